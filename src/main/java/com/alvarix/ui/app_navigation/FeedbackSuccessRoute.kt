@@ -1,0 +1,30 @@
+package com.alvarix.ui.app_navigation
+
+import android.annotation.SuppressLint
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.compose.runtime.Composable
+import com.alvarix.base.BaseViewModel
+import com.alvarix.ui.common_widget.requestFullScreen
+import com.alvarix.ui.feedback.FeedbackSuccessScreen
+import w.j0_2
+import w4.b0_2
+import w4.k_2
+
+class FeedbackSuccessRoute(
+    private val navController: b0_2,
+    private val baseViewModel: BaseViewModel
+) {
+    /**
+     * Lint requires callers to run on API 33 (Android 13) or newer. baseViewModel is passed
+     * through, so the screen shares the caller's instance.
+     */
+    @SuppressLint("SourceLockedOrientationActivity")
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @Composable
+    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+
+        requestFullScreen(false)
+        FeedbackSuccessScreen(navController = navController, baseViewModel = baseViewModel)
+    }
+}

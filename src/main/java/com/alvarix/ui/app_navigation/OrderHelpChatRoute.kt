@@ -1,0 +1,51 @@
+package com.alvarix.ui.app_navigation
+
+import android.annotation.SuppressLint
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.compose.runtime.Composable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.alvarix.model.OrderHistory
+import com.alvarix.model.RestaurantChatMessage
+import com.alvarix.ui.chat.OrderHelpChat
+import com.alvarix.ui.common_widget.requestFullScreen
+import w.j0_2
+import w4.b0_2
+import w4.k_2
+
+class OrderHelpChatRoute(
+    private val navController: b0_2,
+) {
+    @SuppressLint("SourceLockedOrientationActivity")
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @Composable
+    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+
+        // Both values arrive as JSON strings and are decoded with Gson.
+        val history: String? = backStackEntry.a()?.getString("ORDER_HISTORY")
+        // A null or empty string skips parsing and yields null; malformed JSON makes Gson throw
+        // JsonSyntaxException during composition.
+        val orderHistory: OrderHistory? = if (history.isNullOrEmpty())
+            null
+        else
+            Gson().fromJson(history, object : TypeToken<OrderHistory?>() {}.type)
+
+
+        val restaurant: String? = backStackEntry.a()?.getString("RESTAURANT_CHAT_MESSAGE")
+        // Decoded independently of ORDER_HISTORY, so either, both or neither may reach
+        // OrderHelpChat as null.
+        val restaurantMessage: RestaurantChatMessage? = if (restaurant.isNullOrEmpty())
+            null
+        else
+            Gson().fromJson(restaurant, object : TypeToken<RestaurantChatMessage?>() {}.type)
+
+        requestFullScreen(false)
+
+        OrderHelpChat(
+            navController = navController,
+            history = orderHistory,
+            message = restaurantMessage
+        )
+    }
+}

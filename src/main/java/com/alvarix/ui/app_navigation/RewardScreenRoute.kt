@@ -1,0 +1,25 @@
+package com.alvarix.ui.app_navigation
+
+import androidx.compose.runtime.Composable
+import com.alvarix.base.BaseViewModel
+import com.alvarix.ui.common_widget.requestFullScreen
+import com.alvarix.ui.reward.RewardScreen
+import w.q_2
+import w4.b0_2
+import w4.k_2
+
+/**
+ * Hands RewardScreen the same baseViewModel instance the caller holds, rather than creating one
+ * per visit.
+ */
+class RewardScreenRoute(
+    private val navController: b0_2,
+    private val baseViewModel: BaseViewModel
+) {
+    @Composable
+    operator fun invoke(scope: q_2, backStackEntry: k_2) {
+        requestFullScreen(false)
+
+        RewardScreen(navController = navController, baseViewModel = baseViewModel)
+    }
+}

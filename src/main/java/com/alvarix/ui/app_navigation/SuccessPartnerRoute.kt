@@ -1,0 +1,30 @@
+package com.alvarix.ui.app_navigation
+
+import android.annotation.SuppressLint
+import android.os.Build
+import androidx.annotation.RequiresApi
+import androidx.compose.runtime.Composable
+import com.alvarix.base.BaseViewModel
+import com.alvarix.ui.become_partner.SuccessPartnerScreen
+import com.alvarix.ui.common_widget.requestFullScreen
+import w.j0_2
+import w4.b0_2
+import w4.k_2
+
+class SuccessPartnerRoute(
+    private val baseViewModel: BaseViewModel,
+    private val navController: b0_2
+) {
+    /**
+     * Usable only where the caller guarantees API 33 (Android 13). The shared baseViewModel and
+     * navController go straight to SuccessPartnerScreen.
+     */
+    @SuppressLint("SourceLockedOrientationActivity")
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @Composable
+    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+
+        requestFullScreen(false)
+        SuccessPartnerScreen(baseViewModel = baseViewModel, navController = navController)
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvarix.ui.home
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the sheet is shown. Cancelling the calling coroutine interrupts it.
+ */
+suspend fun showCuisineSheet(sheetState: SheetState) {
+    sheetState.show()
+}

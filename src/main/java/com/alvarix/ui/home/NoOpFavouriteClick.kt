@@ -1,0 +1,11 @@
+package com.alvarix.ui.home
+
+import com.alvarix.model.Restaurant
+
+/**
+ * Ignores both the restaurant and the new favourite state.
+ */
+object NoOpFavouriteClick :
+    Function2<Restaurant, Boolean, Unit> {
+    override fun invoke(p1: Restaurant, p2: Boolean) {}
+}

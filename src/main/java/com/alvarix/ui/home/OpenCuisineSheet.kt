@@ -1,0 +1,24 @@
+package com.alvarix.ui.home
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.scaffold.g5_2
+
+class OpenCuisineSheet(
+    private val scope: CoroutineScope,
+    private val sheetState: g5_2,
+    private val showCuisineSheetDelegate: MutableState<Boolean>
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // The flag is cleared on completion, so it also drops when the launched call fails or is
+        // cancelled.
+        scope.launch {
+            sheetState.c()
+        }.invokeOnCompletion {
+            showCuisineSheetDelegate.value = false
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.alvarix.ui.menu
+
+import androidx.compose.runtime.MutableIntState
+import d0.g0_2
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class OfferMenuTabClick(
+    private val index: Int,
+    private val scope: CoroutineScope,
+    private val menuIndexDelegate: MutableIntState,
+    private val listState: g0_2
+) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        // Selection updates at once, before the launched scroll runs or finishes.
+        menuIndexDelegate.intValue = index.toInt()
+        scope.launch {
+            offerMenuAnimateToItem(listState, index)
+        }
+    }
+}

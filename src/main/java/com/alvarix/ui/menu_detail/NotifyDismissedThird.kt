@@ -1,0 +1,8 @@
+package com.alvarix.ui.menu_detail
+
+/**
+ * Always passes true, on the caller's thread, with no dispatcher switch.
+ */
+fun notifyDismissedThird(onDissmissMenuDialog: (Boolean) -> Unit) {
+    onDissmissMenuDialog(true)
+}

@@ -1,0 +1,17 @@
+package com.alvarix.ui.my_addresses
+
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.alvarix.R
+
+/**
+ * Draws ic_search with an empty description and no click handling.
+ */
+@Composable
+fun AddAddressSearchIcon() {
+    Image(
+        painter = painterResource(id = R.drawable.ic_search),
+        contentDescription = ""
+    )
+}

@@ -1,0 +1,10 @@
+package com.alvarix.ui.profile
+
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * Options applied when navigating to the login route on logout.
+ */
+fun ProfileScreenNavigateToLogin(): NavOptionsBuilder.() -> Unit = {
+    NavOptionsBuilder.b(this)
+}

@@ -1,0 +1,24 @@
+package com.alvarix.ui.wallet
+
+import com.alvarix.model.PaymentMethod
+import com.alvarix.utils.MyPreferences
+import f1.t_2
+import kotlin.jvm.internal.Ref
+
+internal class SelectPaymentMethodAction(
+   private val preferences: Ref.ObjectRef<Any>,
+   private val saveCardList: t_2,
+   private val page: Int,
+) : Function0<Unit> {
+  /**
+   * Saves the entry at page as the preference, then updates the list's selection from that same
+   * entry.
+   */
+  override fun invoke() {
+    (preferences.element as MyPreferences).setPaymentMethod(
+      saveCardList.get(page) as PaymentMethod,
+    )
+    updateCardSelection(saveCardList, saveCardList.get(page) as PaymentMethod,
+        SelectedPaymentMethodCopy)
+  }
+}
