@@ -112,7 +112,7 @@ class UserManagementRepo(
 
     suspend fun fetchRestaurantDetailApi(
         restaurantsId: String,
-        customer_id: String,
+        customer_id: String?,
         latitude: String,
         longitude: String
     ): NetworkResult {
@@ -665,7 +665,7 @@ class UserManagementRepo(
         userId: String,
         verifyType: String,
         otp: String?,
-        emailOTP: String
+        emailOTP: String?
     ): NetworkResult {
         return getResult {
             // otp must be non-null by the time the block runs. A null value throws

@@ -1,0 +1,43 @@
+package com.alvarix.model
+
+/** A support-chat message; admin 1 is the app side; is_attach picks the bubble (0 text, 1 image, 3 question menu, 4 order list). */
+data class Message(
+    var id: Int = 0,
+    var message: String? = null,
+    var admin: Int = 0,
+    var is_attach: Int = 0,
+    var image_url: String? = null,
+    var created: String? = null,
+    var question: ArrayList<ChatMainQuestion>? = null,
+    var orderhistory: List<Order>? = null,
+    var isSendSuccessfully: Boolean = false,
+)
+
+data class ChatMainQuestion(
+    var question: String? = null,
+    var questions: List<ChatMainQuestion>? = null,
+)
+
+/** Handed to the order-help chat as Gson JSON; no first-commit line reads a field. */
+class RestaurantChatMessage
+
+data class NotificationModel(
+    var title: String? = null,
+    var content: String? = null,
+    var created: String? = null,
+)
+
+/** A filter chip or list category. */
+data class Category(
+    var id: Int = 0,
+    var title: String? = null,
+    var name: String? = null,
+)
+
+data class FAQCategory(
+    var name: String? = null,
+    var account_answer: ArrayList<FAQAnswer>? = null,
+)
+
+/** One answer of a help category; lastItem marks the final one for the answer screen. */
+data class FAQAnswer(var lastItem: Boolean = false)

@@ -1,0 +1,3 @@
+package network
+
+typealias Status = com.alvarix.utils.Status
