@@ -49,8 +49,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchRewards = MutableLiveData<Resource<Any>?>()
     val fetchRewards: LiveData<Resource<Any>?> = _fetchRewards
 
-    private val _userLogin = MutableLiveData<Resource<Any>?>()
-    val userLogin: LiveData<Resource<Any>?> = _userLogin
+    private val _userLogin = MutableLiveData<Resource<User>?>()
+    val userLogin: LiveData<Resource<User>?> = _userLogin
 
     private val _updateFcm = MutableLiveData<Resource<Any>?>()
     val updateFcm: LiveData<Resource<Any>?> = _updateFcm

@@ -3,6 +3,7 @@ package com.alvarix.di
 import android.content.Context
 import androidx.room.Room
 import com.alvarix.R
+import com.alvarix.base.MyApp
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.local.database.AppDatabase
 import com.alvarix.network.ApiService
@@ -24,6 +25,12 @@ object AppModule {
     @Provides
     @Singleton
     fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder()
+        // calls that name no user act for the signed-in one, whom the token names
+        .addInterceptor { chain ->
+            val token = MyApp.prefs.loggedInUser?.token
+            val request = chain.request()
+            chain.proceed(if (token.isNullOrEmpty()) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+        }
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .build()

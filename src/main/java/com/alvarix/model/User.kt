@@ -25,6 +25,8 @@ data class User(
     var order_delivered: String? = null,
     var book_table: String? = null,
     var important_update: String? = null,
+    /** The API token that the backend gives at sign-in; sent in the Authorization header. */
+    var token: String? = null,
 )
 
 /** The profile header's user is the signed-in User. */

@@ -1,6 +1,7 @@
 package com.alvarix.network
 
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.User
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -29,7 +30,7 @@ interface ApiService {
         @Field("username") username: String,
         @Field("password") password: String,
         @Field("device_id") device_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("login/social")
