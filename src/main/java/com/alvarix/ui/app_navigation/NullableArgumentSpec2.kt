@@ -1,20 +1,16 @@
 package com.alvarix.ui.app_navigation
 
-import androidx.appcompat.widget.k3_2
-import w4.g_2
-import w4.m0_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder as g_2
 
 /**
  * Same steps as NullableArgumentSpec; changing one does not change the other.
  */
 object NullableArgumentSpec2 : (g_2) -> Unit {
     override fun invoke(navArgument: g_2) {
-        navArgument.a(m0_2.j)
+        navArgument.type = NavType.StringType
         // nullable argument whose default value is null
-        val argumentBuilder: k3_2 = navArgument.a
-        argumentBuilder.a = true
-        navArgument.b = null
-        argumentBuilder.d = null
-        argumentBuilder.b = true
+        navArgument.nullable = true
+        navArgument.defaultValue = null
     }
 }

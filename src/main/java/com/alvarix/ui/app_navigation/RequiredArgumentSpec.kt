@@ -1,13 +1,13 @@
 package com.alvarix.ui.app_navigation
 
-import w4.g_2
-import w4.m0_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder as g_2
 
 /**
- * Only calls a(m0_2.j); sets no nullability or default, unlike NullableArgumentSpec.
+ * Only sets the type; sets no nullability or default, unlike NullableArgumentSpec.
  */
 object RequiredArgumentSpec : (g_2) -> Unit {
     override fun invoke(navArgument: g_2) {
-        navArgument.a(m0_2.j)
+        navArgument.type = NavType.StringType
     }
 }

@@ -1,13 +1,13 @@
 package com.alvarix.ui.app_navigation
 
-import w4.g_2
-import w4.m0_2
+import androidx.navigation.NavType
+import androidx.navigation.NavArgumentBuilder as g_2
 
 /**
- * Identical to RequiredArgumentSpec: only a(m0_2.j), with no nullability or default set.
+ * Identical to RequiredArgumentSpec: only the type, with no nullability or default set.
  */
 object RequiredArgumentSpec2 : (g_2) -> Unit {
     override fun invoke(navArgument: g_2) {
-        navArgument.a(m0_2.j)
+        navArgument.type = NavType.StringType
     }
 }
