@@ -6,7 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
+import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -113,7 +117,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _getMenuDetails = MutableLiveData<Resource<Any>?>()
     val getMenuDetail = _getMenuDetails
 
-    private var _getTimeSlots = MutableLiveData<Resource<Any>?>()
+    private var _getTimeSlots = MutableLiveData<Resource<TimeSlotResponse>?>()
     val timeSlots = _getTimeSlots
 
     private var _getBookingTimeSlotsSlots = MutableLiveData<Resource<Any>?>()
@@ -146,13 +150,13 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _deleteCart = MutableLiveData<Resource<Any>?>()
     val deleteCart = _deleteCart
 
-    private var _deliervableAddress = MutableLiveData<Resource<Any>?>()
+    private var _deliervableAddress = MutableLiveData<Resource<DeliverableAddress>?>()
     val deliervableAddress = _deliervableAddress
 
-    private var _callOfferCheck = MutableLiveData<Resource<Any>?>()
+    private var _callOfferCheck = MutableLiveData<Resource<OfferCheckResponse>?>()
     val offerCheckApi = _callOfferCheck
 
-    private var _applyPromoCode = MutableLiveData<Resource<Any>?>()
+    private var _applyPromoCode = MutableLiveData<Resource<AppliedVoucher>?>()
     val applyPromoCode = _applyPromoCode
 
     private var _allOffers = MutableLiveData<Resource<Any>?>()

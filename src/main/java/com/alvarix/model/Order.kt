@@ -46,5 +46,13 @@ data class HistoryOrderDetail(
     var cart_view: List<HistoryCart>? = null,
 )
 
-/** An entry of the cart upload; no first-commit line reads or builds one. */
-class UploadCartItems
+/** An entry of the cart upload (POST cart/update, `carts`); addon_name is "A, B". */
+data class UploadCartItems(
+    var customer_id: Int = 0,
+    var menu_id: Int = 0,
+    var variant_id: Int = 0,
+    var menu_size: String? = null,
+    var addon_name: String? = null,
+    var quantity: Int = 0,
+    var instruction: String? = null,
+)

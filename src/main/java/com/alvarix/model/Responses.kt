@@ -2,3 +2,54 @@ package com.alvarix.model
 
 /** A page of the user's orders as the backend sends it. */
 data class OrderHistoryList(var orderhistory: List<OrderHistory>? = null)
+
+/** POST offer/check: the order priced by the backend (discounts, fees, tip, charity, total, minimum order). */
+data class OfferCheckResponse(
+    var sub_total: Float = 0f,
+    var offer_discount: Float = 0f,
+    var offer_text: String? = null,
+    var free_items: List<FreeItem>? = null,
+    var voucher_code: String? = null,
+    var voucher_discount: Float = 0f,
+    var voucher_error: String? = null,
+    var free_delivery: Boolean = false,
+    var reward_discount: Float = 0f,
+    var points_used: Int = 0,
+    var delivery_charge: Float = 0f,
+    var delivery_error: String? = null,
+    var service_charge: Float = 0f,
+    var driver_tip: Float = 0f,
+    var charity_amount: Float = 0f,
+    var total: Float = 0f,
+    var minimum_order: Float = 0f,
+    var minimum_order_reached: Boolean = false,
+)
+
+/** An item an offer adds for free. */
+data class FreeItem(var menu_id: Int = 0, var menu_name: String? = null, var quantity: Int = 0, var menu_price: Float = 0f)
+
+/** POST voucher/apply: the voucher with what it takes off this basket (offer_mode percentage, price or free_delivery). */
+data class AppliedVoucher(
+    var id: Int = 0,
+    var restaurant_id: Int = 0,
+    var voucher_code: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var offer_mode: String? = null,
+    var offer_value: Float = 0f,
+    var min_order: Float = 0f,
+    var order_type: String? = null,
+    var expiry_date: String? = null,
+    var discount_amount: Float = 0f,
+    var sub_total: Float = 0f,
+)
+
+/** GET address/deliverable: whether the restaurant delivers to the address, and at what charge. */
+data class DeliverableAddress(
+    var address_id: Int = 0,
+    var restaurant_id: Int = 0,
+    var delivery_status: String? = null,
+    var deliveryCharge: Float = 0f,
+    var delivery_charge: Float = 0f,
+    var distance: Float = 0f,
+)

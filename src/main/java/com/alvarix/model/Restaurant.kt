@@ -57,5 +57,16 @@ data class RestaurantVoucher(
     var title: String? = null,
 )
 
-/** Passed whole to validateRestaurantOpeningAndClosing; no first-commit line reads a field. */
-class TimeSlotResponse
+/** A restaurant's day (GET timeslots): its hours and the delivery and collection times still open ("HH:mm"). */
+data class TimeSlotResponse(
+    var date: String? = null,
+    var day: String? = null,
+    var opening_time: String? = null,
+    var closing_time: String? = null,
+    var is_closed: Boolean = false,
+    var is_open_now: Boolean = false,
+    var delivery: Boolean = false,
+    var pickup: Boolean = false,
+    var delivery_slots: List<String> = emptyList(),
+    var pickup_slots: List<String> = emptyList(),
+)

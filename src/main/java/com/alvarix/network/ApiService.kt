@@ -1,6 +1,10 @@
 package com.alvarix.network
 
+import com.alvarix.model.AppliedVoucher
+import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.User
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -163,7 +167,7 @@ interface ApiService {
         @Query("address_id") address_id: String,
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<DeliverableAddress>>
 
     @GET("postcode/search")
     suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Any>>
@@ -199,7 +203,7 @@ interface ApiService {
     suspend fun callGetTimeSlot(
         @Query("restaurant_id") restaurant_id: String,
         @Query("date") date: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<TimeSlotResponse>>
 
     @GET("reviews")
     suspend fun callGetReviews(
@@ -242,7 +246,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("offer/check")
-    suspend fun callOfferCheck(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callOfferCheck(@FieldMap params: HashMap<String, String>): Response<ApiResponse<OfferCheckResponse>>
 
     @FormUrlEncoded
     @POST("voucher/apply")
@@ -250,7 +254,7 @@ interface ApiService {
         @Field("voucher_code") voucher_code: String,
         @Field("restaurant_id") restaurant_id: String,
         @Field("order_type") order_type: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AppliedVoucher>>
 
     @GET("checkout/messages")
     suspend fun callGetCheckoutList(
