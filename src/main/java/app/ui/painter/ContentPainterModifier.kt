@@ -1,220 +1,225 @@
 package app.ui.painter
 
-import b2.j0_2
-import b2.l0_2
-import b2.m0_2
-import b2.w_2
-
-import d2.d0_2
-
-import kotlin.jvm.internal.b0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.DrawModifier
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isUnspecified
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.LayoutModifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.times
+import androidx.compose.ui.platform.InspectorValueInfo
+import androidx.compose.ui.platform.debugInspectorInfo
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
+import kotlin.math.roundToInt
 
 /**
  * Sizes its child to the painter's intrinsic size scaled by contentScale, and draws the painter at
  * the position given by alignment inside the drawn area.
  */
 internal data class ContentPainterModifier(
-    val painter: r1.b_2,
-    val alignment: h1.c_2,
-    val contentScale: b2.j_2,
+    val painter: Painter,
+    val alignment: Alignment,
+    val contentScale: ContentScale,
     val alpha: Float,
-    val colorFilter: o1.m_2?
-) : b0_2(), w_2, l1.f_2 {
-    override fun measure_3p2s80s(
-        scope: m0_2,
-        measurable: j0_2,
-        constraints: Long
-    ): l0_2 {
+    val colorFilter: ColorFilter?
+) : InspectorValueInfo(debugInspectorInfo { name = "content" }), LayoutModifier, DrawModifier {
+    override fun MeasureScope.measure(
+        measurable: Measurable,
+        constraints: Constraints
+    ): MeasureResult {
         // Measure with constraints adjusted to the painter's intrinsic size
-        val placeable = measurable.e(resolveConstraints(constraints))
-        return scope.E(placeable.v, placeable.w, ok.u_2.v, w.b0_2(18, placeable))
+        val placeable = measurable.measure(resolveConstraints(constraints))
+        return layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
     }
 
-    override fun minIntrinsicHeight(
-        scope: b2.p_2,
-        measurable: b2.o_2,
+    override fun IntrinsicMeasureScope.minIntrinsicHeight(
+        measurable: IntrinsicMeasurable,
         width: Int,
     ): Int {
         // With no intrinsic size, the child's own intrinsic height is returned unchanged.
-        if (painter.i() == n1.f_2.c) return measurable.r0(width)
-        val h = measurable.r0(
-            w2.a_2.h(resolveConstraints(l9.h_2.d(width, 0, 13)))
+        if (painter.intrinsicSize.isUnspecified) return measurable.minIntrinsicHeight(width)
+        val h = measurable.minIntrinsicHeight(
+            resolveConstraints(Constraints(maxWidth = width)).maxWidth
         )
         // Despite its name, this holds the scaled height of the content fitted into width × h.
-        val w = n1.f_2.b(scaleToIntrinsicSize(v9.r_2.C(width.toFloat(), h.toFloat())))
+        val w = scaleToIntrinsicSize(Size(width.toFloat(), h.toFloat())).height
         // maxOf means the painter can only raise the child's intrinsic height, never lower it.
-        return maxOf(e7.l_2.y0(w), h)
+        return maxOf(w.roundToInt(), h)
     }
 
-    override fun maxIntrinsicHeight(
-        scope: b2.p_2,
-        measurable: b2.o_2,
+    override fun IntrinsicMeasureScope.maxIntrinsicHeight(
+        measurable: IntrinsicMeasurable,
         width: Int,
     ): Int {
-        if (painter.i() == n1.f_2.c) return measurable.f(width)
-        val h = measurable.f(
-            w2.a_2.h(resolveConstraints(l9.h_2.d(width, 0, 13)))
+        if (painter.intrinsicSize.isUnspecified) return measurable.maxIntrinsicHeight(width)
+        val h = measurable.maxIntrinsicHeight(
+            resolveConstraints(Constraints(maxWidth = width)).maxWidth
         )
-        val w = n1.f_2.b(scaleToIntrinsicSize(v9.r_2.C(width.toFloat(), h.toFloat())))
-        return maxOf(e7.l_2.y0(w), h)
+        val w = scaleToIntrinsicSize(Size(width.toFloat(), h.toFloat())).height
+        return maxOf(w.roundToInt(), h)
     }
 
-    override fun minIntrinsicWidth(
-        scope: b2.p_2,
-        measurable: b2.o_2,
+    override fun IntrinsicMeasureScope.minIntrinsicWidth(
+        measurable: IntrinsicMeasurable,
         height: Int,
     ): Int {
         // The width methods mirror the height ones with the axes swapped.
-        if (painter.i() == n1.f_2.c) return measurable.i0(height)
-        val w = measurable.i0(
-            w2.a_2.g(resolveConstraints(l9.h_2.d(0, height, 7)))
+        if (painter.intrinsicSize.isUnspecified) return measurable.minIntrinsicWidth(height)
+        val w = measurable.minIntrinsicWidth(
+            resolveConstraints(Constraints(maxHeight = height)).maxHeight
         )
         // Despite its name, this holds the scaled width of the content fitted into w × height.
-        val h = n1.f_2.d(scaleToIntrinsicSize(v9.r_2.C(w.toFloat(), height.toFloat())))
-        return maxOf(e7.l_2.y0(h), w)
+        val h = scaleToIntrinsicSize(Size(w.toFloat(), height.toFloat())).width
+        return maxOf(h.roundToInt(), w)
     }
 
-    override fun maxIntrinsicWidth(
-        scope: b2.p_2,
-        measurable: b2.o_2,
+    override fun IntrinsicMeasureScope.maxIntrinsicWidth(
+        measurable: IntrinsicMeasurable,
         height: Int,
     ): Int {
-        if (painter.i() == n1.f_2.c) return measurable.o0(height)
-        val w = measurable.o0(
-            w2.a_2.g(resolveConstraints(l9.h_2.d(0, height, 7)))
+        if (painter.intrinsicSize.isUnspecified) return measurable.maxIntrinsicWidth(height)
+        val w = measurable.maxIntrinsicWidth(
+            resolveConstraints(Constraints(maxHeight = height)).maxHeight
         )
-        val h = n1.f_2.d(scaleToIntrinsicSize(v9.r_2.C(w.toFloat(), height.toFloat())))
-        return maxOf(e7.l_2.y0(h), w)
+        val h = scaleToIntrinsicSize(Size(w.toFloat(), height.toFloat())).width
+        return maxOf(h.roundToInt(), w)
     }
 
-    override fun c(scope: q1.e_2) {
-        val drawScope = scope as d0_2
-        val scaledSize = scaleToIntrinsicSize(drawScope.b())
-        val scaledIntSize = b0_2.f(
-            e7.l_2.y0(n1.f_2.d(scaledSize)),
-            e7.l_2.y0(n1.f_2.b(scaledSize))
+    override fun ContentDrawScope.draw() {
+        val drawScope = this
+        val scaledSize = scaleToIntrinsicSize(drawScope.size)
+        val scaledIntSize = IntSize(
+            scaledSize.width.roundToInt(),
+            scaledSize.height.roundToInt()
         )
-        val size = drawScope.b()
-        val spaceIntSize = b0_2.f(e7.l_2.y0(n1.f_2.d(size)), e7.l_2.y0(n1.f_2.b(size)))
-        val alignedPosition = (alignment as h1.g_2).a(
+        val size = drawScope.size
+        val spaceIntSize = IntSize(size.width.roundToInt(), size.height.roundToInt())
+        val alignedPosition = alignment.align(
             scaledIntSize,
             spaceIntSize,
             drawScope.layoutDirection
         )
-        val dy = w2.h_2.c(alignedPosition).toFloat()
-        // The upper 32 bits of the packed aligned position hold the x offset.
-        val dx = (alignedPosition shr 32).toInt().toFloat()
+        val dy = alignedPosition.y.toFloat()
+        val dx = alignedPosition.x.toFloat()
 
         // Shift to the aligned position while the painter draws, then shift back
-        val canvasScope = drawScope.v
-        // The reverse translate must use exactly the negated offsets, or everything drawn later is
-        // shifted.
-        canvasScope.w.a.e(dx, dy)
-        painter.g(drawScope, scaledSize, alpha, colorFilter)
-        canvasScope.w.a.e(-dx, -dy)
+        drawScope.translate(dx, dy) {
+            with(painter) { draw(scaledSize, alpha, colorFilter) }
+        }
 
         // This runs after the translation is undone, so it draws at the original origin.
-        drawScope.a()
+        drawScope.drawContent()
     }
 
     /**
      * Return [dstSize] scaled with [contentScale]
      */
-    private fun scaleToIntrinsicSize(dstSize: Long): Long {
-        if (n1.f_2.e(dstSize)) {
-            return n1.f_2.b
+    private fun scaleToIntrinsicSize(dstSize: Size): Size {
+        if (dstSize.isEmpty()) {
+            return Size.Zero
         }
-        val intrinsicSize = painter.i()
+        val intrinsicSize = painter.intrinsicSize
         // A painter with no intrinsic size fills the whole destination.
-        if (intrinsicSize == n1.f_2.c) {
+        if (intrinsicSize.isUnspecified) {
             // There is no intrinsic size, so return the destination size
             return dstSize
         }
 
         // A non-finite intrinsic dimension falls back to the destination's
-        val intrinsicWidth = n1.f_2.d(intrinsicSize)
+        val intrinsicWidth = intrinsicSize.width
         val width = if (!intrinsicWidth.isInfinite() && !intrinsicWidth.isNaN()) {
             intrinsicWidth
         } else {
-            n1.f_2.d(dstSize)
+            dstSize.width
         }
-        val intrinsicHeight = n1.f_2.b(intrinsicSize)
+        val intrinsicHeight = intrinsicSize.height
         val height = if (!intrinsicHeight.isInfinite() && !intrinsicHeight.isNaN()) {
             intrinsicHeight
         } else {
-            n1.f_2.b(dstSize)
+            dstSize.height
         }
-        val srcSize = v9.r_2.C(width, height)
+        val srcSize = Size(width, height)
         // The source size is multiplied by the scale factor that contentScale picks for fitting it
         // into dstSize.
-        return androidx.compose.ui.layout.a_2.o(srcSize, contentScale.b(srcSize, dstSize))
+        return srcSize * contentScale.computeScaleFactor(srcSize, dstSize)
     }
 
     /**
-     * For unbounded axes, this raises the minimum width and height to the painter's scaled size so
-     * the child takes the content's size. The maximums are never touched.
+     * Unless both axes are fixed, this raises the minimum width and height to the painter's scaled
+     * size (fitted into the constraints), so the child takes the content's size. The maximums are
+     * never touched.
      */
-    private fun resolveConstraints(constraints: Long): Long {
-        val hasBoundedWidth = w2.a_2.f(constraints)
-        val hasBoundedHeight = w2.a_2.e(constraints)
-        // If both the width and height are bounded, return as-is
-        if (hasBoundedWidth && hasBoundedHeight) {
+    private fun resolveConstraints(constraints: Constraints): Constraints {
+        val hasFixedWidth = constraints.hasFixedWidth
+        val hasFixedHeight = constraints.hasFixedHeight
+        // If both the width and height are fixed, return as-is
+        if (hasFixedWidth && hasFixedHeight) {
             return constraints
         }
-        val hasFixedSize = w2.a_2.d(constraints) && w2.a_2.c(constraints)
-        val intrinsicSize = painter.i()
+        val hasBoundedSize = constraints.hasBoundedWidth && constraints.hasBoundedHeight
+        val intrinsicSize = painter.intrinsicSize
 
         val minWidth: Int
         val minHeight: Int
 
-        if (intrinsicSize == n1.f_2.c) {
-            // Without an intrinsic size only a fixed size is pinned to its maximum
-            if (!hasFixedSize) {
+        if (intrinsicSize.isUnspecified) {
+            // Without an intrinsic size only a bounded size is pinned to its maximum
+            if (!hasBoundedSize) {
                 return constraints
             }
-            minWidth = w2.a_2.h(constraints)
-            minHeight = w2.a_2.g(constraints)
+            minWidth = constraints.maxWidth
+            minHeight = constraints.maxHeight
         } else {
             val width: Float
             val height: Float
-            // With a fixed size and at least one bounded axis, the maximums are used directly as
+            // With a bounded size and at least one fixed axis, the maximums are used directly as
             // the target size.
-            if (hasFixedSize && (hasBoundedWidth || hasBoundedHeight)) {
-                width = w2.a_2.h(constraints).toFloat()
-                height = w2.a_2.g(constraints).toFloat()
+            if (hasBoundedSize && (hasFixedWidth || hasFixedHeight)) {
+                width = constraints.maxWidth.toFloat()
+                height = constraints.maxHeight.toFloat()
             } else {
                 // Fit the finite intrinsic dimensions into the constraints
-                val intrinsicWidth = n1.f_2.d(intrinsicSize)
-                val intrinsicHeight = n1.f_2.b(intrinsicSize)
+                val intrinsicWidth = intrinsicSize.width
+                val intrinsicHeight = intrinsicSize.height
                 // For example, an intrinsic width of 300 with a width range of 0–200 becomes 200.
                 width = if (!intrinsicWidth.isInfinite() && !intrinsicWidth.isNaN()) {
-                    wd.a_2.l0(
-                        intrinsicWidth,
-                        w2.a_2.j(constraints).toFloat(),
-                        w2.a_2.h(constraints).toFloat()
+                    intrinsicWidth.coerceIn(
+                        constraints.minWidth.toFloat(),
+                        constraints.maxWidth.toFloat()
                     )
                 } else {
                     // A non-finite intrinsic dimension falls back to the constraint minimum.
-                    w2.a_2.j(constraints).toFloat()
+                    constraints.minWidth.toFloat()
                 }
                 height = if (!intrinsicHeight.isInfinite() && !intrinsicHeight.isNaN()) {
-                    wd.a_2.l0(
-                        intrinsicHeight,
-                        w2.a_2.i(constraints).toFloat(),
-                        w2.a_2.g(constraints).toFloat()
+                    intrinsicHeight.coerceIn(
+                        constraints.minHeight.toFloat(),
+                        constraints.maxHeight.toFloat()
                     )
                 } else {
-                    w2.a_2.i(constraints).toFloat()
+                    constraints.minHeight.toFloat()
                 }
             }
 
-            val scaledSize = scaleToIntrinsicSize(v9.r_2.C(width, height))
+            val scaledSize = scaleToIntrinsicSize(Size(width, height))
             // The scaled size is rounded to whole pixels before it becomes the new minimum.
-            minWidth = l9.h_2.m(e7.l_2.y0(n1.f_2.d(scaledSize)), constraints)
-            minHeight = l9.h_2.l(e7.l_2.y0(n1.f_2.b(scaledSize)), constraints)
+            minWidth = constraints.constrainWidth(scaledSize.width.roundToInt())
+            minHeight = constraints.constrainHeight(scaledSize.height.roundToInt())
         }
 
         // Copy with the new minimum width and height, keeping the maximums
-        return w2.a_2.a(constraints, minWidth, 0, minHeight, 0, 10)
+        return constraints.copy(minWidth = minWidth, minHeight = minHeight)
     }
 }
