@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.Postcode
+import com.alvarix.model.SiteSetting
 import com.alvarix.model.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -40,8 +42,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
         _executeFirstTimeCall.value = true
     }
 
-    private val _siteSetting = MutableLiveData<Resource<Any>?>()
-    val siteSetting: LiveData<Resource<Any>?> = _siteSetting
+    private val _siteSetting = MutableLiveData<Resource<SiteSetting>?>()
+    val siteSetting: LiveData<Resource<SiteSetting>?> = _siteSetting
 
     private val _fetchReferrals = MutableLiveData<Resource<Any>?>()
     val fetchReferrals: LiveData<Resource<Any>?> = _fetchReferrals
@@ -82,8 +84,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
     val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
 
-    private val _fetchPostCode = MutableLiveData<Resource<Any>?>()
-    val fetchPostCode: LiveData<Resource<Any>?> = _fetchPostCode
+    private val _fetchPostCode = MutableLiveData<Resource<Postcode>?>()
+    val fetchPostCode: LiveData<Resource<Postcode>?> = _fetchPostCode
 
     /**
      * Unlike the others, this starts with a resource rather than null. It uses the same leading 1
@@ -128,8 +130,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _getPreviousBooking = MutableLiveData<Resource<Any>?>()
     val previousBookings = _getPreviousBooking
 
-    private val _getPostCode = MutableLiveData<Resource<Any>?>()
-    val getPostCode: LiveData<Resource<Any>?> = _getPostCode
+    private val _getPostCode = MutableLiveData<Resource<Postcode>?>()
+    val getPostCode: LiveData<Resource<Postcode>?> = _getPostCode
 
     private var _changeBookingStatus = MutableLiveData<Resource<Any>?>()
     val changeBookingStatus = _changeBookingStatus

@@ -1,6 +1,8 @@
 package com.alvarix.network
 
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.Postcode
+import com.alvarix.model.SiteSetting
 import com.alvarix.model.User
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -120,7 +122,7 @@ interface ApiService {
     suspend fun callDeleteUserApi(@Field("user_id") user_id: String): Response<ApiResponse<Any>>
 
     @GET("settings")
-    suspend fun getSiteSetting(): Response<ApiResponse<Any>>
+    suspend fun getSiteSetting(): Response<ApiResponse<SiteSetting>>
 
     /*[Addresses and postcodes]*/
     @FormUrlEncoded
@@ -166,7 +168,7 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("postcode/search")
-    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Any>>
+    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Postcode>>
 
     /*[Home, restaurants and menus]*/
     @GET("home")

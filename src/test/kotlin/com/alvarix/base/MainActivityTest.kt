@@ -3,7 +3,6 @@ package com.alvarix.base
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import com.alvarix.ui.app_navigation.NavigationItem
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +16,8 @@ class MainActivityTest {
 
     @Test
     fun startsOnTheFirstDestination() {
+        rule.mainClock.autoAdvance = false
         assertTrue(rule.activity.application is MyApp)
-        rule.onNodeWithText(NavigationItem.SPLASH.route).assertIsDisplayed()
+        rule.onNodeWithText("Gogrubs").assertIsDisplayed()
     }
 }

@@ -9,9 +9,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostSplash(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SPLASH.route)
-
-@Composable
 fun AppNavHostLogin(navController: NavHostController) = Text(NavigationItem.Login.route)
 
 @Composable
@@ -28,15 +25,6 @@ fun AppNavHostResetPassword(navController: NavHostController) = Text(NavigationI
 
 @Composable
 fun AppNavHostChangePasswordSuccess(navController: NavHostController) = Text(NavigationItem.CHANGE_PASSWORD_SUCCESS.route)
-
-@Composable
-fun AppNavHostCustomTutorialScreen(navController: NavHostController) = Text(NavigationItem.APP_TUTORIAL.route)
-
-@Composable
-fun AppNavHostPostCodeInstruction(navController: NavHostController) = Text(NavigationItem.POST_CODE_INSTRUCTION.route)
-
-@Composable
-fun AppNavHostPostCode(navController: NavHostController) = Text(NavigationItem.POST_CODE.route)
 
 @Composable
 fun AppNavHostHomePage(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.HOMEPAGE.route)
@@ -94,12 +82,6 @@ fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RE
 
 @Composable
 fun AppNavHostVerifyEmail(navController: NavHostController) = Text(NavigationItem.VERIFY_EMAIL.route)
-
-@Composable
-fun AppNavHostAppUpdate(navController: NavHostController) = Text(NavigationItem.APP_UPDATE.route)
-
-@Composable
-fun AppNavHostNoInternetConnect(navController: NavHostController) = Text(NavigationItem.NoInternNet.route)
 
 @Composable
 fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)

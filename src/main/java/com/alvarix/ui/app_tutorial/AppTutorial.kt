@@ -198,10 +198,9 @@ fun AppTutorial(navController: NavHostController, modifier: Modifier = Modifier)
                     // Page index 3 is treated as the last page. Using >= means any index at or
                     // beyond it also finishes the tutorial instead of scrolling further.
                     if (pagerState.currentPage >= 3) {
-                        MyApp.ourInstance.myPreferences.skipIntro(false)
+                        MyApp.ourInstance.myPreferences.skipIntro(true)
                         // Like Skip, this removes the tutorial from the back stack (inclusive
-                        // popUpTo), so Back from the postcode screen cannot return here. Skip
-                        // stores true and this path stores false.
+                        // popUpTo), so Back from the postcode screen cannot return here.
                         navController.navigate(NavigationItem.POST_CODE_INSTRUCTION.route) {
                             popUpTo(NavigationItem.APP_TUTORIAL.route) {
                                 inclusive = true

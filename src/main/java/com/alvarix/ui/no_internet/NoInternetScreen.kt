@@ -28,8 +28,8 @@ import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.ui.theme.White
 import com.alvarix.ui.theme.gilroyMediumBoldFont
-import p2.e0_2
-import w4.o_2
+import androidx.compose.ui.text.font.FontWeight as e0_2
+import androidx.navigation.NavController as o_2
 
 @Composable
 fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) {
@@ -65,8 +65,8 @@ fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) 
         // Vertical gaps of 50, 10 and 30 separate illustration, title, hint and button.
         MarginVertical(margin = 50)
         CommonTextViewSize16(
-            text = "No connection!", fontSize = 20.sp, fontWeight = e0_2.K,
-            textColor = colorResource(id = R.color.black_1C1C1C), fontFamily = gilroyMediumBoldFont
+            text = "No connection!", fontSize = 20.sp, fontWeight = e0_2.Bold,
+            color = colorResource(id = R.color.black_1C1C1C), fontFamily = gilroyMediumBoldFont
         )
         MarginVertical(margin = 10)
         // Half alpha and 50dp side padding make this hint dimmer and narrower than the title.
@@ -81,9 +81,9 @@ fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) 
         AppThemeButton(onClick = {
             if (isConnected(context)){
                 // With no navController supplied, a connected tap still does nothing.
-                navController?.p()
+                navController?.popBackStack()
             }
-        }, title = "Refresh", shape = RoundedCornerShape(40.dp), paddingValues = PaddingValues(horizontal = 20.dp), backgroundColor = PrimaryColor)
+        }, text = "Refresh", shape = RoundedCornerShape(40.dp), contentPadding = PaddingValues(horizontal = 20.dp), backgroundColor = PrimaryColor)
 
     }
 }

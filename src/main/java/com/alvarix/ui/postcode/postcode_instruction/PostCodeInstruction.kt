@@ -139,7 +139,7 @@ import com.alvarix.utils.getAddressByLocation
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
-            context.enableGPS(resolutionLauncher) {
+            enableGPS(context, resolutionLauncher) {
                 showPostcodeLoader.value = true
                 isCurrentLocation.value = true
             }
@@ -201,7 +201,7 @@ import com.alvarix.utils.getAddressByLocation
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             ) {
-                context.enableGPS(resolutionLauncher) {
+                enableGPS(context, resolutionLauncher) {
                     showPostcodeLoader.value = true
                     isCurrentLocation.value = true
                 }

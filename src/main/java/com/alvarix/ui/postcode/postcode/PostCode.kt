@@ -1,0 +1,116 @@
+package com.alvarix.ui.postcode.postcode
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.asFlow
+import androidx.navigation.NavHostController
+import com.alvarix.R
+import com.alvarix.base.BaseViewModel
+import com.alvarix.base.MyApp
+import com.alvarix.model.Postcode
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.alvarix.ui.common_widget.AppThemeButton
+import com.alvarix.ui.common_widget.CommonTextField
+import com.alvarix.ui.common_widget.CommonTextViewSize16
+import com.alvarix.ui.common_widget.ErrorDialog
+import com.alvarix.ui.common_widget.HeaderViewWithCenterTitleAndBack
+import com.alvarix.ui.common_widget.toNonNullString
+import com.alvarix.ui.theme.Outline_grey
+import com.alvarix.ui.theme.White
+import com.alvarix.utils.Status
+import kotlinx.coroutines.flow.first
+
+/** Looks the postcode up through the backend and hands over what it found (null when it knows none) once. */
+@Composable
+fun searchPostcode(postcode: String, model: BaseViewModel, onResult: (Postcode?) -> Unit) {
+    LaunchedEffect(postcode) {
+        val earlier = model.fetchPostCode.value
+        model.fetchPostCodeListApi(postcode)
+        val answer = model.fetchPostCode.asFlow().first { it !== earlier }
+        onResult(if (answer?.status == Status.SUCCESS) answer.data else null)
+    }
+}
+
+/** The postcode typed by hand: search it, choose the address found, and go home with it saved. */
+@Composable
+fun PostCode(
+    navController: NavHostController,
+    modifier: Modifier = Modifier,
+    model: BaseViewModel = hiltViewModel()
+) {
+    var postcode by remember { mutableStateOf("") }
+    var searching by remember { mutableStateOf(false) }
+    var found by remember { mutableStateOf<Postcode?>(null) }
+    var showError by remember { mutableStateOf(false) }
+
+    if (searching) {
+        searchPostcode(postcode.trim(), model) { result ->
+            searching = false
+            if (result?.post_code.toNonNullString() != "") found = result else showError = true
+        }
+    }
+
+    Column(modifier = modifier.fillMaxSize().background(White).padding(horizontal = 20.dp)) {
+        HeaderViewWithCenterTitleAndBack(title = stringResource(R.string.enter_your_postcode)) {
+            navController.popBackStack()
+        }
+        CommonTextField(
+            modifier = Modifier.fillMaxWidth(),
+            hint = stringResource(R.string.postcode),
+            text = postcode,
+            singleLine = true,
+            isFilled = true,
+        ) {
+            postcode = it.uppercase()
+            found = null
+        }
+        AppThemeButton(
+            onClick = {
+                if (postcode.trim().length >= 3) searching = true else showError = true
+            },
+            text = stringResource(R.string.search_postcode),
+            modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
+            isLoading = searching,
+        )
+        found?.let { address ->
+            CommonTextViewSize16(
+                modifier = Modifier
+                    .padding(top = 20.dp)
+                    .fillMaxWidth()
+                    .border(1.dp, Outline_grey, RoundedCornerShape(10.dp))
+                    .clickable {
+                        MyApp.prefs.saveCurrentPostcode(address)
+                        navController.navigate(NavigationItem.HOMEPAGE.route) {
+                            popUpTo(NavigationItem.POST_CODE_INSTRUCTION.route) { inclusive = true }
+                        }
+                    }
+                    .padding(16.dp),
+                text = listOf(address.street, address.post_town, address.post_code)
+                    .filter { !it.isNullOrBlank() }.joinToString(", "),
+            )
+        }
+    }
+
+    if (showError) {
+        ErrorDialog(
+            message = stringResource(R.string.invalid_postcode),
+            isCancelable = false,
+            onClickOk = { showError = false })
+    }
+}
