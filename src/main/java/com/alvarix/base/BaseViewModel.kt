@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
+import com.alvarix.model.AddressModel
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.Postcode
 import com.alvarix.model.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -128,8 +130,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _getPreviousBooking = MutableLiveData<Resource<Any>?>()
     val previousBookings = _getPreviousBooking
 
-    private val _getPostCode = MutableLiveData<Resource<Any>?>()
-    val getPostCode: LiveData<Resource<Any>?> = _getPostCode
+    private val _getPostCode = MutableLiveData<Resource<Postcode>?>()
+    val getPostCode: LiveData<Resource<Postcode>?> = _getPostCode
 
     private var _changeBookingStatus = MutableLiveData<Resource<Any>?>()
     val changeBookingStatus = _changeBookingStatus
@@ -176,14 +178,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
     val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
 
-    private val _getAddressList = MutableLiveData<Resource<Any>?>()
-    val getAddressList: LiveData<Resource<Any>?> = _getAddressList
+    private val _getAddressList = MutableLiveData<Resource<List<AddressModel>>?>()
+    val getAddressList: LiveData<Resource<List<AddressModel>>?> = _getAddressList
 
     private val _getCheckoutAddress = MutableLiveData<Resource<Any>?>()
     val getCheckOutAddressApi: LiveData<Resource<Any>?> = _getCheckoutAddress
 
-    private val _addAddressList = MutableLiveData<Resource<Any>?>()
-    val addAddressList: LiveData<Resource<Any>?> = _addAddressList
+    private val _addAddressList = MutableLiveData<Resource<AddressModel>?>()
+    val addAddressList: LiveData<Resource<AddressModel>?> = _addAddressList
 
     private val _deleteAddress = MutableLiveData<Resource<Any>?>()
     val deleteAddress: LiveData<Resource<Any>?> = _deleteAddress

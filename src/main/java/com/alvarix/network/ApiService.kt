@@ -1,6 +1,8 @@
 package com.alvarix.network
 
+import com.alvarix.model.AddressModel
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.Postcode
 import com.alvarix.model.User
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -133,7 +135,7 @@ interface ApiService {
         @Field("zipcode") zipcode: String,
         @Field("latitude") latitude: String,
         @Field("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AddressModel>>
 
     @FormUrlEncoded
     @POST("address/update")
@@ -156,7 +158,7 @@ interface ApiService {
     suspend fun callFetchAddressApi(
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<AddressModel>>>
 
     @GET("address/deliverable")
     suspend fun callDeliverableAddress(
@@ -166,7 +168,7 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("postcode/search")
-    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Any>>
+    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Postcode>>
 
     /*[Home, restaurants and menus]*/
     @GET("home")

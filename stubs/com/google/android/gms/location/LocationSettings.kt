@@ -36,15 +36,18 @@ class LocationSettingsRequest private constructor(val locationRequests: List<Loc
     }
 }
 
-class LocationSettingsResponse
+class LocationSettingsStates(val isGpsUsable: Boolean, val isNetworkLocationUsable: Boolean)
+
+class LocationSettingsResponse(val locationSettingsStates: LocationSettingsStates?)
 
 class SettingsClient internal constructor(private val context: Context) {
     fun checkLocationSettings(request: LocationSettingsRequest): Task<LocationSettingsResponse> {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-            manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val states = LocationSettingsStates(
+            manager.isProviderEnabled(LocationManager.GPS_PROVIDER), manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+        val enabled = states.isGpsUsable || states.isNetworkLocationUsable
         // 8502: LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE
-        return if (enabled) Tasks.forResult(LocationSettingsResponse())
+        return if (enabled) Tasks.forResult(LocationSettingsResponse(states))
         else Tasks.forException(ApiException(Status(8502, "Location is turned off")))
     }
 }

@@ -126,9 +126,6 @@ fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem
 fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
 
 @Composable
-fun AppNavHostMyAddressesScreen(navController: NavHostController) = Text(NavigationItem.MyAddressesScreen.route)
-
-@Composable
 fun AppNavHostRewardScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RewardScreen.route)
 
 @Composable

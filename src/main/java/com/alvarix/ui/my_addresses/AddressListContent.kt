@@ -24,30 +24,28 @@ class AddressListContent(
       AddressRow(
         addressModel = address,
         baseViewModel = baseViewModel,
-        showLoading = showLoading.value,
-        onDeleteAddress = { _, addressModel ->
+        onDeleteItem = { _, addressModel ->
           deleteAddressModel.value = addressModel
           deleteAddressCall.value = true
           baseViewModel.callDeleteAddressApi(addressModel?.id.toString())
         },
-        onEditAddress = { addressModel ->
+        onEditItem = { addressModel ->
           editAddressModel.value = addressModel
           editAddress.value = true
         },
-        onDefaultAddressSelected = { addressModel ->
-          // Flags the chosen address as default and clears the flag on every other one, in place.
+        onItemClick = { addressModel ->
+          // Selects the chosen address (AddressRow outlines it) and clears the flag on every other one, in place.
           val iterator = list.listIterator()
           while (iterator.hasNext()) {
-            // Models are compared with ==, so any entry equal to the chosen one also becomes
-            // default.
+            // Models are compared with ==, so any entry equal to the chosen one is also selected.
             val currentAddress = iterator.next()
             // Writing through the iterator replaces each element in the snapshot list, which makes
             // observers recompose.
             iterator.set(
               if (addressModel == currentAddress) {
-                addressModel.copy(isDefaultAddress = true)
+                addressModel.copy(isSelect = true)
               } else {
-                currentAddress.copy(isDefaultAddress = false)
+                currentAddress.copy(isSelect = false)
               }
             )
           }

@@ -10,16 +10,16 @@ import com.alvarix.utils.getAddressByLocation
 
 class AddressLocationResult(private val context: Context, private val baseViewModel: BaseViewModel, private val currentAddress: MutableState<String>, private val fetchOnlyLocation: MutableState<Boolean>, private val isCallSearchPostCodeApi: MutableState<Boolean>, private val showLoading: MutableState<Boolean>, private val isCurrentLocation: MutableState<Boolean>, private val isSearchingLocation: MutableState<Boolean>) : MyLocation.LocationResult() {
     override fun gotLocation(location: Location?) {
-        val addressByLocation = getAddressByLocation(context, location!!.latitude, location.longitude)
+        val addressByLocation = context.getAddressByLocation(location!!.latitude, location.longitude)
         if (addressByLocation != null) {
             // Builds "address line, postcode" from the non-empty parts
             val sb = StringBuilder()
-            val addressLine = toNonNullString(addressByLocation.getAddressLine(0))
+            val addressLine = addressByLocation.getAddressLine(0).toNonNullString()
             if (addressLine.isNotEmpty()) {
                 sb.append(addressLine)
                 sb.append(", ")
             }
-            val postalCode = toNonNullString(addressByLocation.postalCode)
+            val postalCode = addressByLocation.postalCode.toNonNullString()
             if (postalCode.isNotEmpty()) {
                 sb.append(postalCode)
             }
@@ -29,12 +29,12 @@ class AddressLocationResult(private val context: Context, private val baseViewMo
             val trim = address_str.trim(',', ' ')
             // Results shorter than three characters are dropped, so the previous address text
             // stays.
-            if (toNonNullString(trim) != "" && trim.length >= 3) {
+            if (trim.toNonNullString() != "" && trim.length >= 3) {
                 currentAddress.value = trim
                 // The postcode lookup runs only when the caller wanted more than the location
                 // itself.
                 if (!fetchOnlyLocation.value) {
-                    baseViewModel.getPostCodeListApi(toNonNullString(addressByLocation.postalCode))
+                    baseViewModel.getPostCodeListApi(addressByLocation.postalCode.toNonNullString())
                     isCallSearchPostCodeApi.value = true
                 }
             }

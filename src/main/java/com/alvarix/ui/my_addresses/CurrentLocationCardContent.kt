@@ -17,11 +17,11 @@ fun ColumnScope.CurrentLocationCardContent(
   AddressRow(
     addressModel =
       AddressModel(
-        fullAddress = currentAddress.value,
+        address = currentAddress.value,
         id = -1,
-        tag = "Current Location",
+        title = "Current Location",
       ),
     baseViewModel = baseViewModel,
-    padding = 0.dp,
+    borderWidth = 0.dp,
   )
 }

@@ -16,7 +16,7 @@ class CurrentLocationResult(
   override fun gotLocation(location: Location?) {
     // Throws if called with a null location.
     val addresses =
-      getAddressByLocation(context, location!!.latitude, location.longitude)
+      context.getAddressByLocation(location!!.latitude, location.longitude)
     addresses?.let {
       // Builds "line, postcode", e.g. "1 High St" and "AB1 2CD" give "1 High St, AB1 2CD"; the
       // trim drops the dangling ", " when the postcode is empty.

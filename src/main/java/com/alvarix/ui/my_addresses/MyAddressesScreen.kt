@@ -86,20 +86,20 @@ fun MyAddressesScreen(
     var showLoading by remember { mutableStateOf(false) }
     var deleteAddressCall by remember { mutableStateOf(false) }
     var showEmptyView by remember { mutableStateOf(false) }
-    val myPreferences = MyApp.ourInstance.getMyPreferences()
+    val myPreferences = MyApp.ourInstance.myPreferences
 
     val getAddressList by baseViewModel.getAddressList.observeAsState()
     val deleteAddress by baseViewModel.deleteAddress.observeAsState()
     var deleteAddressModel by remember { mutableStateOf<AddressModel?>(null) }
     var editAddressModel by remember { mutableStateOf<AddressModel?>(null) }
     val list = remember { mutableStateListOf<AddressModel>() }
-    var currentAddress by remember { mutableStateOf("") }
+    val currentAddressState = remember { mutableStateOf("") }
+    var currentAddress by currentAddressState
     val context = LocalContext.current
 
-    // Runs once when the screen enters composition. Both location callbacks write currentAddress,
-    // so whichever reports last wins. getLocation runs even without permission and may replace the
-    // placeholder text. Any exception is printed and swallowed, and the row then keeps its empty
-    // starting text.
+    // Runs once when the screen enters composition. With permission and location on, the text
+    // says it is searching until the device's position is turned into an address. Any exception is
+    // printed and swallowed, and the row then keeps its empty starting text.
     LaunchedEffect(Unit) {
         try {
             val isLocationEnabled =
@@ -109,14 +109,11 @@ fun MyAddressesScreen(
                 ) == PackageManager.PERMISSION_GRANTED
             if (isLocationEnabled) {
                 isEnableGPS(context) {
-                    currentAddress = it
+                    LocationEnabledHandler(currentAddressState)(it)
+                    if (it) MyLocation().getLocation(context, CurrentLocationResult(context, currentAddressState))
                 }
             } else {
                 currentAddress = "Location permission not enabled"
-            }
-            val myLocation = MyLocation()
-            myLocation.getLocation(context) {
-                currentAddress = it
             }
         } catch (e1: Exception) {
             e1.printStackTrace()
@@ -175,7 +172,7 @@ fun MyAddressesScreen(
                 // Only a null payload resets the saved current address. An empty list keeps
                 // whatever address was saved before.
                 if ((getAddressList?.data as List<AddressModel>?) == null) {
-                    MyApp.ourInstance.getMyPreferences().saveCurrentAddress(null)
+                    MyApp.ourInstance.myPreferences.saveCurrentAddress(null)
                 }
                 showLoading = false
                 fetchAddressList = false
@@ -185,7 +182,7 @@ fun MyAddressesScreen(
             // The empty view is shown only on ERROR, never for an empty success result.
             Status.ERROR -> {
                 list.clear()
-                MyApp.ourInstance.getMyPreferences().saveCurrentAddress(null)
+                MyApp.ourInstance.myPreferences.saveCurrentAddress(null)
                 showLoading = false
                 fetchAddressList = false
                 showEmptyView = true
@@ -215,7 +212,7 @@ fun MyAddressesScreen(
             Status.ERROR -> {
                 showLoading = false
                 deleteAddressCall = false
-                showCustomToast(LocalContext.current, deleteAddress?.message.toNonNullString())
+                LocalContext.current.showCustomToast(deleteAddress?.message.toNonNullString())
             }
         }
     }
@@ -226,7 +223,7 @@ fun MyAddressesScreen(
                 HeaderViewWithCenterTitleAndBack(
                     title = stringResource(R.string.my_addresses),
                     textAlign = TextAlign.Start,
-                    onBack = {
+                    onBackClick = {
                         navController.popBackStack()
                     },
                 )
@@ -398,7 +395,7 @@ fun AddressRow(
     onItemClick: (AddressModel) -> Unit = {}
 ) {
     // Each part after flatNo carries its own leading ", " only when it is non-empty, so an empty
-    // zipcode adds no trailing separator.
+    // zipcode adds no trailing separator; with no flatNo (the current location) the leading one goes.
     val address = stringAppender(
         addressModel.flatNo,
         if (addressModel.address.isNotEmpty()) {
@@ -411,13 +408,13 @@ fun AddressRow(
         } else {
             ""
         }
-    )
+    ).removePrefix(", ")
     var showDeleteItemDialog by remember { mutableStateOf(false) }
     if (showDeleteItemDialog) DeleteItemDialog(
         subtitleText = "Are you sure you want to delete this address?",
-        onDismissClick = {
+        onDismiss = {
             showDeleteItemDialog = false
-        }, onPositiveClick = {
+        }, onDelete = {
             onDeleteItem(false, addressModel)
         }
     )

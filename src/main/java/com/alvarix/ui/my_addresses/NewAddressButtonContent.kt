@@ -29,8 +29,8 @@ fun RowScope.NewAddressButtonContent() {
     )
     CommonTextViewSize16(
         text = "New Address",
-        textFontWeight = FontWeight(400),
-        textColor = colorResource(id = R.color.white),
-        textFont = GilroyMediumBoldFont
+        fontWeight = FontWeight(400),
+        color = colorResource(id = R.color.white),
+        fontFamily = GilroyMediumBoldFont
     )
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.alvarix.ui.my_addresses
 
 import android.content.Context
@@ -36,10 +38,10 @@ class SearchPostcodeRipple(private val modifier: Modifier, private val context: 
                     isFromCurrentLocation.value = false
                     return@TextButton
                 }
-                showCustomToast(context, "Please enter postcode")
+                context.showCustomToast("Please enter postcode")
             }, modifier = modifier, contentPadding = contentPadding) {
                 // The "Search" label only shows once a postcode has been typed
-                if (toNonNullString(searchPostCode.value) != "") {
+                if (searchPostCode.value.toNonNullString() != "") {
                     CommonTextViewSize14(text = "Search", fontWeight = FontWeight(500), color = red, fontFamily = fredokaNormalFont)
                 }
             }

@@ -17,8 +17,8 @@ import com.alvarix.ui.theme.FredokaNormalFont
 fun RowScope.SelectAddressesAddButtonContent() {
     CommonTextViewSize16(
         text = stringResource(id = R.string.add_address),
-        textFont = FredokaNormalFont,
-        textColor = colorResource(id = R.color.primary_color),
-        textFontWeight = FontWeight(500)
+        fontFamily = FredokaNormalFont,
+        color = colorResource(id = R.color.primary_color),
+        fontWeight = FontWeight(500)
     )
 }

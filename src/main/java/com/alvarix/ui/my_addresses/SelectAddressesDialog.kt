@@ -37,12 +37,12 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -218,18 +218,24 @@ fun SelectAddressesDialog(
     baseViewModel: BaseViewModel = viewModel()
 ) {
     val context = LocalContext.current
-    var showLoading by remember { mutableStateOf(false) }
+    val showLoadingState = remember { mutableStateOf(false) }
+    var showLoading by showLoadingState
     // These flags use rememberSaveable so a location request or the rationale dialog that is under
     // way survives recreation. The flags below use plain remember and reset.
-    var isCurrentLocation by rememberSaveable { mutableStateOf(false) }
-    var fetchOnlyLocation by rememberSaveable { mutableStateOf(true) }
-    var isSearchingLocation by remember { mutableStateOf(false) }
+    val isCurrentLocationState = rememberSaveable { mutableStateOf(false) }
+    var isCurrentLocation by isCurrentLocationState
+    val fetchOnlyLocationState = rememberSaveable { mutableStateOf(true) }
+    var fetchOnlyLocation by fetchOnlyLocationState
+    val isSearchingLocationState = remember { mutableStateOf(false) }
+    var isSearchingLocation by isSearchingLocationState
     var showRationalDialog by rememberSaveable { mutableStateOf(false) }
-    var isCallSearchPostCodeApi by remember { mutableStateOf(false) }
+    val isCallSearchPostCodeApiState = remember { mutableStateOf(false) }
+    var isCallSearchPostCodeApi by isCallSearchPostCodeApiState
     var showEmptyView by remember { mutableStateOf(false) }
     var searchPostCode by remember { mutableStateOf("") }
     var selectedAddress by remember { mutableStateOf<AddressModel?>(null) }
-    var currentAddress by remember { mutableStateOf("") }
+    val currentAddressState = remember { mutableStateOf("") }
+    var currentAddress by currentAddressState
     var addressSearch by remember { mutableStateOf("") }
     val preferences = MyApp.ourInstance.myPreferences
     var defaultAddress by remember { mutableStateOf<AddressModel?>(null) }
@@ -238,9 +244,9 @@ fun SelectAddressesDialog(
     var firstTime by rememberSaveable {
         mutableStateOf(true)
     }
-    val addressList by baseViewModel.getAddressList.collectAsState()
+    val addressList by baseViewModel.getAddressList.observeAsState()
     var openAlertDialog by remember { mutableStateOf(false) }
-    val postCode by baseViewModel.getPostCode.collectAsState()
+    val postCode by baseViewModel.getPostCode.observeAsState()
     // This is a snapshot list, so clear and addAll recompose the filtered LazyColumn.
     val list = remember {
         mutableStateListOf<AddressModel>()
@@ -284,15 +290,9 @@ fun SelectAddressesDialog(
             context, Manifest.permission.ACCESS_FINE_LOCATION
         )
         if (hasLocationPermission == PackageManager.PERMISSION_GRANTED) {
-            // If location is off, nothing changes here and the subtitle keeps its previous text.
-            // Turning location on is left to a tap on the row.
-            isEnableGPS(context) { success ->
-                if (success) {
-                    isSearchingLocation = true
-                    fetchOnlyLocation = true
-                    isCurrentLocation = true
-                }
-            }
+            // If location is off, the subtitle says so. Turning location on is left to a tap on
+            // the row.
+            isEnableGPS(context, LocationEnabledCallback(isSearchingLocationState, fetchOnlyLocationState, isCurrentLocationState, currentAddressState))
         } else {
             currentAddress = "Location permission not enabled"
         }
@@ -301,29 +301,24 @@ fun SelectAddressesDialog(
     if (showRationalDialog) {
         PermissionDialog(
             context = context,
-            isLocation = true,
-            onDismissClick = {
+            isPermanentlyDeclined = true,
+            onReject = {
                 showRationalDialog = false
             },
             title = "Location permission required",
             message = "To access your current postcode we require your location permission, Please allow to continue."
         )
     }
-    // getLocation is called from the composition body, so it runs again on every recomposition
-    // while isCurrentLocation is true. The callback clears the flag, which stops further requests.
+    // getLocation runs once each time isCurrentLocation turns true. The result clears the flag.
     // fetchOnlyLocation then decides whether the postcode is only shown as the subtitle or is also
     // looked up and returned.
-    if (isCurrentLocation) {
-        MyLocation().getLocation(context) { postcode ->
-            isCurrentLocation = false
-            isSearchingLocation = false
-            currentAddress = postcode.toNonNullString()
-            if (!fetchOnlyLocation) {
-                showLoading = true
-                isCallSearchPostCodeApi = true
-                baseViewModel.callPostCodeApi(postcode.toNonNullString())
-            }
-        }
+    if (isCurrentLocation) LaunchedEffect(Unit) {
+        MyLocation().getLocation(
+            context, AddressLocationResult(
+                context, baseViewModel, currentAddressState, fetchOnlyLocationState, isCallSearchPostCodeApiState,
+                showLoadingState, isCurrentLocationState, isSearchingLocationState
+            )
+        )
     }
     // The dialog reacts to postCode only while it has a lookup of its own pending. ERROR and
     // SUCCESS both clear the flag so each result is handled once. LOADING leaves it set so the
@@ -377,15 +372,15 @@ fun SelectAddressesDialog(
     }
     if (openAlertDialog)
         ErrorDialog(
-            msg = "Oops! That doesn't look like a valid postcode. Please check and try again.",
+            message = "Oops! That doesn't look like a valid postcode. Please check and try again.",
             showTitle = false
         ) {
             openAlertDialog = false
         }
     if (showAddAddressDialog) {
-        AddAddressDialog(dismiss = {
+        AddAddressDialog(onDismiss = {
             showAddAddressDialog = false
-        }, restaurantId = restaurantId, onSubmitSuccess = {
+        }, restaurantId = restaurantId, onAddedAddress = {
             if (it != null) {
                 // A successful add returns the new address straight away. The address list is
                 // still refetched below.
@@ -396,7 +391,7 @@ fun SelectAddressesDialog(
             fetchAddress = true
             baseViewModel.callFetchAddressApi(
                 restaurantId = restaurantId.toNonNullString(),
-                userId = preferences.loggedInUser?.id.toString()
+                customerId = preferences.loggedInUser?.id.toString()
             )
             showLoading = true
         }, baseViewModel = baseViewModel)
@@ -409,7 +404,7 @@ fun SelectAddressesDialog(
         LaunchedEffect(key1 = fetchAddress) {
             baseViewModel.callFetchAddressApi(
                 restaurantId = restaurantId.toNonNullString(),
-                userId = preferences.loggedInUser?.id.toString()
+                customerId = preferences.loggedInUser?.id.toString()
             )
         }
         if (addressList != null) {
@@ -484,7 +479,7 @@ fun SelectAddressesDialog(
                     title = if (fromHome) "Change Address" else stringResource(id = R.string.delivery_address),
                     isBackVisible = true,
                     isEndIconVisible = false,
-                    back = {
+                    onBackClick = {
                         onDismiss()
                     },
                     fontSize = 24.sp
@@ -524,19 +519,21 @@ fun SelectAddressesDialog(
                                     // example, " LS1 1AA " is looked up as "LS1 1AA".
                                     if (searchPostCode.trim().isNotEmpty()) {
                                         isCallSearchPostCodeApi = true
-                                        baseViewModel.callPostCodeApi(searchPostCode.trim())
+                                        baseViewModel.getPostCodeListApi(searchPostCode.trim())
                                     }
                                 }
                             )
                         },
                         singleLine = true,
                         shape = RoundedCornerShape(40),
-                        colors = TextFieldDefaults.outlinedTextFieldColors(
+                        colors = OutlinedTextFieldDefaults.colors(
                             focusedBorderColor = PrimaryColor,
                             unfocusedBorderColor = OffWhite,
                             cursorColor = PrimaryColor,
-                            containerColor = OffWhite,
-                            placeholderColor = MateBlack.copy(alpha = 0.5f)
+                            focusedContainerColor = OffWhite,
+                            unfocusedContainerColor = OffWhite,
+                            focusedPlaceholderColor = MateBlack.copy(alpha = 0.5f),
+                            unfocusedPlaceholderColor = MateBlack.copy(alpha = 0.5f)
                         )
                     )
 
@@ -817,7 +814,7 @@ fun AddressModel.toPostcode(): Postcode {
         street = this.address.split(",")[0],
         post_town = this.address.split(",")[1],
         post_code = this.zipcode.trim().toString(),
-        lat = this.latitude,
-        lng = this.longitude
+        latitude = this.latitude,
+        longitude = this.longitude
     )
 }
