@@ -1,5 +1,6 @@
 package com.alvarix.network
 
+import com.alvarix.model.AddressModel
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.Postcode
 import com.alvarix.model.SiteSetting
@@ -135,7 +136,7 @@ interface ApiService {
         @Field("zipcode") zipcode: String,
         @Field("latitude") latitude: String,
         @Field("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AddressModel>>
 
     @FormUrlEncoded
     @POST("address/update")
@@ -158,7 +159,7 @@ interface ApiService {
     suspend fun callFetchAddressApi(
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<AddressModel>>>
 
     @GET("address/deliverable")
     suspend fun callDeliverableAddress(
