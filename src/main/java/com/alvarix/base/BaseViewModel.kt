@@ -6,10 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
+import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.Postcode
+import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.User
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -44,8 +47,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
         _executeFirstTimeCall.value = true
     }
 
-    private val _siteSetting = MutableLiveData<Resource<Any>?>()
-    val siteSetting: LiveData<Resource<Any>?> = _siteSetting
+    private val _siteSetting = MutableLiveData<Resource<SiteSetting>?>()
+    val siteSetting: LiveData<Resource<SiteSetting>?> = _siteSetting
 
     private val _fetchReferrals = MutableLiveData<Resource<Any>?>()
     val fetchReferrals: LiveData<Resource<Any>?> = _fetchReferrals
@@ -86,8 +89,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
     val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
 
-    private val _fetchPostCode = MutableLiveData<Resource<Any>?>()
-    val fetchPostCode: LiveData<Resource<Any>?> = _fetchPostCode
+    private val _fetchPostCode = MutableLiveData<Resource<Postcode>?>()
+    val fetchPostCode: LiveData<Resource<Postcode>?> = _fetchPostCode
 
     /**
      * Unlike the others, this starts with a resource rather than null. It uses the same leading 1
@@ -132,8 +135,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _getPreviousBooking = MutableLiveData<Resource<Any>?>()
     val previousBookings = _getPreviousBooking
 
-    private val _getPostCode = MutableLiveData<Resource<Any>?>()
-    val getPostCode: LiveData<Resource<Any>?> = _getPostCode
+    private val _getPostCode = MutableLiveData<Resource<Postcode>?>()
+    val getPostCode: LiveData<Resource<Postcode>?> = _getPostCode
 
     private var _changeBookingStatus = MutableLiveData<Resource<Any>?>()
     val changeBookingStatus = _changeBookingStatus
@@ -180,14 +183,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
     val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
 
-    private val _getAddressList = MutableLiveData<Resource<Any>?>()
-    val getAddressList: LiveData<Resource<Any>?> = _getAddressList
+    private val _getAddressList = MutableLiveData<Resource<List<AddressModel>>?>()
+    val getAddressList: LiveData<Resource<List<AddressModel>>?> = _getAddressList
 
     private val _getCheckoutAddress = MutableLiveData<Resource<Any>?>()
     val getCheckOutAddressApi: LiveData<Resource<Any>?> = _getCheckoutAddress
 
-    private val _addAddressList = MutableLiveData<Resource<Any>?>()
-    val addAddressList: LiveData<Resource<Any>?> = _addAddressList
+    private val _addAddressList = MutableLiveData<Resource<AddressModel>?>()
+    val addAddressList: LiveData<Resource<AddressModel>?> = _addAddressList
 
     private val _deleteAddress = MutableLiveData<Resource<Any>?>()
     val deleteAddress: LiveData<Resource<Any>?> = _deleteAddress

@@ -1,9 +1,12 @@
 package com.alvarix.network
 
+import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.Postcode
+import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.User
 import okhttp3.MultipartBody
@@ -124,7 +127,7 @@ interface ApiService {
     suspend fun callDeleteUserApi(@Field("user_id") user_id: String): Response<ApiResponse<Any>>
 
     @GET("settings")
-    suspend fun getSiteSetting(): Response<ApiResponse<Any>>
+    suspend fun getSiteSetting(): Response<ApiResponse<SiteSetting>>
 
     /*[Addresses and postcodes]*/
     @FormUrlEncoded
@@ -137,7 +140,7 @@ interface ApiService {
         @Field("zipcode") zipcode: String,
         @Field("latitude") latitude: String,
         @Field("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AddressModel>>
 
     @FormUrlEncoded
     @POST("address/update")
@@ -160,7 +163,7 @@ interface ApiService {
     suspend fun callFetchAddressApi(
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<AddressModel>>>
 
     @GET("address/deliverable")
     suspend fun callDeliverableAddress(
@@ -170,7 +173,7 @@ interface ApiService {
     ): Response<ApiResponse<DeliverableAddress>>
 
     @GET("postcode/search")
-    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Any>>
+    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Postcode>>
 
     /*[Home, restaurants and menus]*/
     @GET("home")
