@@ -55,17 +55,17 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateFcm = MutableLiveData<Resource<Any>?>()
     val updateFcm: LiveData<Resource<Any>?> = _updateFcm
 
-    private val _socialLogin = MutableLiveData<Resource<Any>?>()
-    val socialLogin: LiveData<Resource<Any>?> = _socialLogin
+    private val _socialLogin = MutableLiveData<Resource<User>?>()
+    val socialLogin: LiveData<Resource<User>?> = _socialLogin
 
-    private val _userSignUp = MutableLiveData<Resource<Any>?>()
-    val userSignUp: LiveData<Resource<Any>?> = _userSignUp
+    private val _userSignUp = MutableLiveData<Resource<User>?>()
+    val userSignUp: LiveData<Resource<User>?> = _userSignUp
 
-    private val _forgotPassword = MutableLiveData<Resource<Any>?>()
-    val forgotPassword: LiveData<Resource<Any>?> = _forgotPassword
+    private val _forgotPassword = MutableLiveData<Resource<User>?>()
+    val forgotPassword: LiveData<Resource<User>?> = _forgotPassword
 
-    private val _verifyForgotPasswordCode = MutableLiveData<Resource<Any>?>()
-    val verifyForgotPasswordCode: LiveData<Resource<Any>?> = _verifyForgotPasswordCode
+    private val _verifyForgotPasswordCode = MutableLiveData<Resource<User>?>()
+    val verifyForgotPasswordCode: LiveData<Resource<User>?> = _verifyForgotPasswordCode
 
     private val _changePassword = MutableLiveData<Resource<Any>?>()
     val changePassword: LiveData<Resource<Any>?> = _changePassword
@@ -76,8 +76,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendOtp = MutableLiveData<Resource<Any>?>()
     val sendOtpApi: LiveData<Resource<Any>?> = _sendOtp
 
-    private val _updateProfile = MutableLiveData<Resource<Any>?>()
-    val updateProfile: LiveData<Resource<Any>?> = _updateProfile
+    private val _updateProfile = MutableLiveData<Resource<User>?>()
+    val updateProfile: LiveData<Resource<User>?> = _updateProfile
 
     private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
     val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
@@ -963,6 +963,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     }
 
     fun callSendOtp(verifyType: String) {
+        _sendOtp.showLoading()
         viewModelScope.launch {
             _sendOtp.value = userManagementRepo.sendOtpApi(verifyType)
         }
@@ -1056,6 +1057,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     }
 
     fun callUpdateProfile(params: HashMap<String, String>) {
+        _updateProfile.showLoading()
         viewModelScope.launch {
             _updateProfile.value = userManagementRepo.updateProfile(params)
         }

@@ -50,6 +50,7 @@ class MainActivity : Hilt_MainActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(cartCountReceiver, IntentFilter("CART_COUNT"))
         setContent {
             GogrubsTheme {
+                UpdateFcmToken()
                 val navController = rememberNavController()
                 val backStackEntry by navController.currentBackStackEntryAsState()
                 val route = backStackEntry?.destination?.route

@@ -23,6 +23,7 @@ import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -218,6 +219,15 @@ fun GreetingPreview() {
 fun UpdateFcmToken(
     baseViewModel: BaseViewModel = hiltViewModel()
 ) {
+    // Once per start: a signed-in user's device token goes to the backend.
+    LaunchedEffect(Unit) {
+        val myPreferences = MyApp.ourInstance.myPreferences
+        val user = myPreferences.loggedInUser
+        val token = myPreferences.userFCMToken
+        if (user != null && !token.isNullOrEmpty()) {
+            baseViewModel.callUpdateFCMToken(user.id.toString(), token)
+        }
+    }
 }
 
 /**

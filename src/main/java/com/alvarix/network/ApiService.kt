@@ -39,7 +39,7 @@ interface ApiService {
         @Field("email") email: String,
         @Field("device_id") device_id: String,
         @Field("social_id") social_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("signup")
@@ -50,7 +50,7 @@ interface ApiService {
         @Field("phone_number") phone_number: String,
         @Field("device_id") device_id: String,
         @Field("referred_by") referred_by: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("otp/send")
@@ -63,11 +63,11 @@ interface ApiService {
         @Field("verify_type") verify_type: String,
         @Field("otp") otp: String,
         @Field("email_otp") email_otp: String?
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("password/forgot")
-    suspend fun callForgotPassword(@Field("email") email: String): Response<ApiResponse<Any>>
+    suspend fun callForgotPassword(@Field("email") email: String): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("password/change")
@@ -83,7 +83,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("profile/update")
-    suspend fun callUpdateProfile(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callUpdateProfile(@FieldMap params: HashMap<String, String>): Response<ApiResponse<User>>
 
     @Multipart
     @POST("profile/edit/{id}")

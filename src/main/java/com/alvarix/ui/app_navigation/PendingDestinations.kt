@@ -12,24 +12,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 fun AppNavHostSplash(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SPLASH.route)
 
 @Composable
-fun AppNavHostLogin(navController: NavHostController) = Text(NavigationItem.Login.route)
-
-@Composable
-fun AppNavHostSignup(navController: NavHostController) = Text(NavigationItem.SIGNUP.route)
-
-@Composable
-fun AppNavHostForgetPassword(navController: NavHostController) = Text(NavigationItem.FORGETPASSWORD.route)
-
-@Composable
-fun AppNavHostVerifyPassword(navController: NavHostController) = Text(NavigationItem.VERIFYPASSWORD.route)
-
-@Composable
-fun AppNavHostResetPassword(navController: NavHostController) = Text(NavigationItem.RESETPASSWORD.route)
-
-@Composable
-fun AppNavHostChangePasswordSuccess(navController: NavHostController) = Text(NavigationItem.CHANGE_PASSWORD_SUCCESS.route)
-
-@Composable
 fun AppNavHostCustomTutorialScreen(navController: NavHostController) = Text(NavigationItem.APP_TUTORIAL.route)
 
 @Composable
@@ -91,9 +73,6 @@ fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewMo
 
 @Composable
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
-
-@Composable
-fun AppNavHostVerifyEmail(navController: NavHostController) = Text(NavigationItem.VERIFY_EMAIL.route)
 
 @Composable
 fun AppNavHostAppUpdate(navController: NavHostController) = Text(NavigationItem.APP_UPDATE.route)

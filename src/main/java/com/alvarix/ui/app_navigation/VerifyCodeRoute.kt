@@ -6,9 +6,9 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.verify_code.VerifyCode
-import w.q_2
-import w4.b0_2
-import w4.k_2
+import androidx.compose.animation.AnimatedContentScope as q_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavBackStackEntry as k_2
 
 class VerifyCodeRoute(
     private val navController: b0_2
@@ -18,16 +18,16 @@ class VerifyCodeRoute(
     @Composable
     operator fun invoke(scope: q_2, backStackEntry: k_2) {
 
-        // A missing key or a null a() gives an empty string, never null, for emailAddress and
+        // A missing key or null arguments give an empty string, never null, for emailAddress and
         // userId.
-        val emailAddress = backStackEntry.a()?.getString("emailAddress")
+        val emailAddress = backStackEntry.arguments?.getString("emailAddress")
             ?: ""
-        val userId = backStackEntry.a()?.getString("userId")
+        val userId = backStackEntry.arguments?.getString("userId")
             ?: ""
 
         // Kotlin toBoolean is true only for "true", ignoring case: "TRUE" gives true; "1" or a
         // missing key gives false.
-        val fromBasket = backStackEntry.a()?.getString("FROM_BASKET").toBoolean()
+        val fromBasket = backStackEntry.arguments?.getString("FROM_BASKET").toBoolean()
 
         requestFullScreen(false)
         VerifyCode(

@@ -63,6 +63,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
@@ -269,6 +270,7 @@ fun CommonTextField1(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     shape: Shape = RoundedCornerShape(40.dp),
     colors: TextFieldColors = transparentTextFieldColors(),
+    visualTransformation: VisualTransformation = VisualTransformation.None,
     onValueChange: (String) -> Unit,
 ) {
     val style = TextStyle(fontSize = fontSize, fontFamily = GilroyNormalFont, fontWeight = fontWeight, color = MateBlack)
@@ -279,6 +281,7 @@ fun CommonTextField1(
         textStyle = style,
         label = { Text(label, style = style.copy(color = Grey)) },
         singleLine = singleLine,
+        visualTransformation = visualTransformation,
         keyboardOptions = keyboardOptions,
         shape = shape,
         colors = colors,

@@ -17,17 +17,17 @@ internal class LoginScreenAuthResultHandler(
     private val doGoogleLoginState: MutableState<Boolean>
 ) {
     suspend fun handleAuthResult() {
-        // Login runs only when account is present and z, email and w are non-empty; otherwise
+        // Login runs only when account is present and displayName, email and id are non-empty; otherwise
         // nothing changes.
         if (account != null &&
-            account.z.toNonNullString() != "" &&
+            account.displayName.toNonNullString() != "" &&
             account.email.toNonNullString() != "" &&
-            account.w.toNonNullString() != ""
+            account.id.toNonNullString() != ""
         ) {
             // The states are set first because the login call reads its arguments back from them.
-            nameState.value = account.z.toNonNullString()
+            nameState.value = account.displayName.toNonNullString()
             socialEmailAddressState.value = account.email.toNonNullString()
-            socialIdState.value = account.w.toNonNullString()
+            socialIdState.value = account.id.toNonNullString()
             doGoogleLoginState.value = true
             baseViewModel.performSocialLogin(
                 nameState.value,
@@ -37,6 +37,6 @@ internal class LoginScreenAuthResultHandler(
             )
         }
         // Logs on every call, whether or not login was attempted.
-        Log.e("TAG", "GOOGLE_SUCCESS: ${account?.z.toNonNullString()}")
+        Log.e("TAG", "GOOGLE_SUCCESS: ${account?.displayName.toNonNullString()}")
     }
 }

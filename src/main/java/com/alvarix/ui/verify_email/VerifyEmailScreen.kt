@@ -68,7 +68,7 @@ fun VerifyEmailScreen(
     phoneNumber: String,
     baseViewModel: BaseViewModel = hiltViewModel()
 ) {
-    val myPreferences = MyApp.getInstance().getMyPreferences()
+    val myPreferences = MyApp.ourInstance.myPreferences
     var isError by remember { mutableStateOf(false) }
     var isPasswordError by remember { mutableStateOf(false) }
     // This field holds either a phone number or an email, depending on pageType, and starts from
@@ -82,6 +82,9 @@ fun VerifyEmailScreen(
     var clickEnabled by remember { mutableStateOf(true) }
     var openNextScreen by remember { mutableStateOf(false) }
     var showError by remember { mutableStateOf(false) }
+    // Set once this screen's own request is out, so a result left from an earlier request is not read.
+    var otpRequested by remember { mutableStateOf(false) }
+    var verifyRequested by remember { mutableStateOf(false) }
     val sendVerifyOtp = baseViewModel.sendOtpApi.observeAsState()
     val focusRequester = remember { FocusRequester() }
     val verifyCodeResponse = baseViewModel.verifyForgotPasswordCode.observeAsState()
@@ -170,7 +173,7 @@ fun VerifyEmailScreen(
             CommonTextViewSize24(
                 text = toolbarTitle,
                 textAlign = TextAlign.Start,
-                textFont = FredokaNormalFont
+                fontFamily = FredokaNormalFont
             )
             MarginVertical(margin = 20)
 
@@ -212,7 +215,7 @@ fun VerifyEmailScreen(
                 CommonTextViewSize14(
                     modifier = modifier.alpha(0.5f),
                     text = labelMessage,
-                    textColor = if (showError) Red else MateBlack
+                    color = if (showError) Red else MateBlack
                 )
             }
             MarginVertical(margin = 10)
@@ -285,11 +288,12 @@ fun VerifyEmailScreen(
         if (!isError && sendOtp) {
             LaunchedEffect(sendOtp) {
                 baseViewModel.callSendOtp(if (pageType == 2) "phone" else "email")
+                otpRequested = true
             }
             // Setting this during composition flips the countdown key, which restarts the
             // 30-second timer and disables the send button.
             clickEnabled = false
-            if (sendVerifyOtp.value != null) {
+            if (otpRequested && sendVerifyOtp.value != null) {
                 when (sendVerifyOtp.value?.status) {
                     Status.LOADING -> {}
                     Status.SUCCESS -> {
@@ -313,7 +317,7 @@ fun VerifyEmailScreen(
                     else -> sendOtp = false
                 }
             }
-        }
+        } else otpRequested = false
 
         if (updatePhoneNumber) {
             // Only phone_number is sent in the update.
@@ -349,8 +353,9 @@ fun VerifyEmailScreen(
                         verificationCode,
                         ""
                     )
+                    verifyRequested = true
                 }
-                if (verifyCodeResponse.value != null) {
+                if (verifyRequested && verifyCodeResponse.value != null) {
                     when (verifyCodeResponse.value?.status) {
                         Status.LOADING -> {}
                         Status.SUCCESS -> {
@@ -371,7 +376,7 @@ fun VerifyEmailScreen(
                     }
                 }
             }
-        }
+        } else verifyRequested = false
     }
 }
 
@@ -416,10 +421,12 @@ fun callUpdateUserProfile(
     onApiResult: (User?) -> Unit, myPreferences: MyPreferences
 ) {
     val updateProfile = baseViewModel.updateProfile.observeAsState()
+    var requested by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         baseViewModel.callUpdateProfile(params)
+        requested = true
     }
-    if (updateProfile.value != null) {
+    if (requested && updateProfile.value != null) {
         when (updateProfile.value?.status) {
             Status.LOADING -> {}
             Status.SUCCESS -> {
