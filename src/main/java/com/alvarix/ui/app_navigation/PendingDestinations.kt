@@ -9,24 +9,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostLogin(navController: NavHostController) = Text(NavigationItem.Login.route)
-
-@Composable
-fun AppNavHostSignup(navController: NavHostController) = Text(NavigationItem.SIGNUP.route)
-
-@Composable
-fun AppNavHostForgetPassword(navController: NavHostController) = Text(NavigationItem.FORGETPASSWORD.route)
-
-@Composable
-fun AppNavHostVerifyPassword(navController: NavHostController) = Text(NavigationItem.VERIFYPASSWORD.route)
-
-@Composable
-fun AppNavHostResetPassword(navController: NavHostController) = Text(NavigationItem.RESETPASSWORD.route)
-
-@Composable
-fun AppNavHostChangePasswordSuccess(navController: NavHostController) = Text(NavigationItem.CHANGE_PASSWORD_SUCCESS.route)
-
-@Composable
 fun AppNavHostHomePage(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.HOMEPAGE.route)
 
 @Composable
@@ -79,9 +61,6 @@ fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewMo
 
 @Composable
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
-
-@Composable
-fun AppNavHostVerifyEmail(navController: NavHostController) = Text(NavigationItem.VERIFY_EMAIL.route)
 
 @Composable
 fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
