@@ -6,15 +6,11 @@ import android.os.Looper
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.tooling.CompositionData
-import androidx.compose.runtime.tooling.CompositionGroup
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -29,8 +25,11 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
 import com.alvarix.BackendRule
+import com.alvarix.navigate
+import com.alvarix.signIn
+import com.alvarix.until
+import com.alvarix.waitForText
 import com.alvarix.base.BaseViewModel
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
@@ -76,13 +75,6 @@ class AddressesTest {
 
     private fun addresses() = BackendStub.data("addresses").asJsonArray.map { it as JsonObject }
 
-    private fun signIn() {
-        val vm = ViewModelProvider(rule.activity)[BaseViewModel::class.java]
-        vm.loginApiCall("test@example.com", "secret123", "device-1")
-        until { vm.userLogin.value?.status == Status.SUCCESS }
-        MyApp.prefs.saveLoggedInUser(vm.userLogin.value!!.data)
-    }
-
     /** The device at Downing Street, with location on and the permission granted. */
     private fun deviceAtDowningStreet() {
         val app = RuntimeEnvironment.getApplication()
@@ -94,62 +86,39 @@ class AddressesTest {
         })
     }
 
-    /** The app's own NavController, found in the root composition (MainActivity remembers it there). */
-    private fun navigate(route: String) {
-        fun field(o: Any, name: String) = generateSequence<Class<*>>(o.javaClass) { it.superclass }
-            .firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == name } }.apply { isAccessible = true }.get(o)!!
-        val view = rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as AbstractComposeView
-        val table = field(field(field(view, "composition"), "original"), "slotTable") as CompositionData
-        fun nav(d: Any?): NavHostController? = d as? NavHostController ?: d?.javaClass?.declaredFields?.firstNotNullOfOrNull {
-            runCatching { it.isAccessible = true; it.get(d) as? NavHostController }.getOrNull()
-        }
-        fun find(groups: Iterable<CompositionGroup>): NavHostController? =
-            groups.firstNotNullOfOrNull { g -> g.data.firstNotNullOfOrNull(::nav) ?: find(g.compositionGroups) }
-        val navController = find(table.compositionGroups)!!
-        rule.runOnUiThread { navController.navigate(route) }
-    }
-
-    /** Waits while the backend answers (its replies reach the main looper). */
-    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        condition() || false.also { Thread.sleep(20) }
-    }
-
-    private fun waitForText(text: String) = until { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun myAddressesShowsTheCurrentLocationAndDeletesAnAddress() {
         deviceAtDowningStreet()
-        signIn()
-        navigate(NavigationItem.MyAddressesScreen.route)
-        waitForText(home)
+        rule.signIn()
+        rule.navigate(NavigationItem.MyAddressesScreen.route)
+        rule.waitForText(home)
         rule.onNodeWithText(work).assertExists()
         rule.onNodeWithText("10 Downing Street, London, SW1A 2AA").assertExists()
 
         rule.onAllNodesWithText("Delete")[0].performClick()
         rule.onNode(hasText("Delete") and hasClickAction() and inDialog).performClick()
-        until { rule.onAllNodesWithText(home).fetchSemanticsNodes().isEmpty() }
+        rule.until { rule.onAllNodesWithText(home).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText(work).assertExists()
         assertEquals(listOf(2), addresses().map { it.get("id").asInt })
     }
 
     @Test
     fun addsAnAddressFromTheCurrentLocationAndEditsItsPostcode() {
-        signIn()
-        navigate(NavigationItem.MyAddressesScreen.route)
-        waitForText(home)
+        rule.signIn()
+        rule.navigate(NavigationItem.MyAddressesScreen.route)
+        rule.waitForText(home)
         rule.onNodeWithText("Add Address").performClick()
         rule.onNodeWithText("Save Address").performClick()
         rule.onNodeWithText("Please fill in the postcode, house and address line").assertExists()
 
         deviceAtDowningStreet()
         rule.onNodeWithText("Use current location").performClick()
-        waitForText("Downing Street, London")
+        rule.waitForText("Downing Street, London")
         rule.onNodeWithText("SW1A 2AA").assertExists()
         rule.onNodeWithText("House / Flat no.").performTextInput("10")
         rule.onNode(hasText("Work") and isSelectable()).performClick()
         rule.onNodeWithText("Save Address").performClick()
-        waitForText("10, Downing Street, London, SW1A 2AA")
+        rule.waitForText("10, Downing Street, London, SW1A 2AA")
         val added = addresses().last()
         assertEquals(listOf("Work", "10", "SW1A 2AA"), listOf("title", "flat_no", "zipcode").map { added.get(it).asString })
 
@@ -157,7 +126,7 @@ class AddressesTest {
         rule.onAllNodesWithText("Edit")[2].performClick()
         rule.onNode(hasText("SW1A 2AA") and hasSetTextAction()).performTextReplacement("ec1a1bb")
         rule.onNodeWithText("Update Address").performClick()
-        waitForText("10, Downing Street, London, EC1A 1BB")
+        rule.waitForText("10, Downing Street, London, EC1A 1BB")
         assertEquals("EC1A 1BB", addresses().last().get("zipcode").asString)
         assertEquals(3, addresses().size)
     }
@@ -177,9 +146,9 @@ class AddressesTest {
 
     @Test
     fun checkoutFiltersRefusesUndeliverableAddressesAndSelects() {
-        signIn()
+        rule.signIn()
         showSelectAddresses(restaurantId = "1", fromHome = false)
-        waitForText(home)
+        rule.waitForText(home)
         rule.onNode(hasSetTextAction()).performTextInput("manchester")
         rule.onNodeWithText(home).assertDoesNotExist()
         rule.onNodeWithText(work).performClick()
@@ -189,10 +158,10 @@ class AddressesTest {
         rule.onNodeWithText("Add Address").performClick()
         rule.onNode(hasSetTextAction() and hasText("Search for Post Code")).performTextInput("M1 1AE")
         rule.onNodeWithText("Search").performClick()
-        waitForText("Piccadilly Gardens, Manchester")
+        rule.waitForText("Piccadilly Gardens, Manchester")
         rule.onNodeWithText("House / Flat no.").performTextInput("Unit 9")
         rule.onNodeWithText("Save Address").performClick()
-        until { ShadowToast.getTextOfLatestToast() == "Sorry, Bella Napoli does not deliver to M1 1AE" }
+        rule.until { ShadowToast.getTextOfLatestToast() == "Sorry, Bella Napoli does not deliver to M1 1AE" }
         assertEquals(3, addresses().size)
         assertEquals(true, results.isEmpty())
 
@@ -206,26 +175,26 @@ class AddressesTest {
     @Test
     fun homeLooksUpATypedPostcodeOrTheCurrentLocation() {
         deviceAtDowningStreet()
-        signIn()
+        rule.signIn()
         showSelectAddresses(restaurantId = "", fromHome = true)
-        waitForText("10 Downing Street, London, SW1A 2AA")
+        rule.waitForText("10 Downing Street, London, SW1A 2AA")
         val field = hasSetTextAction() and hasText("Enter delivery address")
         val go = hasClickAction() and hasAnyAncestor(hasSetTextAction())
         rule.onNode(field).performTextInput("ZZ9 9ZZ")
         rule.onNode(go, useUnmergedTree = true).performClick()
-        waitForText("Oops! That doesn't look like a valid postcode. Please check and try again.")
+        rule.waitForText("Oops! That doesn't look like a valid postcode. Please check and try again.")
         rule.onNodeWithText("OK").performClick()
 
         rule.onNode(hasSetTextAction()).performTextReplacement("ec1a1bb")
         rule.onNode(go, useUnmergedTree = true).performClick()
-        until { !shown }
+        rule.until { !shown }
         assertEquals(null to "King Edward Street,London,EC1A 1BB", results.single())
         assertEquals("EC1A 1BB", MyApp.prefs.currentPostcode!!.post_code)
 
         shown = true
-        waitForText("Current Location")
+        rule.waitForText("Current Location")
         rule.onNodeWithText("Current Location").performClick()
-        until { !shown }
+        rule.until { !shown }
         assertEquals(null to "Downing Street,London,SW1A 2AA", results.last())
     }
 }
