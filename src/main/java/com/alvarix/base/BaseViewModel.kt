@@ -7,7 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.PaymentMethod
+import com.alvarix.model.ReferralHistory
+import com.alvarix.model.SavedCard
 import com.alvarix.model.User
+import com.alvarix.model.WalletHistory
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.util.HashMap
@@ -188,8 +192,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _deleteAddress = MutableLiveData<Resource<Any>?>()
     val deleteAddress: LiveData<Resource<Any>?> = _deleteAddress
 
-    private val _referralList = MutableLiveData<Resource<Any>?>()
-    val referralList: LiveData<Resource<Any>?> = _referralList
+    private val _referralList = MutableLiveData<Resource<List<ReferralHistory>>?>()
+    val referralList: LiveData<Resource<List<ReferralHistory>>?> = _referralList
 
     private val _systemNotifications = MutableLiveData<Resource<Any>?>()
     val systemNotifications: LiveData<Resource<Any>?> = _systemNotifications
@@ -197,8 +201,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _faqList = MutableLiveData<Resource<Any>?>()
     val faqList: LiveData<Resource<Any>?> = _faqList
 
-    private val _getCardList = MutableLiveData<Resource<Any>?>()
-    val getCardList: LiveData<Resource<Any>?> = _getCardList
+    private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
+    val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
 
     private val _getReviewList = MutableLiveData<Resource<Any>?>()
     val getReviewList: LiveData<Resource<Any>?> = _getReviewList
@@ -230,17 +234,17 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _callSendChatResponse = MutableLiveData<Resource<Any>?>()
     val callSendChatResponse: LiveData<Resource<Any>?> = _callSendChatResponse
 
-    private val _saveCardList = MutableLiveData<Resource<Any>?>()
-    val saveCardList: LiveData<Resource<Any>?> = _saveCardList
+    private val _saveCardList = MutableLiveData<Resource<SavedCard>?>()
+    val saveCardList: LiveData<Resource<SavedCard>?> = _saveCardList
 
     private val _deleteCardList = MutableLiveData<Resource<Any>?>()
     val deleteCardList: LiveData<Resource<Any>?> = _deleteCardList
 
-    private val _getTransactionHistory = MutableLiveData<Resource<Any>?>()
-    val getTransactionHistory: LiveData<Resource<Any>?> = _getTransactionHistory
+    private val _getTransactionHistory = MutableLiveData<Resource<List<WalletHistory>>?>()
+    val getTransactionHistory: LiveData<Resource<List<WalletHistory>>?> = _getTransactionHistory
 
-    private val _addFund = MutableLiveData<Resource<Any>?>()
-    val addFund: LiveData<Resource<Any>?> = _addFund
+    private val _addFund = MutableLiveData<Resource<User>?>()
+    val addFund: LiveData<Resource<User>?> = _addFund
 
     private val _paymentIntent = MutableLiveData<Resource<Any>?>()
     val paymentIntent: LiveData<Resource<Any>?> = _paymentIntent
@@ -830,6 +834,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     fun callAddFund(customerId: String, amount: String) {
         // The launched job is cancelled when the ViewModel is cleared, so a response arriving
         // after that is never assigned.
+        LiveDataLoader.setLoading(1, null, null, null, _addFund)
         viewModelScope.launch {
             _addFund.value = userManagementRepo.callAddFund(customerId, amount)
         }
@@ -947,6 +952,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
      * @param amount The amount to pay.
      */
     fun callCreatePaymentIntent(orderId:String, restaurantId:String, customerId:String, stripeTokenId:String, stripeCustomerId:String, serviceType:String, amount:String) {
+        LiveDataLoader.setLoading(1, null, null, null, _paymentIntent)
         viewModelScope.launch {
             // setValue is the same as assigning value. It runs on the main dispatcher through
             // viewModelScope.

@@ -36,6 +36,7 @@ data class SiteSetting(
     var site_currency: String? = null,
     var signup_verify: String? = null,
     var dine_in: String? = null,
+    var stripe_publish_key: String? = null,
 )
 
 data class Referral(var referral_option: String? = null, var invite_amount: String? = null)

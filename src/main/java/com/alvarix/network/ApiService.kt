@@ -1,7 +1,11 @@
 package com.alvarix.network
 
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.PaymentMethod
+import com.alvarix.model.ReferralHistory
+import com.alvarix.model.SavedCard
 import com.alvarix.model.User
+import com.alvarix.model.WalletHistory
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -278,11 +282,11 @@ interface ApiService {
     suspend fun callGetCards(
         @Query("customer_id") customer_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<ArrayList<PaymentMethod>>>
 
     @FormUrlEncoded
     @POST("card/save")
-    suspend fun callSaveCard(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callSaveCard(@FieldMap params: HashMap<String, String>): Response<ApiResponse<SavedCard>>
 
     @FormUrlEncoded
     @POST("card/delete")
@@ -293,13 +297,13 @@ interface ApiService {
     suspend fun callAddFund(
         @Field("customer_id") customerId: String,
         @Field("fund") fund: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @GET("wallet/history")
     suspend fun callGetWalletHistory(
         @Query("customer_id") customer_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<WalletHistory>>>
 
     /*[Orders]*/
     @GET("orders/last")
@@ -448,7 +452,7 @@ interface ApiService {
     suspend fun getReferrals(): Response<ApiResponse<Any>>
 
     @GET("referrals/history")
-    suspend fun callGetReferralsHistory(@Query("nopaginate") nopaginate: String): Response<ApiResponse<Any>>
+    suspend fun callGetReferralsHistory(@Query("nopaginate") nopaginate: String): Response<ApiResponse<List<ReferralHistory>>>
 
     /*[Become a partner]*/
     @Multipart

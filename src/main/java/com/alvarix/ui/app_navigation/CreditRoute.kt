@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.credit.CreditScreen
-import w.q_2
-import w4.b0_2
-import w4.k_2
+import androidx.compose.animation.AnimatedContentScope as q_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavBackStackEntry as k_2
 
 class CreditRoute(
     private val baseViewModel: BaseViewModel,

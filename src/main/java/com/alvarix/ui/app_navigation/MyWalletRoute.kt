@@ -3,9 +3,9 @@ package com.alvarix.ui.app_navigation
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.wallet.MyWalletScreen
-import w.q_2
-import w4.b0_2
-import w4.k_2
+import androidx.compose.animation.AnimatedContentScope as q_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavBackStackEntry as k_2
 
 class MyWalletRoute(
     private val navController: b0_2

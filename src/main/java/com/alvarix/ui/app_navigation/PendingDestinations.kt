@@ -129,9 +129,6 @@ fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseVie
 fun AppNavHostMyAddressesScreen(navController: NavHostController) = Text(NavigationItem.MyAddressesScreen.route)
 
 @Composable
-fun AppNavHostRewardScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RewardScreen.route)
-
-@Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
 
 @Composable
@@ -141,19 +138,10 @@ fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem
 fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
 
 @Composable
-fun AppNavHostMyWalletScreen(navController: NavHostController) = Text(NavigationItem.MyWalletScreen.route)
-
-@Composable
-fun CreditAppScreen(baseViewModel: BaseViewModel, onReagainLogin: () -> Unit, onDismiss: () -> Unit) = Text(NavigationItem.CreditScreen.route)
-
-@Composable
 fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)
 
 @Composable
 fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)
-
-@Composable
-fun AppNavHostReferralHistoryScreen(navController: NavHostController) = Text(NavigationItem.ReferralHistoryScreen.route)
 
 @Composable
 fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
@@ -190,6 +178,3 @@ fun AppNavHostBusinessDetailsScreen(baseViewModel: BaseViewModel, navController:
 
 @Composable
 fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)
-
-@Composable
-fun AppNavHostAppWebView(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.AppWebView.route)

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.alvarix.R
+import com.alvarix.model.WalletHistory
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.CommonTextViewSize24
@@ -66,16 +67,16 @@ fun CreditScreenContent(
             ) {
                 // Both the symbol and the balance are read from preferences on each recomposition,
                 // so they follow whatever is stored when this runs.
-                val symbol = currencySymbol(preferences)
+                val symbol = preferences.currencySymbol()
                 val amount = preferences.getLoggedInUser()?.wallet_amount.let { it?.toFloat() }
                 CommonTextViewSize24(
                     modifier = modifier.padding(bottom = 16.dp),
-                    msg = "$symbol $amount",
+                    text = "$symbol $amount",
                     color = White,
                     fontWeight = FontWeight.W700
                 )
                 CommonTextViewSize14(
-                    msg = "Current Balance",
+                    text = "Current Balance",
                     color = White,
                     fontWeight = FontWeight.W500
                 )
@@ -83,9 +84,9 @@ fun CreditScreenContent(
             CommonTextViewSize16(
                 modifier = modifier
                     .padding(top = 32.dp),
-                msg = "Add Funds",
+                text = "Add Funds",
                 fontWeight = FontWeight.W600,
-                textSize = 20.sp
+                fontSize = 20.sp
             )
             Card(
                 modifier = modifier.padding(top = 24.dp),
@@ -116,11 +117,12 @@ fun CreditScreenContent(
             CommonTextViewSize16(
                 modifier = modifier
                     .padding(top = 32.dp, bottom = 24.dp),
-                msg = "Recent Transactions",
+                text = "Recent Transactions",
                 fontWeight = FontWeight.W600
             )
         }
         items(walletHistoryList) {
+            WalletHistoryItem(it, modifier, preferences.currencySymbol())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.alvarix.ui.payment
 
-import ag.z0_2
+import com.stripe.android.Stripe as z0_2
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -89,7 +89,7 @@ class AddPaymentCardContent(
             // Reading the loading state here recomposes the button when loading starts or stops.
             if (isLoadingState.value) {
                 CircularProgressIndicator(
-                    progress = ProgressAnimateValue(LocalContext.current),
+                    progress = LocalContext.current.ProgressAnimateValue(),
                     modifier = modifier.size(20.dp),
                     color = Color.White,
                     strokeWidth = 4.dp,

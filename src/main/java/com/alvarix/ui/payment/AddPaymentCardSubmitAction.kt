@@ -1,13 +1,13 @@
 package com.alvarix.ui.payment
 
-import ag.z0_2
+import com.stripe.android.Stripe as z0_2
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.alvarix.base.BaseViewModel
 import com.alvarix.model.User
-import e7.d_2
-import mh.k3_2
-import mh.y2_2
+import com.alvarix.ui.payment.SaveCardCallback as SaveCardResultHandler
+import com.stripe.android.model.PaymentMethodCreateParams.Companion as k3_2
+import com.stripe.android.model.PaymentMethodCreateParams.Card as y2_2
 
 /**
  * Click handler for the save button. It checks only that each field is filled in, not that the
@@ -57,23 +57,18 @@ class AddPaymentCardSubmitAction(
                 cardNumberState.value,
                 cardMonth,
                 cardYear,
-                cvvNumberState.value,
-                null,
-                null,
-                null,
-                112
+                cvvNumberState.value
             )
 
-            val params = d_2.i(k3_2.O, cardParams, null, 6)
+            val params = k3_2.create(cardParams)
 
-            z0_2.a(
-                stripe,
+            stripe!!.createPaymentMethod(
                 params,
-                SaveCardResultHandler(
-                    context,
+                callback = SaveCardResultHandler(
+                    context!!,
                     isLoadingState,
                     loggedInUser,
-                    baseViewModel,
+                    baseViewModel!!,
                     cardHolderNameState,
                     isCallSaveCardApiState
                 )

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.alvarix.R
+import com.alvarix.ui.wallet.ClearExpiryDate as ClearExpiryDateAction
 import com.alvarix.ui.common_widget.toNonNullString
 
 /**

@@ -2,12 +2,12 @@ package com.alvarix.ui.payment
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import ag.a_2
+import com.stripe.android.ApiResultCallback as a_2
 import com.alvarix.base.BaseViewModel
 import com.alvarix.model.User
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.utils.showCustomToast
-import mh.u2_2
+import com.stripe.android.model.PaymentMethod as u2_2
 
 public final class SaveCardCallback(
     private val context: Context,
@@ -18,22 +18,22 @@ public final class SaveCardCallback(
     private val isCallSaveCardApi: MutableState<Boolean>
 ) : a_2<u2_2> {
     /**
-     * loggedInUser and result.C must be non-null, or the !! throws before any request is sent.
+     * loggedInUser and result.card must be non-null, or the !! throws before any request is sent.
      */
     override fun onSuccess(result: u2_2) {
         val map = HashMap<String, String>()
         map["customer_id"] = loggedInUser!!.id.toString()
         map["customer_name"] = cardHolderName.value
-        map["stripe_token_id"] = result.v ?: ""
-        map["stripe_customer_id"] = result.B.toNonNullString()
+        map["stripe_token_id"] = result.id ?: ""
+        map["stripe_customer_id"] = result.customerId.toNonNullString()
         map["card_id"] = ""
-        map["card_number"] = result.C?.C!!
-        map["card_brand"] = result.C!!.v.w
+        map["card_number"] = result.card?.last4!!
+        map["card_brand"] = result.card!!.brand.code
         map["card_type"] = ""
         map["client_ip"] = ""
         map["service_type"] = "connect"
-        map["exp_month"] = result.C!!.y.toString()
-        map["exp_year"] = result.C!!.z.toString()
+        map["exp_month"] = result.card!!.expiryMonth.toString()
+        map["exp_year"] = result.card!!.expiryYear.toString()
         baseViewModel.callSaveCards(map)
         // The flag is set once the request is issued, not when it completes.
         isCallSaveCardApi.value = true

@@ -91,7 +91,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
             HeaderViewWithCenterTitleAndBack(
                 title = "Loyalty Points",
                 textAlign = TextAlign.Start,
-                action = {
+                onBackClick = {
                     navController.popBackStack()
                 }
             )
@@ -103,7 +103,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
             // below the top bar. The horizontal padding comes after the scroll, so it sits inside
             // the scrolled content.
             Column(modifier = modifier.padding(it).fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 20.dp)) {
-                MarginVertical(24.dp)
+                MarginVertical(24)
                 Row(modifier = modifier.align(Alignment.CenterHorizontally).padding(top = 24.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(text = buildAnnotatedString {
                         withStyle(style = SpanStyle(color = colorResource(id = R.color.primary_color), fontSize = 18.sp, fontWeight = FontWeight(700), fontFamily = GilroyNormalFont, )) {
@@ -117,7 +117,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
                     })
                     CommonTextViewSize14(text = "Points", modifier = modifier.padding(start = 8.dp))
                 }
-                MarginVertical(8.dp)
+                MarginVertical(8)
                 // Progress is the point total as a fraction of the 100-point target, so 40 points
                 // fills 0.4 of the bar and 75 points fills 0.75.
                 LinearProgressIndicator(modifier = modifier.fillMaxWidth().height(6.dp), progress = preferences.loggedInUser!!.total_earn_point.toFloat() / 100f, strokeCap = StrokeCap.Round, color = colorResource(id = R.color.primary_color), trackColor = colorResource(id = R.color.black_1C1C1C).copy(alpha = 0.1f))
@@ -139,7 +139,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
                         CommonTextViewSize16(text = "Your Referral Code", fontWeight = FontWeight(600))
                         Row(modifier = modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                             CommonTextViewSize14(text = "USE CODE:", modifier = modifier.alpha(0.5f), fontWeight = FontWeight(500))
-                            MarginHorizontal(8.dp)
+                            MarginHorizontal(8)
 
                             Box(
                                 modifier = modifier
@@ -163,7 +163,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
                                         fontWeight = FontWeight(700),
                                         color = colorResource(id = R.color.primary_color)
                                     )
-                                    MarginHorizontal(8.dp)
+                                    MarginHorizontal(8)
                                     Image(
                                         painter = painterResource(id = R.drawable.ic_coppy),
                                         contentDescription = null
@@ -213,7 +213,7 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
                                 border = BorderStroke(1.dp, colorResource(id = R.color.grey_BBBBBB)),
                                 contentPadding = PaddingValues(horizontal = 34.dp, vertical = 15.dp)
                             ) {
-                                Image(painter = painterResource(id = R.drawable.ic_whatsapp), contentDescription = null)
+                                Image(painter = painterResource(id = R.drawable.ic_whatsapp), contentDescription = "WhatsApp")
                             }
 
                             // Without a package set, the chooser lets the user send the same
@@ -231,13 +231,13 @@ fun RewardScreen(modifier: Modifier = Modifier, navController: NavController, ba
                                 colors = ButtonDefaults.buttonColors(containerColor = colorResource(id = R.color.black_313131)),
                                 contentPadding = PaddingValues(horizontal = 34.dp, vertical = 15.dp)
                             ) {
-                                Image(painter = painterResource(id = R.drawable.ic_share), contentDescription = null)
+                                Image(painter = painterResource(id = R.drawable.ic_share), contentDescription = "Share")
                             }
                         }
                     }
                 }
 
-                MarginVertical(8.dp)
+                MarginVertical(8)
 
                 // The row index picks the action, so the order of reffralStrings must match the
                 // branches below. Index 0 opens referral history and index 1 opens the

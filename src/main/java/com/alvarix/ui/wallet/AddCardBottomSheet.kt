@@ -30,7 +30,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -115,7 +115,7 @@ fun AddCardBottomSheet(
     var isCallSaveCardApi by remember { mutableStateOf(false) }
     // The client is built with the publishable key read from preferences.
     val stripe = Stripe(context, getStripePublishKey(myPreferences))
-    val saveCardList by baseViewModel.saveCardList.collectAsState()
+    val saveCardList by baseViewModel.saveCardList.observeAsState()
 
     // React to the save-card API result only after a save was requested
     if (isCallSaveCardApi) {
@@ -172,7 +172,7 @@ fun AddCardBottomSheet(
     BaseBottomSheetDialog(
         title = "Add a new card",
         showTitle = true,
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),
@@ -211,7 +211,7 @@ fun AddCardBottomSheet(
                             CommonTextViewSize14(
                                 text = if (cardHolderName.isEmpty()) "Your Name" else cardHolderName,
                                 fontWeight = FontWeight(700),
-                                textColor = White,
+                                color = White,
                                 maxLines = 2
                             )
                             val trimmedNumber = if (cardNumber.length >= 16) cardNumber.substring(0..15) else cardNumber
@@ -248,13 +248,13 @@ fun AddCardBottomSheet(
                                 modifier = modifier.padding(top = 4.dp),
                                 text = if (maskedNumber.isEmpty()) "\u2022\u2022\u2022\u2022 1234" else maskedNumber,
                                 fontWeight = FontWeight(500),
-                                textColor = White
+                                color = White
                             )
                         }
                         CommonTextViewSize14(
                             text = if (expDate.isEmpty()) "MM/YY" else expDate,
                             fontWeight = FontWeight(500),
-                            textColor = White
+                            color = White
                         )
                     }
                 }
@@ -277,7 +277,7 @@ fun AddCardBottomSheet(
                             cvvNumber = ""
                         },
                         text = "Clear",
-                        textColor = PrimaryColor,
+                        color = PrimaryColor,
                         fontFamily = gilroyMediumBoldFont
                     )
                 }
@@ -331,7 +331,7 @@ fun AddCardBottomSheet(
                     value = cardNumber,
                     onValueChange = {
                         if (it.isEmpty() || it.matches(pattern)) {
-                            cardNumber = it
+                            cardNumber = it.take(16)
                         }
                     },
                     modifier = modifier
@@ -394,7 +394,9 @@ fun AddCardBottomSheet(
                         TextField(
                             value = expDate,
                             onValueChange = {
-                                expDate = it
+                                if (it.isEmpty() || it.matches(pattern)) {
+                                    expDate = it.take(4)
+                                }
                             },
                             modifier = modifier
                                 .fillMaxWidth()
@@ -510,7 +512,7 @@ fun AddCardBottomSheet(
                     MarginHorizontal(4)
                     CommonTextViewSize14(
                         text = stringResource(id = R.string.use_this_card_as_default_payment_method),
-                        textColor = Grey,
+                        color = Grey,
                         fontFamily = gilroyMediumBoldFont,
                         textAlign = TextAlign.Start
                     )
@@ -518,7 +520,7 @@ fun AddCardBottomSheet(
                 MarginHorizontal(16)
                 CommonTextViewSize14(
                     text = stringResource(id = R.string.you_can_change_the_default_payment_method_in_the_profile_and_my_wallet_section),
-                    textColor = Grey,
+                    color = Grey,
                     fontFamily = gilroyMediumBoldFont,
                     textAlign = TextAlign.Start
                 )
@@ -542,8 +544,8 @@ fun AddCardBottomSheet(
                                     name = cardHolderName,
                                     address = Address.Builder().setPostalCode(postcode).build()
                                 )
-                                // The card details go to Stripe for a token, and only the token id
-                                // is passed on to saveCard.
+                                // The card details go to Stripe for a token; the token id and the
+                                // card it stands for (last four digits, brand, expiry) are saved.
                                 stripe.createCardToken(
                                     cardParams,
                                     callback = object : ApiResultCallback<Token> {
@@ -552,7 +554,11 @@ fun AddCardBottomSheet(
                                             // result handling above is active when the view model
                                             // publishes LOADING, SUCCESS or ERROR for this token.
                                             isCallSaveCardApi = true
-                                            baseViewModel.saveCard(context, loggedInUser, result.id)
+                                            val card = result.card!!
+                                            baseViewModel.callSaveCards(hashMapOf("customer_id" to loggedInUser?.id.toString(),
+                                                "customer_name" to cardHolderName, "stripe_token_id" to result.id, "card_number" to card.last4.toNonNullString(),
+                                                "card_brand" to card.brand.code, "exp_month" to card.expMonth.toString(), "exp_year" to card.expYear.toString(),
+                                                "service_type" to "connect"))
                                         }
 
                                         // On failure the save flag stays false, so no save-card
@@ -564,7 +570,7 @@ fun AddCardBottomSheet(
                                     })
                             }
                         },
-                        buttonTitle = stringResource(id = R.string.save_confirm),
+                        text = stringResource(id = R.string.save_confirm),
                         modifier = modifier
                             .fillMaxWidth()
                             .padding(horizontal = 30.dp),

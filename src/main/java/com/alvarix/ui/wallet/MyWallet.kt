@@ -1,6 +1,7 @@
 package com.alvarix.ui.wallet
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -21,7 +22,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -49,8 +50,8 @@ import com.alvarix.ui.common_widget.HeaderViewWithCenterTitleAndBack
 import com.alvarix.ui.common_widget.LoadingUiComponent
 import com.alvarix.ui.common_widget.getCardIcon
 import com.alvarix.ui.common_widget.toNonNullString
-import com.alvarix.ui.theme.getOffWhite
-import com.alvarix.ui.theme.getWhite
+import com.alvarix.ui.theme.OffWhite
+import com.alvarix.ui.theme.White
 import network.Status
 
 @Composable
@@ -59,7 +60,7 @@ fun DeleteCardApiCall(
     cardId: String,
     onResponse: (Boolean) -> Unit,
 ) {
-    val deleteCardList = baseViewModel.deleteCardList.collectAsState()
+    val deleteCardList = baseViewModel.deleteCardList.observeAsState()
     // The Unit key starts the delete only once per entry into composition, not on each
     // recomposition.
     LaunchedEffect(key1 = Unit) {
@@ -87,7 +88,7 @@ fun GetCardList(
     baseViewModel: BaseViewModel,
     onResponse: (ArrayList<PaymentMethod>?) -> Unit,
 ) {
-    val getCardList = baseViewModel.getCardList.collectAsState()
+    val getCardList = baseViewModel.getCardList.observeAsState()
     // This starts as null on every recomposition, so the ERROR branch always reports null.
     var list: ArrayList<PaymentMethod>? = null
     val myApp = MyApp.ourInstance
@@ -115,7 +116,7 @@ fun GetCardList(
     }
 }
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun MyWalletScreen(
     modifier: Modifier = Modifier,
@@ -134,6 +135,7 @@ fun MyWalletScreen(
     var showRemoveDialog by remember {
         mutableStateOf(false)
     }
+    var deleteCardId by remember { mutableStateOf(0) }
     var isLoading by remember { mutableStateOf(false) }
     var paymentMethods = remember {
         mutableStateListOf<PaymentMethod>()
@@ -141,8 +143,8 @@ fun MyWalletScreen(
     var saveCardList = remember {
         mutableStateListOf<PaymentMethod>()
     }
-    var getCardList = baseViewModel.getCardList.collectAsState()
-    val deleteCardList = baseViewModel.deleteCardList.collectAsState()
+    var getCardList = baseViewModel.getCardList.observeAsState()
+    val deleteCardList = baseViewModel.deleteCardList.observeAsState()
     var myPreference = MyApp.ourInstance.myPreferences
     // The page count is read from saveCardList on each query, so the pager shrinks or grows with
     // the list.
@@ -198,15 +200,14 @@ fun MyWalletScreen(
             }
 
             Status.SUCCESS -> {
-                // This removes the card on the page shown now, which must be the page whose id was
-                // sent in onDelete.
-                saveCardList.removeAt(pagerState.currentPage)
+                // This removes the card whose id was sent in onDelete, whichever page shows now.
+                saveCardList.removeAll { it.id == deleteCardId }
                 isLoading = false
                 deleteCard = false
 
-                // With no saved cards left, the stored default payment method is cleared so
-                // nothing points at a removed card.
-                if (saveCardList.size == 0) {
+                // When the default card is no longer saved, the stored default payment method is
+                // cleared so nothing points at a removed card.
+                if (saveCardList.none { it.id == MyApp.ourInstance.myPreferences.paymentMethod?.id }) {
                     MyApp.ourInstance.myPreferences.paymentMethod = null
                 }
             }
@@ -227,7 +228,7 @@ fun MyWalletScreen(
         AddCardBottomSheet(onDismiss = {
             showAddWalletDialog = false
         },
-            onDone = {
+            onDismissResult = {
                 myPreference = MyApp.ourInstance.myPreferences
                 isCallGetCard = true
             })
@@ -236,22 +237,23 @@ fun MyWalletScreen(
         // onDelete starts the request and raises deleteCard, so the status block above handles its
         // result.
         DeleteItemDialog(
-            desc = "Are you sure you want to delete this card?",
+            subtitleText = "Are you sure you want to delete this card?",
             onDismiss = {
                 showRemoveDialog = false
             },
             onDelete = {
-                baseViewModel.callDeleteCards("${saveCardList[pagerState.currentPage].id}")
+                deleteCardId = saveCardList[pagerState.currentPage].id
+                baseViewModel.callDeleteCards("$deleteCardId")
                 deleteCard = true
             })
     }
 
     Scaffold(
-        containerColor = getOffWhite(),
+        containerColor = OffWhite,
         topBar = {
             Box(
                 modifier
-                    .background(getWhite())
+                    .background(White)
                     .padding(horizontal = 20.dp)
             ) {
                 HeaderViewWithCenterTitleAndBack(
@@ -278,7 +280,7 @@ fun MyWalletScreen(
                 .padding(innerPadding)
                 .fillMaxSize()
                 .padding(top = 12.dp)
-                .background(getOffWhite())
+                .background(OffWhite)
                 .padding(horizontal = 20.dp)
         ) {
             // Saved cards are shown without overscroll effect
@@ -324,7 +326,7 @@ fun PaymentMethodListRow(
             .clickable {
                 onItemClick(paymentMethod)
             }
-            .background(getWhite(), RoundedCornerShape(16.dp))
+            .background(White, RoundedCornerShape(16.dp))
             .border(
                 1.dp,
                 if (paymentMethod.isSelected) {
@@ -351,7 +353,7 @@ fun PaymentMethodListRow(
                     Icon(
                         painter = painterResource(R.drawable.icon_tick),
                         contentDescription = null,
-                        tint = getWhite()
+                        tint = White
                     )
                 }
             }

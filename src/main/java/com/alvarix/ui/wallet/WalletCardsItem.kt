@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
 import androidx.compose.foundation.pager.PagerState
@@ -24,7 +23,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,21 +42,33 @@ import com.alvarix.ui.theme.Grey
 import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.Outline_grey
 import com.alvarix.ui.theme.White
+import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.debounceClickable
 import kotlin.jvm.internal.Ref
+
+/** MyWalletScreen's cards block: WalletCardsItem with the screen's add and remove actions. */
+@Composable
+fun ColumnScope.walletPagerContent(
+    saveCardList: SnapshotStateList<PaymentMethod>,
+    pagerState: PagerState,
+    modifier: Modifier,
+    myPreference: MyPreferences,
+    onAddCard: () -> Unit,
+    onRemoveCard: () -> Unit,
+) = WalletCardsItem(saveCardList, this, modifier, onAddCard, pagerState, onRemoveCard, Ref.ObjectRef<Any>().apply { element = myPreference })
 
 /**
  * Shows a tappable placeholder card when no card is saved; otherwise a 280dp pager of cards with a
  * remove button and a page-dot row. preferences is only handed on to each WalletCardPage.
  */
 @Composable
-internal fun LazyItemScope.WalletCardsItem(
+internal fun WalletCardsItem(
     saveCardList: SnapshotStateList<PaymentMethod>,
     thisColumn: ColumnScope,
     modifier: Modifier,
-    showAddWalletDialogDelegate: MutableState<Boolean>,
+    showAddWalletDialogDelegate: () -> Unit,
     pagerState: PagerState,
-    showRemoveDialogDelegate: MutableState<Boolean>,
+    showRemoveDialogDelegate: () -> Unit,
     preferences: Ref.ObjectRef<Any>
 ) {
     if (saveCardList.isEmpty()) {
@@ -66,7 +76,7 @@ internal fun LazyItemScope.WalletCardsItem(
         Column(
             modifier = with(thisColumn) {
                 modifier.fillMaxWidth().padding(top = 40.dp).align(Alignment.CenterHorizontally)
-            }.debounceClickable { showAddWalletDialogDelegate.value = true },
+            }.debounceClickable { showAddWalletDialogDelegate() },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The Box and the Image share the 286x176 size so the rows and pill drawn on top line
@@ -170,12 +180,12 @@ internal fun LazyItemScope.WalletCardsItem(
             // null. Which card gets removed is not decided here.
             Image(
                 painter = painterResource(R.drawable.ic_remove_card),
-                contentDescription = null,
+                contentDescription = "Remove card",
                 modifier = modifier
                     .background(White, RoundedCornerShape(30.dp))
                     .align(Alignment.CenterHorizontally)
                     .clickable(interactionSource = null, indication = null) {
-                        showRemoveDialogDelegate.value = true
+                        showRemoveDialogDelegate()
                     }
             )
             // indicator
