@@ -53,3 +53,21 @@ data class DeliverableAddress(
     var delivery_charge: Float = 0f,
     var distance: Float = 0f,
 )
+
+/** One line of the wallet's history (wallet/history). */
+data class WalletHistory(
+    var id: Int = 0,
+    var amount: String? = null,
+    var transaction_type: String? = null,
+    var description: String? = null,
+    var created: String? = null,
+)
+
+/** A friend who signed up with the user's referral code (referrals/history). */
+data class ReferralHistory(
+    var id: Int = 0,
+    var name: String? = null,
+    var status: String? = null,
+    var points: String? = null,
+    var created: String? = null,
+)

@@ -37,6 +37,7 @@ data class SiteSetting(
     var signup_verify: String? = null,
     var dine_in: String? = null,
     var app_version: String? = null,
+    var stripe_publish_key: String? = null,
 )
 
 data class Referral(var referral_option: String? = null, var invite_amount: String? = null)
