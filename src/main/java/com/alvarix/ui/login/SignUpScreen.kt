@@ -1,5 +1,6 @@
 package com.alvarix.ui.login
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -71,7 +72,7 @@ fun SignUpScreen(
                     if (fromBasket) {
                         navController.popBackStack()
                     } else if (myPreferences.getSiteSetting()?.signup_verify == "1") {
-                        navController.navigate("${NavigationItem.VERIFY_EMAIL.route}/1/${email.trim()}") {
+                        navController.navigate("${NavigationItem.VERIFY_EMAIL.route}/1/${Uri.encode(email.trim())}") {
                             popUpTo(NavigationItem.Login.route) { inclusive = true }
                         }
                     } else {

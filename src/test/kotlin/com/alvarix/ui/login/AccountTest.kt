@@ -1,0 +1,214 @@
+package com.alvarix.ui.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import com.alvarix.BackendRule
+import com.alvarix.base.MainActivity
+import com.alvarix.base.MyApp
+import com.alvarix.model.SiteSetting
+import com.alvarix.model.User
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStub
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    @get:Rule(order = 0)
+    val backend = BackendRule()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val prefs get() = MyApp.ourInstance.myPreferences
+
+    /** The NavHost's controller: NavHost makes it observe the activity's lifecycle. */
+    @Suppress("UNCHECKED_CAST")
+    private fun navController(): NavHostController {
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(rule.activity.lifecycle) as Iterable<Map.Entry<Any, Any>>
+        return observers.firstNotNullOf { (observer, _) ->
+            observer.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
+                ?.apply { isAccessible = true }?.get(observer) as NavHostController?
+        }
+    }
+
+    private fun open(route: String) {
+        rule.runOnUiThread { navController().navigate(route) }
+        rule.waitForIdle()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out on ${routes()}" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            rule.waitForIdle()
+        }
+    }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
+
+    private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).apply {
+        // below the fold of Robolectric's small screen: scrolled to, as a user would
+        runCatching { performScrollTo() }
+    }.performClick()
+
+    private fun user(email: String): JsonObject =
+        BackendStub.data("users").asJsonArray.map { it.asJsonObject }.first { it.get("email").asString == email }
+
+    private fun routes() = navController().currentBackStack.value.mapNotNull { it.destination.route }
+
+    private fun signIn(email: String, password: String) {
+        field("Email or username").performTextReplacement(email)
+        field("Password").performTextReplacement(password)
+        click("Sign In")
+    }
+
+    @Test
+    fun loginChecksTheFormAndTheBackendThenLeavesLogin() {
+        open(NavigationItem.Login.route)
+        click("Sign In")
+        rule.onNodeWithText("Please enter your email or username").assertExists()
+        rule.onNodeWithText("Please enter your password").assertExists()
+
+        signIn("test@example.com", "wrong-password")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid email/username or password" }
+
+        signIn("test@example.com", "secret123")
+        waitFor(NavigationItem.APP_TUTORIAL.route)
+        assertEquals("Test", prefs.loggedInUser!!.first_name)
+        assertTrue(prefs.loggedInUser!!.token!!.isNotEmpty())
+        assertTrue(NavigationItem.Login.route !in routes())
+    }
+
+    @Test
+    fun googleSignInLogsInANewUserWhoThenCompletesTheProfile() {
+        open(NavigationItem.Login.route)
+        click("Sign in with Google")
+        val request = shadowOf(rule.activity).nextStartedActivityForResult
+        val account = GoogleSignInAccount("g-42", "new.user@example.com", "New User")
+        rule.runOnUiThread {
+            shadowOf(rule.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        }
+        waitFor(NavigationItem.PROFILE_EDIT.route)
+        assertEquals("g-42", user("new.user@example.com").get("social_id").asString)
+        assertEquals("New", prefs.loggedInUser!!.first_name)
+    }
+
+    @Test
+    fun signUpCreatesTheAccountAndGoesOnToTheProfile() {
+        open(NavigationItem.Login.route)
+        click("Sign Up")
+        waitFor("Create Account")
+        field("Name").performTextInput("Sam Lee")
+        field("Email Address").performTextInput("jane@example.com")
+        field("Mobile Number").performTextInput("07700900999")
+        field("Password").performTextInput("pass1234")
+        click("Sign Up")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "The email has already been taken." }
+
+        field("Email Address").performTextReplacement("sam@example.com")
+        click("Sign Up")
+        waitFor(NavigationItem.PROFILE_EDIT.route)
+        assertEquals("07700900999", user("sam@example.com").get("phone_number").asString)
+        assertEquals("Sam", prefs.loggedInUser!!.first_name)
+    }
+
+    @Test
+    fun forgotPasswordResetsItByTheEmailedCode() {
+        open(NavigationItem.Login.route)
+        click("Forgot password?")
+        waitFor("Forgot Password")
+        field("Email Address").performTextInput("test@example.com")
+        click("Send Code")
+        waitFor("Verify Code")
+        rule.onNode(hasSetTextAction()).performTextInput(BackendStub.lastOtp("test@example.com")!!)
+        click("Verify")
+        waitFor("New password")
+        field("New password").performTextInput("newpass1")
+        field("Confirm password").performTextInput("newpass1")
+        click("Reset Password")
+        waitFor("Password Changed")
+        click("Back to Sign In")
+        waitFor("Email or username")
+        assertEquals("newpass1", user("test@example.com").get("password").asString)
+        assertEquals(listOf(NavigationItem.SPLASH.route, NavigationItem.Login.route), routes())
+    }
+
+    @Test
+    fun phoneIsVerifiedByCodeAfterAWrongOneAndAResend() {
+        prefs.saveSiteSetting(SiteSetting(signup_verify = "1"))
+        open(NavigationItem.Login.route)
+        signIn("jane@example.com", "password456")
+        waitUntil { BackendStub.lastOtp("jane@example.com") != null }
+        val first = BackendStub.lastOtp("jane@example.com")!!
+        val otp = rule.onAllNodes(hasSetTextAction())[1]
+        otp.performTextReplacement(if (first == "000000") "111111" else "000000")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "The verification code is invalid" }
+
+        rule.mainClock.advanceTimeBy(31_000)
+        waitFor("Send Code")
+        click("Send Code")
+        waitUntil { BackendStub.lastOtp("jane@example.com") != first }
+        otp.performTextReplacement(BackendStub.lastOtp("jane@example.com")!!)
+        waitFor(NavigationItem.APP_TUTORIAL.route)
+        assertEquals("true", user("jane@example.com").get("phone_verify").asString)
+    }
+
+    @Test
+    fun loginFullScreenRunsTheWaitingActionOnceSignedIn() {
+        val shown = mutableStateOf(true)
+        var signedInFirst = false
+        rule.runOnUiThread {
+            rule.activity.addContentView(ComposeView(rule.activity).apply {
+                setContent {
+                    if (shown.value) LoginFullScreen(
+                        onLoginSuccess = { signedInFirst = prefs.loggedInUser != null },
+                        onDismiss = { shown.value = false })
+                }
+            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+        waitFor("Email or username")
+        signIn("test@example.com", "secret123")
+        waitUntil { !shown.value }
+        assertTrue(signedInFirst)
+    }
+
+    @Test
+    fun aSignedInStartSendsTheDeviceToken() {
+        prefs.saveLoggedInUser(User(id = 1))
+        rule.activity.getSharedPreferences("alvarix_preferences", Context.MODE_PRIVATE).edit().putString("fcm_token", "fcm-1").commit()
+        rule.activityRule.scenario.recreate()
+        waitUntil { user("test@example.com").get("fcm_token")?.asString == "fcm-1" }
+    }
+}
