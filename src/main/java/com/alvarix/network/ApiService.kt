@@ -1,6 +1,13 @@
 package com.alvarix.network
 
+import com.alvarix.model.AddressModel
+import com.alvarix.model.AppliedVoucher
+import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
+import com.alvarix.model.Postcode
+import com.alvarix.model.SiteSetting
+import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.User
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -120,7 +127,7 @@ interface ApiService {
     suspend fun callDeleteUserApi(@Field("user_id") user_id: String): Response<ApiResponse<Any>>
 
     @GET("settings")
-    suspend fun getSiteSetting(): Response<ApiResponse<Any>>
+    suspend fun getSiteSetting(): Response<ApiResponse<SiteSetting>>
 
     /*[Addresses and postcodes]*/
     @FormUrlEncoded
@@ -133,7 +140,7 @@ interface ApiService {
         @Field("zipcode") zipcode: String,
         @Field("latitude") latitude: String,
         @Field("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AddressModel>>
 
     @FormUrlEncoded
     @POST("address/update")
@@ -156,17 +163,17 @@ interface ApiService {
     suspend fun callFetchAddressApi(
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<AddressModel>>>
 
     @GET("address/deliverable")
     suspend fun callDeliverableAddress(
         @Query("address_id") address_id: String,
         @Query("restaurant_id") restaurant_id: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<DeliverableAddress>>
 
     @GET("postcode/search")
-    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Any>>
+    suspend fun callSearchPostcode(@Query("postcode") postcode: String): Response<ApiResponse<Postcode>>
 
     /*[Home, restaurants and menus]*/
     @GET("home")
@@ -199,7 +206,7 @@ interface ApiService {
     suspend fun callGetTimeSlot(
         @Query("restaurant_id") restaurant_id: String,
         @Query("date") date: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<TimeSlotResponse>>
 
     @GET("reviews")
     suspend fun callGetReviews(
@@ -242,7 +249,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("offer/check")
-    suspend fun callOfferCheck(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callOfferCheck(@FieldMap params: HashMap<String, String>): Response<ApiResponse<OfferCheckResponse>>
 
     @FormUrlEncoded
     @POST("voucher/apply")
@@ -250,7 +257,7 @@ interface ApiService {
         @Field("voucher_code") voucher_code: String,
         @Field("restaurant_id") restaurant_id: String,
         @Field("order_type") order_type: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<AppliedVoucher>>
 
     @GET("checkout/messages")
     suspend fun callGetCheckoutList(

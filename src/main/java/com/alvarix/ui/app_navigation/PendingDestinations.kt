@@ -9,18 +9,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostSplash(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SPLASH.route)
-
-@Composable
-fun AppNavHostCustomTutorialScreen(navController: NavHostController) = Text(NavigationItem.APP_TUTORIAL.route)
-
-@Composable
-fun AppNavHostPostCodeInstruction(navController: NavHostController) = Text(NavigationItem.POST_CODE_INSTRUCTION.route)
-
-@Composable
-fun AppNavHostPostCode(navController: NavHostController) = Text(NavigationItem.POST_CODE.route)
-
-@Composable
 fun AppNavHostHomePage(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.HOMEPAGE.route)
 
 @Composable
@@ -75,12 +63,6 @@ fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewMo
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
 
 @Composable
-fun AppNavHostAppUpdate(navController: NavHostController) = Text(NavigationItem.APP_UPDATE.route)
-
-@Composable
-fun AppNavHostNoInternetConnect(navController: NavHostController) = Text(NavigationItem.NoInternNet.route)
-
-@Composable
 fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
 
 @Composable
@@ -103,9 +85,6 @@ fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem
 
 @Composable
 fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
-
-@Composable
-fun AppNavHostMyAddressesScreen(navController: NavHostController) = Text(NavigationItem.MyAddressesScreen.route)
 
 @Composable
 fun AppNavHostRewardScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RewardScreen.route)
