@@ -23,7 +23,6 @@ import androidx.navigation.NavHostController
 import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
-import com.alvarix.model.SiteSetting
 import com.alvarix.model.User
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -32,6 +31,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +44,19 @@ class AccountTest {
     @get:Rule(order = 0)
     val backend = BackendRule()
 
+    // the backend's site settings that the start loads
     @get:Rule(order = 1)
+    val beforeStart = TestRule { base, description ->
+        object : Statement() {
+            override fun evaluate() {
+                if (description.methodName.startsWith("phone"))
+                    BackendStub.store.db.getAsJsonObject("settings").addProperty("signup_verify", "1")
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val prefs get() = MyApp.ourInstance.myPreferences
@@ -59,7 +72,9 @@ class AccountTest {
         }
     }
 
+    /** Once the start has gone on from the splash screen. */
     private fun open(route: String) {
+        waitUntil { NavigationItem.SPLASH.route !in routes() }
         rule.runOnUiThread { navController().navigate(route) }
         rule.waitForIdle()
     }
@@ -73,6 +88,8 @@ class AccountTest {
             rule.waitForIdle()
         }
     }
+
+    private fun waitForRoute(route: String) = waitUntil { routes().last().startsWith(route) }
 
     private fun waitFor(text: String) = waitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -105,7 +122,7 @@ class AccountTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid email/username or password" }
 
         signIn("test@example.com", "secret123")
-        waitFor(NavigationItem.APP_TUTORIAL.route)
+        waitForRoute(NavigationItem.APP_TUTORIAL.route)
         assertEquals("Test", prefs.loggedInUser!!.first_name)
         assertTrue(prefs.loggedInUser!!.token!!.isNotEmpty())
         assertTrue(NavigationItem.Login.route !in routes())
@@ -120,7 +137,7 @@ class AccountTest {
         rule.runOnUiThread {
             shadowOf(rule.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         }
-        waitFor(NavigationItem.PROFILE_EDIT.route)
+        waitForRoute(NavigationItem.PROFILE_EDIT.route)
         assertEquals("g-42", user("new.user@example.com").get("social_id").asString)
         assertEquals("New", prefs.loggedInUser!!.first_name)
     }
@@ -139,7 +156,7 @@ class AccountTest {
 
         field("Email Address").performTextReplacement("sam@example.com")
         click("Sign Up")
-        waitFor(NavigationItem.PROFILE_EDIT.route)
+        waitForRoute(NavigationItem.PROFILE_EDIT.route)
         assertEquals("07700900999", user("sam@example.com").get("phone_number").asString)
         assertEquals("Sam", prefs.loggedInUser!!.first_name)
     }
@@ -162,12 +179,11 @@ class AccountTest {
         click("Back to Sign In")
         waitFor("Email or username")
         assertEquals("newpass1", user("test@example.com").get("password").asString)
-        assertEquals(listOf(NavigationItem.SPLASH.route, NavigationItem.Login.route), routes())
+        assertEquals(listOf(NavigationItem.APP_TUTORIAL.route, NavigationItem.Login.route), routes())
     }
 
     @Test
     fun phoneIsVerifiedByCodeAfterAWrongOneAndAResend() {
-        prefs.saveSiteSetting(SiteSetting(signup_verify = "1"))
         open(NavigationItem.Login.route)
         signIn("jane@example.com", "password456")
         waitUntil { BackendStub.lastOtp("jane@example.com") != null }
@@ -181,12 +197,13 @@ class AccountTest {
         click("Send Code")
         waitUntil { BackendStub.lastOtp("jane@example.com") != first }
         otp.performTextReplacement(BackendStub.lastOtp("jane@example.com")!!)
-        waitFor(NavigationItem.APP_TUTORIAL.route)
+        waitForRoute(NavigationItem.APP_TUTORIAL.route)
         assertEquals("true", user("jane@example.com").get("phone_verify").asString)
     }
 
     @Test
     fun loginFullScreenRunsTheWaitingActionOnceSignedIn() {
+        waitUntil { NavigationItem.SPLASH.route !in routes() }
         val shown = mutableStateOf(true)
         var signedInFirst = false
         rule.runOnUiThread {
@@ -206,6 +223,7 @@ class AccountTest {
 
     @Test
     fun aSignedInStartSendsTheDeviceToken() {
+        waitUntil { NavigationItem.SPLASH.route !in routes() }
         prefs.saveLoggedInUser(User(id = 1))
         rule.activity.getSharedPreferences("alvarix_preferences", Context.MODE_PRIVATE).edit().putString("fcm_token", "fcm-1").commit()
         rule.activityRule.scenario.recreate()
