@@ -21,6 +21,10 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.alvarix.BackendRule
+import com.alvarix.navController
+import com.alvarix.navigate
+import com.alvarix.until
+import com.alvarix.waitForText
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
 import com.alvarix.model.User
@@ -61,37 +65,13 @@ class AccountTest {
 
     private val prefs get() = MyApp.ourInstance.myPreferences
 
-    /** The NavHost's controller: NavHost makes it observe the activity's lifecycle. */
-    @Suppress("UNCHECKED_CAST")
-    private fun navController(): NavHostController {
-        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap")
-            .apply { isAccessible = true }.get(rule.activity.lifecycle) as Iterable<Map.Entry<Any, Any>>
-        return observers.firstNotNullOf { (observer, _) ->
-            observer.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
-                ?.apply { isAccessible = true }?.get(observer) as NavHostController?
-        }
-    }
-
     /** Once the start has gone on from the splash screen. */
     private fun open(route: String) {
-        waitUntil { NavigationItem.SPLASH.route !in routes() }
-        rule.runOnUiThread { navController().navigate(route) }
-        rule.waitForIdle()
+        rule.until { NavigationItem.SPLASH.route !in routes() }
+        rule.navigate(route)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out on ${routes()}" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            rule.waitForIdle()
-        }
-    }
-
-    private fun waitForRoute(route: String) = waitUntil { routes().last().startsWith(route) }
-
-    private fun waitFor(text: String) = waitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForRoute(route: String) = rule.until { routes().last().startsWith(route) }
 
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
 
@@ -103,7 +83,7 @@ class AccountTest {
     private fun user(email: String): JsonObject =
         BackendStub.data("users").asJsonArray.map { it.asJsonObject }.first { it.get("email").asString == email }
 
-    private fun routes() = navController().currentBackStack.value.mapNotNull { it.destination.route }
+    private fun routes() = rule.activity.navController.currentBackStack.value.mapNotNull { it.destination.route }
 
     private fun signIn(email: String, password: String) {
         field("Email or username").performTextReplacement(email)
@@ -119,7 +99,7 @@ class AccountTest {
         rule.onNodeWithText("Please enter your password").assertExists()
 
         signIn("test@example.com", "wrong-password")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid email/username or password" }
+        rule.until { ShadowToast.getTextOfLatestToast() == "Invalid email/username or password" }
 
         signIn("test@example.com", "secret123")
         waitForRoute(NavigationItem.APP_TUTORIAL.route)
@@ -146,13 +126,13 @@ class AccountTest {
     fun signUpCreatesTheAccountAndGoesOnToTheProfile() {
         open(NavigationItem.Login.route)
         click("Sign Up")
-        waitFor("Create Account")
+        rule.waitForText("Create Account")
         field("Name").performTextInput("Sam Lee")
         field("Email Address").performTextInput("jane@example.com")
         field("Mobile Number").performTextInput("07700900999")
         field("Password").performTextInput("pass1234")
         click("Sign Up")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "The email has already been taken." }
+        rule.until { ShadowToast.getTextOfLatestToast() == "The email has already been taken." }
 
         field("Email Address").performTextReplacement("sam@example.com")
         click("Sign Up")
@@ -165,19 +145,19 @@ class AccountTest {
     fun forgotPasswordResetsItByTheEmailedCode() {
         open(NavigationItem.Login.route)
         click("Forgot password?")
-        waitFor("Forgot Password")
+        rule.waitForText("Forgot Password")
         field("Email Address").performTextInput("test@example.com")
         click("Send Code")
-        waitFor("Verify Code")
+        rule.waitForText("Verify Code")
         rule.onNode(hasSetTextAction()).performTextInput(BackendStub.lastOtp("test@example.com")!!)
         click("Verify")
-        waitFor("New password")
+        rule.waitForText("New password")
         field("New password").performTextInput("newpass1")
         field("Confirm password").performTextInput("newpass1")
         click("Reset Password")
-        waitFor("Password Changed")
+        rule.waitForText("Password Changed")
         click("Back to Sign In")
-        waitFor("Email or username")
+        rule.waitForText("Email or username")
         assertEquals("newpass1", user("test@example.com").get("password").asString)
         assertEquals(listOf(NavigationItem.APP_TUTORIAL.route, NavigationItem.Login.route), routes())
     }
@@ -186,16 +166,16 @@ class AccountTest {
     fun phoneIsVerifiedByCodeAfterAWrongOneAndAResend() {
         open(NavigationItem.Login.route)
         signIn("jane@example.com", "password456")
-        waitUntil { BackendStub.lastOtp("jane@example.com") != null }
+        rule.until { BackendStub.lastOtp("jane@example.com") != null }
         val first = BackendStub.lastOtp("jane@example.com")!!
         val otp = rule.onAllNodes(hasSetTextAction())[1]
         otp.performTextReplacement(if (first == "000000") "111111" else "000000")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "The verification code is invalid" }
+        rule.until { ShadowToast.getTextOfLatestToast() == "The verification code is invalid" }
 
         rule.mainClock.advanceTimeBy(31_000)
-        waitFor("Send Code")
+        rule.waitForText("Send Code")
         click("Send Code")
-        waitUntil { BackendStub.lastOtp("jane@example.com") != first }
+        rule.until { BackendStub.lastOtp("jane@example.com") != first }
         otp.performTextReplacement(BackendStub.lastOtp("jane@example.com")!!)
         waitForRoute(NavigationItem.APP_TUTORIAL.route)
         assertEquals("true", user("jane@example.com").get("phone_verify").asString)
@@ -203,7 +183,7 @@ class AccountTest {
 
     @Test
     fun loginFullScreenRunsTheWaitingActionOnceSignedIn() {
-        waitUntil { NavigationItem.SPLASH.route !in routes() }
+        rule.until { NavigationItem.SPLASH.route !in routes() }
         val shown = mutableStateOf(true)
         var signedInFirst = false
         rule.runOnUiThread {
@@ -215,18 +195,18 @@ class AccountTest {
                 }
             }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
-        waitFor("Email or username")
+        rule.waitForText("Email or username")
         signIn("test@example.com", "secret123")
-        waitUntil { !shown.value }
+        rule.until { !shown.value }
         assertTrue(signedInFirst)
     }
 
     @Test
     fun aSignedInStartSendsTheDeviceToken() {
-        waitUntil { NavigationItem.SPLASH.route !in routes() }
+        rule.until { NavigationItem.SPLASH.route !in routes() }
         prefs.saveLoggedInUser(User(id = 1))
         rule.activity.getSharedPreferences("alvarix_preferences", Context.MODE_PRIVATE).edit().putString("fcm_token", "fcm-1").commit()
         rule.activityRule.scenario.recreate()
-        waitUntil { user("test@example.com").get("fcm_token")?.asString == "fcm-1" }
+        rule.until { user("test@example.com").get("fcm_token")?.asString == "fcm-1" }
     }
 }
