@@ -9,6 +9,7 @@ import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
@@ -265,8 +266,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendFeedback = MutableLiveData<Resource<Any>?>()
     val sendFeedback: LiveData<Resource<Any>?> = _sendFeedback
 
-    private val _getCuisineList = MutableLiveData<Resource<Any>?>()
-    val getCuisineList: LiveData<Resource<Any>?> = _getCuisineList
+    private val _getCuisineList = MutableLiveData<Resource<List<Cuisine>>?>()
+    val getCuisineList: LiveData<Resource<List<Cuisine>>?> = _getCuisineList
 
     private val _becomePartner = MutableLiveData<Resource<Any>?>()
     val becomePartner: LiveData<Resource<Any>?> = _becomePartner

@@ -2,6 +2,7 @@ package com.alvarix.network
 
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
+import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
@@ -204,7 +205,7 @@ interface ApiService {
     suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<Any>>
 
     @GET("cuisines")
-    suspend fun callFetchCuisineApi(@Query("nopaginate") nopaginate: String): Response<ApiResponse<Any>>
+    suspend fun callFetchCuisineApi(@Query("nopaginate") nopaginate: String): Response<ApiResponse<List<Cuisine>>>
 
     @GET("timeslots")
     suspend fun callGetTimeSlot(

@@ -105,34 +105,4 @@ fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(Navigatio
 fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
 
 @Composable
-fun AppNavHostBecomePartnerScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BecomePartnerScreen.route)
-
-@Composable
-fun AppNavHostSuccessScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.SuccessPartnerScreen.route)
-
-@Composable
-fun AppNavHostReceivedOrderScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.ReceivedOrderScreen.route)
-
-@Composable
-fun AppNavHostSummaryScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.SummaryScreen.route)
-
-@Composable
-fun AppNavHostRestaurantAgreementScreen(navController: NavHostController) = Text(NavigationItem.RestaurantAgreementScreen.route)
-
-@Composable
-fun AppNavHostCompanyInfoScreen(navController: NavHostController) = Text(NavigationItem.CompanyInfoScreen.route)
-
-@Composable
-fun AppNavHostLogoAndMenuScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.LogoAndMenuScreen.route)
-
-@Composable
-fun AppNavHostCheckForLookUpScreen(navController: NavHostController) = Text(NavigationItem.CheckForLookUpScreen.route)
-
-@Composable
-fun AppNavHostPersonalDetailScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.PersonalDetailScreen.route)
-
-@Composable
-fun AppNavHostBusinessDetailsScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BusinessDetailsScreen.route)
-
-@Composable
 fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)

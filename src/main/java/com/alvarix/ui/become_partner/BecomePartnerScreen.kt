@@ -108,7 +108,6 @@ fun BecomePartnerScreen(
                 Box(
                     modifier = modifier
                         .align(Alignment.CenterHorizontally)
-                        .weight(1f)
                 ) {
                     // Children are drawn in order, so the shape sits behind the illustration, and
                     // the illustration is aligned to the bottom of the 350 dp box.

@@ -1,11 +1,15 @@
 package com.alvarix.ui.become_partner
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
+import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -45,16 +49,17 @@ import com.alvarix.R
 import com.alvarix.base.BaseViewModel
 import com.alvarix.dialog.ImagePickerDialog
 import com.alvarix.model.BecomePartner
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.alvarix.ui.app_navigation.partnerRoute
 import com.alvarix.ui.common_widget.BottomViewWithProgress
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.HeaderViewWithBackAndSearchSButton
-import com.alvarix.ui.edit_profile.getImageUri
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.White
-import com.alvarix.utils.FileUtils
 import com.alvarix.utils.PermissionDialog
+import java.io.File
 
 /**
  * Page 5 of the partner sign-up flow. It collects a logo image and a menu image, then passes both
@@ -110,11 +115,15 @@ fun LogoAndMenuScreen(
     val cameraLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.TakePicturePreview()
     ) { latestImage ->
-        // Handle the bitmap from the camera
-        logoImages = latestImage?.let { getImageUri(context, it) }
+        // Handle the bitmap from the camera; it goes to the row whose tap last set clickType
+        val image = latestImage?.let { getImageUri(context, it) }
         // The file name only changes when a picture was actually taken.
-        logoImages?.let {
-            logoName = FileUtils.getFileName(context, it)
+        if (clickType == 2) {
+            menuImages = image
+            image?.let { menuName = FileUtils.getFileName(context, it) }
+        } else {
+            logoImages = image
+            image?.let { logoName = FileUtils.getFileName(context, it) }
         }
     }
 
@@ -139,9 +148,9 @@ fun LogoAndMenuScreen(
     }
     if (showRationalDialog) {
         PermissionDialog(
-            activity = context,
+            context = context,
             isPermanentlyDeclined = true,
-            onDismissOrOk = { showRationalDialog = false },
+            onReject = { showRationalDialog = false },
             title = "Some permission required",
             message = "To access logo and menu image_url we required storage permission, Please allow to continue."
         )
@@ -172,9 +181,9 @@ fun LogoAndMenuScreen(
                     .padding(horizontal = 20.dp)
             ) {
                 HeaderViewWithBackAndSearchSButton(
-                    text = "Become a Partner",
-                    isSearchVisible = false,
-                    onBackAction = {
+                    title = "Become a Partner",
+                    showSearchButton = false,
+                    onBackClick = {
                         navController.popBackStack()
                     },
                 )
@@ -415,4 +424,34 @@ fun LogoAndMenuScreen(
             )
         }
     }
+}
+
+/** Keeps the picked logo and menu image in the partner model and goes on to the summary. */
+fun onNextClick(partner: BecomePartner?, logo: File?, menu: File?, navController: NavController) {
+    val model = partner ?: BecomePartner()
+    model.logo = logo
+    model.menu_images = menu?.let { arrayListOf(it) }
+    navController.navigate(partnerRoute(NavigationItem.SummaryScreen.route, model))
+}
+
+/** A picked image as a file of its own in the cache (named as the picked one), and its name. Private to this screen. */
+private object FileUtils {
+    fun from(context: Context, uri: Uri?): File? {
+        if (uri == null) return null
+        val file = File(File(context.cacheDir, "partner").apply { mkdirs() }, getFileName(context, uri))
+        val input = context.contentResolver.openInputStream(uri) ?: return null
+        input.use { source -> file.outputStream().use { source.copyTo(it) } }
+        return file
+    }
+
+    fun getFileName(context: Context, uri: Uri): String =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment ?: "image"
+}
+
+/** Keeps a camera picture as a JPEG file in the cache and gives its Uri. */
+private fun getImageUri(context: Context, image: Bitmap): Uri {
+    val file = File(context.cacheDir, "IMG_${System.currentTimeMillis()}.jpg")
+    file.outputStream().use { image.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    return Uri.fromFile(file)
 }

@@ -51,6 +51,8 @@ import com.alvarix.R
 import com.alvarix.base.BaseViewModel
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.ReceivedOrderModel
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.alvarix.ui.app_navigation.partnerRoute
 import com.alvarix.ui.common_widget.BottomViewWithProgress
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
@@ -94,7 +96,7 @@ fun OrderReceivedOffer(
         )
         CommonTextViewSize16(
             modifier = modifier.padding(top = 24.dp, bottom = 7.dp),
-            value = model.title,
+            text = model.title,
             fontSize = 20.sp,
             fontWeight = FontWeight(600),
             color = if (model.isSelected) colorResource(id = R.color.primary_color) else MateBlack,
@@ -107,13 +109,13 @@ fun OrderReceivedOffer(
             if (model.cost != "Free") {
                 CommonTextViewSize14(
                     modifier = modifier.alpha(0.5f),
-                    value = "One off payment |",
+                    text = "One off payment |",
                     fontWeight = FontWeight(500),
                 )
             }
             CommonTextViewSize16(
                 modifier = modifier.padding(start = 6.dp),
-                value = model.cost,
+                text = model.cost,
                 fontWeight = FontWeight(700),
             )
         }
@@ -126,7 +128,7 @@ fun OrderReceivedOffer(
         )
 
         CommonTextViewSize16(
-            value = "What You’ll get",
+            text = "What You’ll get",
             fontWeight = FontWeight(600),
         )
 
@@ -150,7 +152,7 @@ fun OrderReceivedOffer(
                     modifier = modifier
                         .padding(start = 8.dp)
                         .alpha(.5f),
-                    value = model.getList[i],
+                    text = model.getList[i],
                 )
             }
         }
@@ -172,7 +174,7 @@ fun OrderReceivedOffer(
             ),
             onClick = { onSelect(model) }) {
             CommonTextViewSize14(
-                value = if (model.isSelected) "Selected" else "Select",
+                text = if (model.isSelected) "Selected" else "Select",
                 fontWeight = FontWeight(600),
                 color = colorResource(id = if (model.isSelected) R.color.white else R.color.primary_color)
             )
@@ -226,7 +228,7 @@ fun ReceivedOrderScreen(
             ) {
                 HeaderViewWithBackAndSearchSButton(
                     title = "Become a Partner",
-                    isShowNotification = false,
+                    showSearchButton = false,
                     onBackClick = {
                         navController.popBackStack()
                     }
@@ -253,7 +255,7 @@ fun ReceivedOrderScreen(
             ) {
 
                 CommonTextViewSize16(
-                    value = "How would you receive Orders?",
+                    text = "How would you receive Orders?",
                     fontWeight = FontWeight(600),
                     fontSize = 20.sp,
                 )
@@ -262,7 +264,7 @@ fun ReceivedOrderScreen(
                     modifier = modifier
                         .alpha(0.5f)
                         .padding(top = 8.dp, bottom = 32.dp),
-                    value = "Choose anyone to get started",
+                    text = "Choose anyone to get started",
                     fontWeight = FontWeight(500),
                 )
 
@@ -303,7 +305,7 @@ fun ReceivedOrderScreen(
                 // this note depends on that ordering.
                 if (pagerState.currentPage == 1) {
                     CommonTextViewSize14(
-                        value = "You can choose to purchase our device later on.",
+                        text = "You can choose to purchase our device later on.",
                         modifier = modifier
                             .alpha(0.5f)
                             .align(Alignment.CenterHorizontally)
@@ -342,20 +344,16 @@ fun ReceivedOrderScreen(
             // Step 3 of the progress bar. Back here and in the header both pop the back stack.
             BottomViewWithProgress(
                 isBackVisible = true,
-                progress = 3,
-                selectedBtn = {
+                currentPage = 3,
+                onNextClick = {
                     if (list.none { it.isSelected }) {
                         Toast.makeText(ctx, "Please choose an option", Toast.LENGTH_SHORT).show()
                     } else {
-                        // The partner data is written to the current entry's saved state under
-                        // "becomePartner". Any reader must use the same key.
-                        navController.currentBackStackEntry?.savedStateHandle?.set(
-                            "becomePartner",
-                            becomePartner
-                        )
+                        becomePartner.payment = list.first { it.isSelected }.title
+                        navController.navigate(partnerRoute(NavigationItem.CompanyInfoScreen.route, becomePartner))
                     }
                 },
-                backBtn = {
+                onBackClick = {
                     navController.popBackStack()
                 }
             )
