@@ -1,7 +1,6 @@
 package com.alvarix.model
 
 import java.io.File
-import java.io.Serializable
 
 data class AppTutorialModel(val imageId: Int, val title: String, val subTitle: String)
 
@@ -28,7 +27,6 @@ data class ReceivedOrderModel(
     val getList: List<String>,
 )
 
-// Serializable: ReceivedOrderScreen puts it into a SavedStateHandle.
 data class BecomePartner(
     var restaurant_name: String? = null,
     var building_no: String? = null,
@@ -49,7 +47,7 @@ data class BecomePartner(
     var company_postcode: String? = null,
     var logo: File? = null,
     var menu_images: ArrayList<File>? = null,
-) : Serializable
+)
 
 /** The home sort-and-filter choice; maxDistance 0 means no limit. */
 data class FilterHomeModel(

@@ -54,7 +54,6 @@ data class AddressModel(
     var isSelect: Boolean = false,
 )
 
-// Serializable: BecomePartner holds two.
 data class Postcode(
     var uid: String? = null,
     var street: String? = null,
@@ -62,7 +61,7 @@ data class Postcode(
     var post_code: String? = null,
     var latitude: String? = null,
     var longitude: String? = null,
-) : Serializable
+)
 
 data class PaymentMethod(
     var id: Int = 0,

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Scaffold
@@ -142,10 +143,13 @@ fun RestaurantAgreementScreen(navController: NavController, becomePartner: Becom
         ).forEachIndexed { i, term ->
             CommonTextViewSize14(modifier = Modifier.padding(top = 16.dp), text = "${i + 1}. $term")
         }
-        Row(modifier = Modifier.padding(top = 24.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(
+            modifier = Modifier.padding(top = 24.dp).toggleable(value = accepted, onValueChange = { accepted = it }),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
             Checkbox(
                 checked = accepted,
-                onCheckedChange = { accepted = it },
+                onCheckedChange = null,
                 colors = CheckboxDefaults.colors(checkedColor = PrimaryColor)
             )
             CommonTextViewSize14(text = "I accept the Restaurant Agreement", fontWeight = FontWeight.W500)
