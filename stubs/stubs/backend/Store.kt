@@ -123,6 +123,7 @@ class Store {
             "DELETE cart" -> me(r).let { u -> db.arr("carts").removeAll { it.asJsonObject.i("customer_id") == u.i("id") }; Reply(true, "Cart cleared") }
             "POST offer/check" -> offerCheck(r)
             "POST voucher/apply" -> applyVoucher(r)
+            "GET vouchers" -> vouchers(r)
             "GET checkout/messages" -> checkoutMessages(r)
             "POST order/place" -> placeOrder(r)
             "POST payment/intent" -> paymentIntent(r)
@@ -821,6 +822,18 @@ class Store {
         return Reply(true, "Voucher applied", v.deepCopy().apply {
             addProperty("discount_amount", off)
             addProperty("sub_total", money(subtotal))
+        })
+    }
+
+    /** The unexpired vouchers a restaurant's order of this type can take (all-restaurant ones included). */
+    private fun vouchers(r: Req): Reply {
+        val rest = restaurant(r.int("restaurant_id") ?: 0)
+        val flag = orderTypeFlag(r.str("order_type"))
+        return Reply(true, "Vouchers", JsonArray().apply {
+            list("vouchers").filter {
+                it.i("restaurant_id") in setOf(0, rest.i("id")) && !LocalDate.now().isAfter(LocalDate.parse(it.s("expiry_date"))) &&
+                    (it.s("order_type") == "all" || r.str("order_type").isEmpty() || orderTypeFlag(it.s("order_type")) == flag)
+            }.forEach { add(it.deepCopy()) }
         })
     }
 

@@ -11,10 +11,13 @@ import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.MenuItem
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
+import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -91,8 +94,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateProfile = MutableLiveData<Resource<User>?>()
     val updateProfile: LiveData<Resource<User>?> = _updateProfile
 
-    private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
-    val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
+    private val _fetchRestaurantDetail = MutableLiveData<Resource<Restaurant>?>()
+    val fetchRestaurantDetail: LiveData<Resource<Restaurant>?> = _fetchRestaurantDetail
 
     private val _fetchPostCode = MutableLiveData<Resource<Postcode>?>()
     val fetchPostCode: LiveData<Resource<Postcode>?> = _fetchPostCode
@@ -111,8 +114,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _removeFavouriteRestaurant = MutableLiveData<Resource<Any>?>()
     var removeFavouriteRestaurant: LiveData<Resource<Any>?> = _removeFavouriteRestaurant
 
-    private val _menuCategory = MutableLiveData<Resource<Any>?>()
-    val menuCategory: LiveData<Resource<Any>?> = _menuCategory
+    private val _menuCategory = MutableLiveData<Resource<List<MenuItem>>?>()
+    val menuCategory: LiveData<Resource<List<MenuItem>>?> = _menuCategory
 
     private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
     val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
@@ -146,7 +149,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _changeBookingStatus = MutableLiveData<Resource<Any>?>()
     val changeBookingStatus = _changeBookingStatus
 
-    private var _getCheckoutMessage = MutableLiveData<Resource<Any>?>()
+    private var _getCheckoutMessage = MutableLiveData<Resource<List<String>>?>()
     val checkoutMessage = _getCheckoutMessage
 
     private var _uploadCartOnline = MutableLiveData<Resource<Any>?>()
@@ -167,11 +170,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _applyPromoCode = MutableLiveData<Resource<AppliedVoucher>?>()
     val applyPromoCode = _applyPromoCode
 
+    private val _getVouchers = MutableLiveData<Resource<List<AppliedVoucher>>?>()
+    val getVouchers: LiveData<Resource<List<AppliedVoucher>>?> = _getVouchers
+
     private var _allOffers = MutableLiveData<Resource<Any>?>()
     val allOffers = _allOffers
 
-    private val _placeOrder = MutableLiveData<Resource<Any>?>()
-    val placeOrder: LiveData<Resource<Any>?> = _placeOrder
+    private val _placeOrder = MutableLiveData<Resource<PlacedOrder>?>()
+    val placeOrder: LiveData<Resource<PlacedOrder>?> = _placeOrder
 
     private val _trackOrder = MutableLiveData<Resource<Any>?>()
     val trackOrder: LiveData<Resource<Any>?> = _trackOrder
@@ -302,6 +308,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
         viewModelScope.launch {
             _applyPromoCode.value =
                 userManagementRepo.callApplyPromoCode(restaurantId, voucherCode, order_type)
+        }
+    }
+
+    /** The vouchers that a restaurant's order of this type can take (the checkout's coupons sheet). */
+    fun callGetVouchers(restaurantId: String, orderType: String) {
+        LiveDataLoader.setLoading(1, null, null, null, _getVouchers)
+        viewModelScope.launch {
+            _getVouchers.value = userManagementRepo.callGetVouchers(restaurantId, orderType)
         }
     }
 
@@ -990,6 +1004,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     }
 
     fun callPlaceOrder(params: HashMap<String, String>) {
+        LiveDataLoader.setLoading(1, null, null, null, _placeOrder)
         viewModelScope.launch {
             _placeOrder.value = userManagementRepo.callPlaceOrder(params)
         }

@@ -71,3 +71,13 @@ data class ReferralHistory(
     var points: String? = null,
     var created: String? = null,
 )
+
+/** POST order/place: the new order's id and number, its total and payment state, and the order itself. */
+data class PlacedOrder(
+    var order_id: Int = 0,
+    var order_number: String? = null,
+    var order_grand_total: Float = 0f,
+    var status: String? = null,
+    var payment_status: String? = null,
+    var order: OrderHistory? = null,
+)

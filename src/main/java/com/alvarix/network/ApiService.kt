@@ -4,11 +4,14 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.MenuItem
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
+import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -193,10 +196,10 @@ interface ApiService {
         @Query("customer_id") customer_id: String?,
         @Query("latitude") latitude: String,
         @Query("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Restaurant>>
 
     @GET("restaurant/menu")
-    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<Any>>
+    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<List<MenuItem>>>
 
     @GET("menu/detail")
     suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Any>>
@@ -264,15 +267,21 @@ interface ApiService {
         @Field("order_type") order_type: String
     ): Response<ApiResponse<AppliedVoucher>>
 
+    @GET("vouchers")
+    suspend fun callGetVouchers(
+        @Query("restaurant_id") restaurant_id: String,
+        @Query("order_type") order_type: String
+    ): Response<ApiResponse<List<AppliedVoucher>>>
+
     @GET("checkout/messages")
     suspend fun callGetCheckoutList(
         @Query("restaurant_id") restaurant_id: String,
         @Query("order_type") order_type: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<String>>>
 
     @FormUrlEncoded
     @POST("order/place")
-    suspend fun callPlaceOrder(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callPlaceOrder(@FieldMap params: HashMap<String, String>): Response<ApiResponse<PlacedOrder>>
 
     @FormUrlEncoded
     @POST("payment/intent")

@@ -190,6 +190,12 @@ class UserManagementRepo(
         }
     }
 
+    suspend fun callGetVouchers(restaurantId: String, orderType: String): NetworkResult {
+        return getResult {
+            apiService.callGetVouchers(restaurantId, orderType)
+        }
+    }
+
     suspend fun callGetCards(customerId: String, noPaginate: String): NetworkResult {
         return getResult {
             apiService.callGetCards(customerId, noPaginate)

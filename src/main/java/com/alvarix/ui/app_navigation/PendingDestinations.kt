@@ -36,18 +36,6 @@ fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationIt
 fun AppNavHostReviewScreen(navController: NavHostController) = Text(NavigationItem.ReviewScreen.route)
 
 @Composable
-fun AppNavHostOnlineOrderBasket(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET.route)
-
-@Composable
-fun AppNavHostCheckoutScreen(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET_Checkout.route)
-
-@Composable
-fun AppNavHostCartCheckOut(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.CARTCHECKOUT.route)
-
-@Composable
-fun AppNavHostOrderConfirmation(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ORDER_CONFIRMATION.route)
-
-@Composable
 fun AppNavHostTrackOrder(navController: NavHostController) = Text(NavigationItem.TRACK_ORDER.route)
 
 @Composable

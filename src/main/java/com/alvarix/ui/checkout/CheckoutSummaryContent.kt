@@ -22,7 +22,7 @@ import com.alvarix.ui.theme.gilroyNormalFont
 import com.alvarix.ui.theme.green
 import com.alvarix.ui.theme.grey
 import com.alvarix.ui.theme.outline_grey
-import com.alvarix.utils.format
+import com.alvarix.ui.common_widget.format
 
 /**
  * This shows the order cost breakdown. Subtotal and total are always shown, while the optional

@@ -298,6 +298,7 @@ fun CommonNormalTextField(
     fontSize: TextUnit = 14.sp,
     fontWeight: FontWeight = FontWeight.Normal,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    enabled: Boolean = true,
     onValueChange: (String) -> Unit,
 ) {
     val style = TextStyle(fontSize = fontSize, fontFamily = GilroyNormalFont, fontWeight = fontWeight, color = MateBlack)
@@ -305,6 +306,7 @@ fun CommonNormalTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
+        enabled = enabled,
         textStyle = style,
         singleLine = singleLine,
         keyboardOptions = keyboardOptions,

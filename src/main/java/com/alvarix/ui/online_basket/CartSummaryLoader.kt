@@ -6,7 +6,7 @@ import com.alvarix.model.CartSummary
 /**
  * Returns null when no database is given; otherwise whatever the cart DAO reports.
  */
-private suspend fun loadCartSummary(appDatabase: AppDatabase?): CartSummary? {
+internal suspend fun loadCartSummary(appDatabase: AppDatabase?): CartSummary? {
     val database = appDatabase?.cartDao()
     val cartSummary = database?.getCartSummary()
     return cartSummary

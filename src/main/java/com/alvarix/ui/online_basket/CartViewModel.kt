@@ -6,11 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.alvarix.base.MyApp
+import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.CartItem
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.Menu
 import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Restaurant
 import com.alvarix.model.TimeSlotResponse
 import com.alvarix.model.UploadCartItems
@@ -47,7 +49,12 @@ class CartViewModel @Inject constructor() : ViewModel() {
     val firstDate = mutableStateOf("")
     val firstSlot = mutableStateOf("")
     val selectedDateText = mutableStateOf("")
+    // The time chosen in the time dialog ("HH:mm" or "ASAP"); while selectedDateText is empty the first slot holds
+    val selectedTime = mutableStateOf("")
+    val selectedAddress = mutableStateOf<AddressModel?>(null)
     val deliverableAddress = mutableStateOf<DeliverableAddress?>(null)
+    // The last order placed (order/place's answer), shown by the order confirmation
+    val placedOrder = mutableStateOf<PlacedOrder?>(null)
 
     // Voucher, rewards, tip and charity
     val promoCode = mutableStateOf("")
@@ -165,6 +172,20 @@ class CartViewModel @Inject constructor() : ViewModel() {
         return params
     }
 
+    /**
+     * The fields of POST order/place: the offer check's, less `carts` (the backend then takes the uploaded cart and
+     * clears it), with the points redeemed only while ticked, the payment method and the chosen day and time.
+     */
+    fun generatePlaceOrderParams(paymentMethod: String): HashMap<String, String> {
+        val params = generateOfferCheckParams()
+        params.remove("carts")
+        params["redeem_points"] = if (isRewardsCheck.value) "1" else "0"
+        params["payment_method"] = paymentMethod
+        params["delivery_date"] = timeSlots.value?.date.orEmpty()
+        params["delivery_time"] = if (selectedDateText.value.isEmpty()) firstSlot.value else selectedTime.value
+        return params
+    }
+
     /** The answer of voucher/apply: the voucher, or null when the code was refused (shown as invalid). */
     fun applyVoucher(voucher: AppliedVoucher?) {
         checkApplyVoucher.value = true
@@ -201,6 +222,8 @@ class CartViewModel @Inject constructor() : ViewModel() {
         firstDate.value = ""
         firstSlot.value = ""
         selectedDateText.value = ""
+        selectedTime.value = ""
+        selectedAddress.value = null
         deliverableAddress.value = null
         removeVoucher()
         isRewardsCheck.value = false

@@ -4,7 +4,7 @@ import com.alvarix.local.database.AppDatabase
 import com.alvarix.model.Menu
 import kotlin.jvm.internal.Ref
 
-private suspend fun checkItemNotInCart(
+internal suspend fun checkItemNotInCart(
     existingItem: Ref.BooleanRef,
     appDatabase: AppDatabase?,
     menuItem: Menu

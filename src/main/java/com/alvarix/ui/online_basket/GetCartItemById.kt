@@ -8,5 +8,5 @@ import com.alvarix.model.CartItem
  */
 fun getCartItemById(appDatabase: AppDatabase?, selectedCartItem: CartItem): CartItem? {
     return appDatabase?.cartDao()
-        ?.getCartItem(cartItemId = selectedCartItem.cartItemId)
+        ?.getCartItem(selectedCartItem.cartItemId)
 }

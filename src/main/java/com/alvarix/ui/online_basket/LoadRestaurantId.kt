@@ -5,7 +5,7 @@ import com.alvarix.local.database.AppDatabase
 /**
  * Copies the cart's restaurant id from the cart DAO into the view model's res_id state.
  */
-private suspend fun loadRestaurantId(model: CartViewModel, appDatabase: AppDatabase?) {
+internal suspend fun loadRestaurantId(model: CartViewModel, appDatabase: AppDatabase?) {
     val resId = model.res_id
     val res = appDatabase?.cartDao()?.getRestaurantId()!!
     resId.value = res

@@ -200,7 +200,7 @@ internal fun OnlineOrderBasketLazyItem(
                         // The symbol is joined to the raw number, e.g. minimum_order 10.0 gives
                         // the symbol followed by "10.0".
                         val minimumOrder =
-                            "${currencySymbol(myPreferences)}${viewModel.restaurant.value!!.minimum_order}"
+                            "${myPreferences.currencySymbol()}${viewModel.restaurant.value!!.minimum_order}"
                         CommonTextViewSize14(
                             modifier.fillMaxWidth(),
                             minimumOrder,

@@ -26,7 +26,7 @@ import com.alvarix.ui.theme.gilroyNormalFont
 import com.alvarix.ui.theme.green
 import com.alvarix.ui.theme.grey
 import com.alvarix.ui.theme.outline_grey
-import com.alvarix.utils.format
+import com.alvarix.ui.common_widget.format
 
 /**
  * Basket item showing the price breakdown (subtotal, fees, discounts, tip and total).
@@ -209,7 +209,7 @@ class OnlineOrderBasketSection9(
                     // The total comes from getCartTotal rather than from summing the rows here, so
                     // a hidden or struck-through row does not change it.
                     CommonTextViewSize16(
-                        text = "$currency${viewModel.getCartTotal().format()}",
+                        text = "$currency${viewModel.cartTotal.format()}",
                         fontWeight = FontWeight(600)
                     )
                 }

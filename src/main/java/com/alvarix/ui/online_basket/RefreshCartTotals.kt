@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.alvarix.base.BaseViewModel
 import com.alvarix.utils.MyPreferences
 
-private suspend fun refreshCartTotals(
+internal suspend fun refreshCartTotals(
     count: Int,
     total: Float,
     viewModel: CartViewModel,

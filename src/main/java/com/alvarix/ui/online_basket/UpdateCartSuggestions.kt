@@ -5,7 +5,7 @@ import com.alvarix.model.Menu
 /**
  * Both branches clear, so an empty list empties the suggestions too.
  */
-private suspend fun updateCartSuggestions(suggestionArray: List<Menu>, viewModel: CartViewModel) {
+internal suspend fun updateCartSuggestions(suggestionArray: List<Menu>, viewModel: CartViewModel) {
     if (suggestionArray.size > 0) {
         viewModel.cartSuggestions.clear()
         viewModel.cartSuggestions.addAll(suggestionArray)
