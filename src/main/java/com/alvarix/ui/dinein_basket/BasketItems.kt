@@ -50,12 +50,12 @@ fun BasketItems(item: CartItem, modifier: Modifier, onAdd: (CartItem) -> Unit, o
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painterResource(R.drawable.ic_minus), contentDescription = "Remove", tint = PrimaryColor,
+                painterResource(R.drawable.ic_minus), contentDescription = "One less ${item.menu_name}", tint = PrimaryColor,
                 modifier = Modifier.size(28.dp).clickable { onRemove(item) }.padding(6.dp)
             )
             CommonTextViewSize14(text = item.quantity.toString(), modifier = Modifier.padding(horizontal = 8.dp), fontFamily = GilroySemiFont)
             Icon(
-                painterResource(R.drawable.ic_plus), contentDescription = "Add", tint = PrimaryColor,
+                painterResource(R.drawable.ic_plus), contentDescription = "One more ${item.menu_name}", tint = PrimaryColor,
                 modifier = Modifier.size(28.dp).clickable { onAdd(item) }.padding(6.dp)
             )
         }

@@ -78,6 +78,9 @@ import kotlinx.coroutines.withContext
 /** What Delivery and Collection raise (fetchOfferCheck) to have the basket priced again. */
 const val TAKEAWAY_ADD_OFFER = "takeaway_add_offer"
 
+/** A Room call off the main thread; the caller goes on on the main thread, where LiveData calls may follow. */
+internal suspend fun <T> onDatabase(block: suspend () -> T): T = withContext(Dispatchers.Main) { withContext(Dispatchers.IO) { block() } }
+
 /** The flags that the basket's screens raise and BasketLoader acts on. */
 internal class BasketFlags {
     val updateCartItemAndAmount = mutableStateOf(true)
@@ -124,17 +127,18 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
     }
     LaunchedEffect(flags.updateCartItemAndAmount.value) {
         if (!flags.updateCartItemAndAmount.value) return@LaunchedEffect
-        flags.updateCartItemAndAmount.value = false
-        val items = withContext(Dispatchers.IO) { loadCartItems(database) }
+        // Each flag is lowered once its work is done: lowering it restarts (cancels) the effect
+        val items = onDatabase { loadCartItems(database) }
         viewModel.cartItems.clear()
         viewModel.cartItems.addAll(items)
         preferences.loggedInUser?.let { items.genrateUploadCartArray(it.id, OnlineOrderBasketUploadHandler(viewModel, flags.callUploadCartOnline)) }
         flags.isEmpty.value = items.isEmpty()
         if (items.isEmpty()) {
             preferences.deleteOrderRestaurant()
+            flags.updateCartItemAndAmount.value = false
             return@LaunchedEffect
         }
-        withContext(Dispatchers.IO) { loadRestaurantId(viewModel, database) }
+        onDatabase { loadRestaurantId(viewModel, database) }
         val restaurantId = viewModel.res_id.value.toString()
         if (viewModel.restaurant.value?.id != viewModel.res_id.value || viewModel.timeSlots.value == null) {
             val postcode = preferences.currentPostcode
@@ -145,6 +149,7 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
         }
         flags.updateCartTotal.value = true
         flags.showSuggestions.value = true
+        flags.updateCartItemAndAmount.value = false
     }
     LaunchedEffect(restaurantDetail) {
         if (restaurantDetail?.status == Status.SUCCESS) {
@@ -161,13 +166,14 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
     LaunchedEffect(viewModel.orderType.value) {
         if (viewModel.cartItems.isNotEmpty()) flags.updateCartTotal.value = true
     }
-    LaunchedEffect(flags.updateCartTotal.value) {
-        if (!flags.updateCartTotal.value) return@LaunchedEffect
-        flags.updateCartTotal.value = false
-        val summary = withContext(Dispatchers.IO) { loadCartSummary(database) }
+    // Priced once the lines are reloaded and no earlier offer check is still on its way
+    LaunchedEffect(flags.updateCartTotal.value, flags.updateCartItemAndAmount.value, flags.fetchOfferCheck.value) {
+        if (!flags.updateCartTotal.value || flags.updateCartItemAndAmount.value || flags.fetchOfferCheck.value) return@LaunchedEffect
+        val summary = onDatabase { loadCartSummary(database) }
         refreshCartTotals(summary?.items ?: 0, summary?.total ?: 0f, viewModel, preferences, baseViewModel, flags.cartCount, flags.fetchOfferCheck)
         // A guest's basket is not sent for pricing: its total is the subtotal
         if (preferences.loggedInUser == null) viewModel.cartCalculations(null)
+        flags.updateCartTotal.value = false
     }
     LaunchedEffect(offerCheck) {
         when (offerCheck?.status) {
@@ -191,8 +197,14 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
         if (viewModel.orderType.value.isNotEmpty() && viewModel.res_id.value > 0)
             baseViewModel.getCheckoutMessage(viewModel.res_id.value.toString(), viewModel.orderType.value)
     }
+    // A choice of Delivery or Collection opens the dialog with the message at hand: the new type's follows it
     LaunchedEffect(checkoutMessage) {
-        if (checkoutMessage?.status == Status.SUCCESS) flags.fetchCheckoutMessage.value = checkoutMessage?.data.orEmpty().joinToString("\n")
+        if (checkoutMessage?.status != Status.SUCCESS) return@LaunchedEffect
+        flags.fetchCheckoutMessage.value = checkoutMessage?.data.orEmpty().joinToString("\n")
+        if (flags.showRestaurantIsClosedDialog.value) {
+            flags.restaurantCloseMessage.value = flags.fetchCheckoutMessage.value
+            flags.showRestaurantIsClosedDialog.value = flags.fetchCheckoutMessage.value.isNotEmpty()
+        }
     }
     if (flags.showRestaurantIsClosedDialog.value) {
         ErrorDialog(message = flags.restaurantCloseMessage.value, showTitle = false) { flags.showRestaurantIsClosedDialog.value = false }
@@ -237,7 +249,7 @@ fun OnlineOrderBasket(
     LaunchedEffect(incrementQuantity.value) {
         val item = selectedCartItem.value
         if (!incrementQuantity.value || item == null) return@LaunchedEffect
-        val updated = withContext(Dispatchers.IO) {
+        val updated = onDatabase {
             getCartItemById(database, item)?.apply {
                 quantity += 1
                 total = quantity * (menu_price + addon_price)
@@ -251,7 +263,7 @@ fun OnlineOrderBasket(
         val item = selectedCartItem.value
         if (!decrementQuantity.value || item == null) return@LaunchedEffect
         // The last one of a line removes the line (the handler then reloads the basket)
-        val updated = withContext(Dispatchers.IO) {
+        val updated = onDatabase {
             getCartItemById(database, item)?.let {
                 if (it.quantity <= 1) {
                     deleteOrUpdateCartItem(database, 1, it)
@@ -273,20 +285,22 @@ fun OnlineOrderBasket(
     }
     LaunchedEffect(menuCategory) {
         val menus = menuCategory?.takeIf { it.status == Status.SUCCESS }?.data?.flatMap { it.menu.orEmpty() } ?: return@LaunchedEffect
-        val notInCart = withContext(Dispatchers.IO) {
+        val notInCart = onDatabase {
             menus.filter { menu -> Ref.BooleanRef().also { checkItemNotInCart(it, database, menu) }.element }
         }
         updateCartSuggestions(notInCart, viewModel)
     }
 
-    fun removeLine(item: CartItem) = scope.launch {
-        withContext(Dispatchers.IO) { deleteOrUpdateCartItem(database, 1, item) }
+    // A swipe may confirm its line twice
+    val removed = remember { mutableSetOf<Int>() }
+    fun removeLine(item: CartItem) = if (!removed.add(item.cartItemId)) null else scope.launch {
+        onDatabase { deleteOrUpdateCartItem(database, 1, item) }
         DecrementQuantityHandler(viewModel, decrementQuantity, flags.updateCartItemAndAmount, flags.showSuggestions, flags.callUploadCartOnline, flags.updateCartTotal)(null)
     }
 
     fun addSuggestion(menu: Menu) = scope.launch {
         val variant = menu.variants?.firstOrNull() ?: return@launch
-        withContext(Dispatchers.IO) {
+        onDatabase {
             database?.cartDao()?.insertAll(
                 CartItem(
                     id = variant.id, menu_id = menu.id, res_id = menu.restaurant_id, menu_name = menu.menu_name, menu_type = menu.menu_type,

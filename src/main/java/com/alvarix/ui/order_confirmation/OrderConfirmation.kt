@@ -35,14 +35,13 @@ import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.online_basket.CartViewModel
+import com.alvarix.ui.online_basket.onDatabase
 import com.alvarix.ui.theme.GilroySemiFont
 import com.alvarix.ui.theme.Green
 import com.alvarix.ui.theme.Grey
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.White
 import com.alvarix.utils.currencySymbol
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * The order just placed (the cart's placedOrder when it is this ORDER_ID): its number, lines and total. The basket is
@@ -55,7 +54,7 @@ fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, or
     val currency = preferences.currencySymbol()
     val placed = remember(orderId) { viewModel.placedOrder.value?.takeIf { it.order_id.toString() == orderId } }
     LaunchedEffect(orderId) {
-        withContext(Dispatchers.IO) { MyApp.appdataBase()?.cartDao()?.nukeTable() }
+        onDatabase { MyApp.appdataBase()?.cartDao()?.nukeTable() }
         preferences.deleteOrderRestaurant()
         preferences.saveLastOrderId(orderId)
         viewModel.clearAllData()
