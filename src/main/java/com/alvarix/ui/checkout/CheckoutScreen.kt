@@ -47,6 +47,7 @@ import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.HeaderViewWithCenterTitleAndBack
 import com.alvarix.ui.common_widget.LoadingUiComponent
+import com.alvarix.ui.common_widget.MarginHorizontal
 import com.alvarix.ui.common_widget.Tip
 import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
@@ -63,7 +64,6 @@ import com.alvarix.ui.theme.Black
 import com.alvarix.ui.theme.GilroySemiFont
 import com.alvarix.ui.theme.Grey
 import com.alvarix.ui.theme.OffWhite
-import com.alvarix.ui.theme.Outline_grey
 import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.ui.theme.White
 import com.alvarix.utils.Status
@@ -300,8 +300,9 @@ private fun GuestBar(onLogin: () -> Unit, onSignUp: () -> Unit) {
         AppThemeButton(onClick = onLogin, text = stringResource(R.string.login_to_continue), modifier = Modifier.fillMaxWidth())
         Row(modifier = Modifier.padding(top = 10.dp)) {
             CommonTextViewSize14(text = stringResource(R.string.no_account), color = Grey)
+            MarginHorizontal(4)
             CommonTextViewSize14(
-                text = " " + stringResource(R.string.sign_up), color = PrimaryColor, fontFamily = GilroySemiFont,
+                text = stringResource(R.string.sign_up), color = PrimaryColor, fontFamily = GilroySemiFont,
                 modifier = Modifier.clickable { onSignUp() }
             )
         }

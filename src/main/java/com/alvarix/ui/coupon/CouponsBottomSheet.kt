@@ -2,6 +2,7 @@ package com.alvarix.ui.coupon
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,7 +14,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -39,8 +39,8 @@ import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.utils.Status
 
 /**
- * The vouchers that the restaurant's order of this type can take (GET vouchers); Apply hands one to onApply and
- * closes the sheet. The voucher already applied is marked.
+ * The vouchers that the restaurant's order of this type can take (GET vouchers); Tapping one hands it to onApply
+ * and closes the sheet. The voucher already applied is marked.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -70,7 +70,10 @@ fun CouponsBottomSheet(
                             viewModel.promoCode.value.equals(voucher.voucher_code, ignoreCase = true)
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp).background(OffWhite, RoundedCornerShape(12.dp))
-                                .padding(12.dp),
+                                .clickable(enabled = !applied) {
+                                    onApply(voucher)
+                                    onDismiss()
+                                }.padding(12.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Column(modifier = Modifier.weight(1f)) {
@@ -82,16 +85,9 @@ fun CouponsBottomSheet(
                                         .padding(horizontal = 8.dp, vertical = 2.dp)
                                 )
                             }
-                            if (applied) {
-                                CommonTextViewSize14(text = "Applied", color = Green, fontFamily = GilroySemiFont)
-                            } else {
-                                TextButton(onClick = {
-                                    onApply(voucher)
-                                    onDismiss()
-                                }) {
-                                    CommonTextViewSize14(text = "Apply", color = PrimaryColor, fontFamily = GilroySemiFont)
-                                }
-                            }
+                            CommonTextViewSize14(
+                                text = if (applied) "Applied" else "Apply", color = if (applied) Green else PrimaryColor, fontFamily = GilroySemiFont
+                            )
                         }
                     }
                 }

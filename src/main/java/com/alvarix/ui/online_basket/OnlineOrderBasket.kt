@@ -418,7 +418,7 @@ internal fun EmptyBasketView(navController: NavController, modifier: Modifier) {
         CommonTextViewSize14(text = stringResource(R.string.basket_empty_message), color = Grey, textAlign = TextAlign.Center)
         MarginVertical(24)
         AppThemeButton(
-            onClick = { navController.navigateAndClearHomePage(NavigationItem.HOMEPAGE.route) },
+            onClick = { navController.navigate(NavigationItem.HOMEPAGE.route) { popUpTo(navController.graph.id) { inclusive = true } } },
             text = stringResource(R.string.browse_restaurants),
             contentPadding = PaddingValues(horizontal = 32.dp, vertical = 12.dp)
         )

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.ViewModelProvider
 import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
@@ -114,4 +115,166 @@ class OrderingTest {
         click("ASAP")
         rule.waitForText("Pickup : ASAP")
     }
+
+    @Test
+    fun basketTabOpensTheEmptyBasketOrTheCheckout() {
+        open(NavigationItem.HOMEPAGE.route)
+        rule.onNodeWithContentDescription("Basket").performClick()
+        see("Your basket is empty")
+        assertEquals("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}", routes().last())
+        click("Browse Restaurants")
+        rule.until { routes() == listOf(NavigationItem.HOMEPAGE.route) }
+
+        // A basket opened without an order type takes the first one open
+        fillCart(margherita(1))
+        rule.onNodeWithContentDescription("Basket").performClick()
+        see("Bella Napoli")
+        seeInList("Delivery : ")
+        seeInList("Login to see vouchers")
+    }
+
+    @Test
+    fun checkoutChecksTheAddressAppliesAndRemovesVouchersAndAddsPointsTipAndCharity() {
+        rule.signIn()
+        fillCart(margherita(2), garlicBread())
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/delivery")
+        see("Bella Napoli")
+        rule.until { serverCart().size == 2 }
+        // 27.00, 10% off, delivery 2.50, service 0.50
+        see("Continue to Payment  £27.30")
+        rule.onNodeWithText("Please choose a delivery address.").assertExists()
+        click("Delivery Address")
+        rule.waitForText(work)
+        rule.onNodeWithText(work).performClick()
+        rule.onNodeWithText(home).performClick()
+        rule.onNodeWithText("Select").performClick()
+        seeInList("Home, $home")
+        rule.until { rule.onAllNodes(hasText("Please choose a delivery address.")).fetchSemanticsNodes().isEmpty() }
+
+        // No code: the coupons sheet, without the expired one
+        seeInList("Apply voucher")
+        rule.onNodeWithContentDescription("Apply voucher").performClick()
+        rule.onNodeWithText("Please enter promo code").assertExists()
+        see("PIZZA5")
+        listOf("WELCOME10", "FREEDEL").forEach { rule.onNodeWithText(it).assertExists() }
+        rule.onNodeWithText("OLD2020").assertDoesNotExist()
+        rule.onNode(hasText("PIZZA5") and hasClickAction()).performClick()
+        see("Applied")
+        seeInList("10% off + Voucher (PIZZA5)")
+        seeInList("-£7.70")
+        see("Continue to Payment  £22.30")
+
+        seeInList("Remove voucher")
+        rule.onNodeWithContentDescription("Remove voucher").performClick()
+        click("Remove")
+        see("Continue to Payment  £27.30")
+        rule.onNode(hasSetTextAction()).performTextInput("NOPE1")
+        rule.onNodeWithContentDescription("Apply voucher").performClick()
+        see("Invalid")
+
+        seeInList("Redeem 139 points")
+        rule.onNodeWithText("Redeem 139 points").performClick()
+        seeInList("-£1.39")
+        seeInList("£2.00")
+        rule.onNodeWithText("£2.00").performClick()
+        seeInList("Donate £1.00 to charity")
+        rule.onNodeWithText("Donate £1.00 to charity").performClick()
+        seeInList("Charity Donation")
+        seeInList("Driver Tip")
+        see("Continue to Payment  £28.91")
+    }
+
+    @Test
+    fun aGuestSignsUpFromCheckoutAndComesBack() {
+        fillCart(margherita(1))
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
+        seeInList("Login to see vouchers")
+        click("Sign Up")
+        see("Create Account")
+        rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Sam Lee")
+        rule.onNode(hasSetTextAction() and hasText("Email Address")).performTextInput("sam@example.com")
+        rule.onNode(hasSetTextAction() and hasText("Mobile Number")).performTextInput("07700900999")
+        rule.onNode(hasSetTextAction() and hasText("Password")).performTextInput("pass1234")
+        click("Sign Up")
+        rule.until { routes().last() == "${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}" }
+        seeInList("Apply Discount Code")
+        val samId = MyApp.prefs.loggedInUser!!.id
+        rule.until { data("carts").any { it["customer_id"].asInt == samId } }
+        see("Continue to Payment  £12.00")
+    }
+
+    private fun toPayment(total: String) {
+        see("Continue to Payment  $total")
+        click("Continue to Payment  $total")
+        see("Place Order  $total")
+    }
+
+    private fun myOrders() = data("orders").filter { it["customer_id"].asInt == 1 }
+
+    @Test
+    fun aDeclinedCardConfirmsNothingAndAPaidOneConfirmsTheOrder() {
+        rule.signIn()
+        fillCart(margherita(1))
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
+        toPayment("£12.00")
+        val before = myOrders().size
+        see("Card \u2022\u2022\u2022\u2022 4242")
+        click("Place Order  £12.00")
+        see("Your card was declined.")
+        assertEquals("failed", myOrders().last()["payment_status"].asString)
+        assertEquals(NavigationItem.CARTCHECKOUT.route, routes().last())
+        click("OK")
+
+        BackendStub.setPaymentsPaid(true)
+        click("Place Order  £12.00")
+        rule.until { routes().last() == "${NavigationItem.ORDER_CONFIRMATION.route}/{ORDER_ID}" }
+        assertEquals(before + 2, myOrders().size)
+        assertEquals(listOf("paid", "card"), listOf("payment_status", "payment_method").map { myOrders().last()[it].asString })
+        see("Your order has been placed")
+    }
+
+    @Test
+    fun aCashOrderAtAChosenTimeIsConfirmedEmptiesTheBasketAndGoesOnToTracking() {
+        rule.signIn()
+        fillCart(margherita(1), cola())
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
+        seeInList("Pickup : ")
+        rule.onNode(hasText("Pickup : ", substring = true)).performClick()
+        val slot = ViewModelProvider(rule.activity)[CartViewModel::class.java].timeSlots.value!!.pickup_slots[1]
+        click(slot)
+        seeInList("at $slot")
+        toPayment("£13.80")
+        rule.onNodeWithText("1 x Cola").assertExists()
+        click("Cash")
+        click("Place Order  £13.80")
+        rule.until { routes().last() == "${NavigationItem.ORDER_CONFIRMATION.route}/{ORDER_ID}" }
+        val order = myOrders().last()
+        assertEquals(listOf("cod", "pickup", slot, "13.8"), listOf("payment_method", "order_type", "delivery_time", "order_grand_total").map { order[it].asString })
+        see("Your order has been placed")
+        rule.onNodeWithText("Order ${order["order_number"].asString} from Bella Napoli").assertExists()
+        rule.onNodeWithText("1 x Margherita").assertExists()
+        rule.until { cartLines().isEmpty() }
+        assertEquals(order["id"].asString, MyApp.prefs.lastOrderId)
+        assertTrue(serverCart().isEmpty())
+
+        click("Track Order")
+        rule.until { routes() == listOf(NavigationItem.HOMEPAGE.route, "${NavigationItem.TRACK_ORDER.route}/{ORDER_ID}") }
+    }
+
+    @Test
+    fun theWalletPaysNoMoreThanItHolds() {
+        rule.signIn()
+        fillCart(margherita(3))
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
+        // 34.50 less 10%, service 0.50: more than the wallet's 25.00
+        toPayment("£31.55")
+        val before = myOrders().size
+        click("Wallet (£25.00)")
+        click("Place Order  £31.55")
+        see("Your wallet balance is too low")
+        assertEquals(before, myOrders().size)
+    }
+
+    private val home = "Flat 2, Buckingham Palace Road, London, SW1A 1AA"
+    private val work = "Unit 5, Piccadilly Gardens, Manchester, M1 1AE"
 }
