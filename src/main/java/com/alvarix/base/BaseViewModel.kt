@@ -11,6 +11,7 @@ import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
@@ -173,8 +174,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _placeOrder = MutableLiveData<Resource<Any>?>()
     val placeOrder: LiveData<Resource<Any>?> = _placeOrder
 
-    private val _trackOrder = MutableLiveData<Resource<Any>?>()
-    val trackOrder: LiveData<Resource<Any>?> = _trackOrder
+    private val _trackOrder = MutableLiveData<Resource<HistoryOrderDetail>?>()
+    val trackOrder: LiveData<Resource<HistoryOrderDetail>?> = _trackOrder
 
     private val _upcomingOrders = MutableLiveData<Resource<Any>?>()
     val upcomingOrders: LiveData<Resource<Any>?> = _upcomingOrders

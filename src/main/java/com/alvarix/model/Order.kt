@@ -44,6 +44,14 @@ data class HistoryOrderDetail(
     var order_grand_total: Float = 0f,
     var charity_amount: Float = 0f,
     var cart_view: List<HistoryCart>? = null,
+    var status: String? = null,
+    var order_sub_total: Float = 0f,
+    var delivery_charge: Float = 0f,
+    var service_charge: Float = 0f,
+    var driver_tip: Float = 0f,
+    var offer_discount: Float = 0f,
+    var voucher_amount: Float = 0f,
+    var reward_discount: Float = 0f,
 )
 
 /** An entry of the cart upload (POST cart/update, `carts`); addon_name is "A, B". */

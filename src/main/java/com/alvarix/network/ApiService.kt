@@ -4,6 +4,7 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
@@ -338,7 +339,7 @@ interface ApiService {
     ): Response<ApiResponse<OrderHistoryList>>
 
     @GET("order/detail")
-    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<Any>>
+    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<HistoryOrderDetail>>
 
     @GET("orders/restaurants")
     suspend fun callGetOrdersRestaurant(

@@ -48,19 +48,10 @@ fun AppNavHostCartCheckOut(navController: NavHostController, cartViewModel: Cart
 fun AppNavHostOrderConfirmation(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ORDER_CONFIRMATION.route)
 
 @Composable
-fun AppNavHostTrackOrder(navController: NavHostController) = Text(NavigationItem.TRACK_ORDER.route)
-
-@Composable
-fun AppNavHostOrderHistory(navController: NavHostController) = Text(NavigationItem.ORDER_HISTORY.route)
-
-@Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
 
 @Composable
 fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SEARCH.route)
-
-@Composable
-fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
 
 @Composable
 fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)

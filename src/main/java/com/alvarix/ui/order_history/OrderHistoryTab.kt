@@ -52,7 +52,6 @@ import com.alvarix.ui.theme.white
 import com.alvarix.utils.debounceClickable
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,7 +61,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
     var upcomingClicked by rememberSaveable { mutableStateOf(true) }
     var previousClicked by rememberSaveable { mutableStateOf(false) }
     var reOrderItem by remember { mutableStateOf(false) }
-    val showEmptyView by remember { mutableStateOf(false) }
+    var showEmptyView by remember { mutableStateOf(false) }
     var selectedOrder by remember { mutableStateOf(OrderHistory()) }
     val myPreferences = MyApp.ourInstance.myPreferences
     var showCartDialog by remember { mutableStateOf(false) }
@@ -115,7 +114,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
     }
 
     if (showRestaurantCloseDialog) {
-        RestaurantCloseDialog(title = dialogText, onDismiss = { showRestaurantCloseDialog = false }, onConfirm = {
+        RestaurantCloseDialog(title = dialogTitle, onDismiss = { showRestaurantCloseDialog = false }, onConfirm = {
             dialogText = ""
             dialogTitle = ""
             showRestaurantCloseDialog = false
@@ -128,8 +127,11 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
             dialogText = ""
             dialogTitle = ""
             myPreferences.deleteOrderRestaurant()
+            showClearCartConfirmation = false
             scope.launch(Dispatchers.IO) {
                 MyApp.appdataBase()?.cartDao()?.nukeTable()
+                // the emptied basket now takes the order's lines
+                withContext(Dispatchers.Main) { showCartDialog = true }
             }
         })
     }
@@ -140,6 +142,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
             orderHistory = selectedOrder,
             appDatabase = MyApp.appdataBase(),
             itemAdded = {
+                showCartDialog = false
                 Log.e("TAG", "OrderHistory: ${Gson().toJson(MyApp.ourInstance.myPreferences.orderRestaurant)}")
                 navController?.navigate(NavigationItem.RESTAURANT_MENU.route + "/" + selectedOrder.restaurant?.id) {
                     // Removing the order-history entry means Back from the menu does not land here
@@ -160,7 +163,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
                 modifier = modifier.padding(horizontal = 8.dp),
                 title = "Orders",
                 textAlign = TextAlign.Start,
-                onBack = { navController?.popBackStack() },
+                onBackClick = { navController?.popBackStack() },
             )
         }
         Spacer(modifier = modifier.height(16.dp))
@@ -215,7 +218,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
         }
         if (previousClicked) {
             // 1 re-orders the tapped order, 2 only selects it
-            PreviousOrderList(navController = navController!!) { type, order ->
+            PreviousOrderList(navController = navController!!, onEmpty = { showEmptyView = it }) { type, order ->
                 when (type) {
                     1 -> {
                         reOrderItem = true
@@ -228,7 +231,7 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
         if (upcomingClicked) {
             // The list reports its loading state here. The spinner is drawn after the Column so it
             // sits on top of the page.
-            UpcomingOrderList(navController = navController!!) { isLoading = it }
+            UpcomingOrderList(navController = navController!!, onEmpty = { showEmptyView = it }) { isLoading = it }
         }
     }
     if (isLoading) {
@@ -266,18 +269,15 @@ fun AddItemToCart(orderHistory: OrderHistory, appDatabase: AppDatabase?, itemAdd
                         item.menu_type = cart.restaurant_menu!!.menu_type
                     }
                     cartItems.add(item)
-                    // Each insert runs in its own job outside the composition scope. It can finish
-                    // after itemAdded has navigated away and this composable has left the screen.
-                    GlobalScope.launch(Dispatchers.IO) {
-                        appDatabase?.cartDao()!!.insertAll(item)
-                        // The restaurant is saved and itemAdded is called once per inserted line,
-                        // not once per order. A three-line order calls navigate three times.
-                        withContext(Dispatchers.Main) {
-                            MyApp.ourInstance.myPreferences.saveOrderRestaurant(orderHistory.restaurant)
-                            itemAdded(true)
-                        }
-                    }
                 }
+            }
+            // All lines go in at once, and the restaurant is saved and itemAdded called once per order.
+            if (cartItems.isNotEmpty()) {
+                withContext(Dispatchers.IO) {
+                    appDatabase?.cartDao()!!.insertAll(*cartItems.toTypedArray())
+                }
+                MyApp.ourInstance.myPreferences.saveOrderRestaurant(orderHistory.restaurant)
+                itemAdded(true)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,8 +8,11 @@ import androidx.paging.cachedIn
 import com.alvarix.data_source.OrderHistoryPagingSource
 import com.alvarix.data_source.UpcomingOrderPagingSource
 import com.alvarix.network.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class OrderHistoryViewModel(
+@HiltViewModel
+class OrderHistoryViewModel @Inject constructor(
     private val apiService: ApiService
 ) : ViewModel() {
 

@@ -33,7 +33,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -55,8 +54,13 @@ import com.alvarix.ui.theme.gilroySemiFont
 import com.alvarix.utils.debounceClickable
 import com.alvarix.utils.format
 import com.alvarix.utils.formatTimestampZulu
+import coil.compose.AsyncImagePainter
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapUiSettings
+import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 
 /**
@@ -69,7 +73,7 @@ internal class TrackOrderItemContent(
     private val orderDetail: MutableState<HistoryOrderDetail>,
     private val showReviewScreen: MutableState<Boolean>,
     private val preparationTime: MutableState<String>,
-    private val painter: Painter,
+    private val painter: AsyncImagePainter,
     private val navController: NavController,
     private val currency: String,
     private val isShowCartItem: MutableState<Boolean>,
@@ -89,8 +93,7 @@ internal class TrackOrderItemContent(
                     colors = CardDefaults.cardColors(containerColor = colorResource(id = R.color.red_FC353A)),
                     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
                 ) {
-                    val description = ""
-                    Text(text = description)
+                    TrackOrderRejectedReasonContent(modifier, orderDetail)
                 }
             }
             3, 5 -> {
@@ -204,7 +207,7 @@ internal class TrackOrderItemContent(
                     ),
                     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
                 ) {
-                    Text(text = preparationTime.value)
+                    TrackOrderTimeContent(modifier, isOrderRunningLate, preparationTime, orderDetail)
                 }
             }
         }
@@ -228,11 +231,7 @@ internal class TrackOrderItemContent(
                 colors = CardDefaults.cardColors(containerColor = White),
                 elevation = CardDefaults.cardElevation(defaultElevation = 5.dp)
             ) {
-                Image(
-                    modifier = modifier.fillMaxSize(),
-                    painter = painter,
-                    contentDescription = null
-                )
+                TrackOrderLogoContent(modifier, painter, navController, orderDetail)
             }
 
             Row(
@@ -244,18 +243,17 @@ internal class TrackOrderItemContent(
                 CommonTextViewSize16(
                     modifier = modifier
                         .weight(1f)
-                        .debounceClickable(800L) { },
-                    text = orderDetail.value.cart_view?.get(0)?.restaurant?.restaurant_name.toNonNullString(),
+                        .debounceClickable(800L, onClick = TrackOrderNavigateToRestaurantAlt(navController, orderDetail)),
+                    text = orderDetail.value.cart_view?.firstOrNull()?.restaurant?.restaurant_name.toNonNullString(),
                     fontWeight = FontWeight.W500,
                     lineHeight = 18.sp,
                     fontFamily = gilroySemiFont,
                     textAlign = TextAlign.Start
                 )
 
-                // Charity is added to the grand total before formatting. A grand total of 12.50
-                // with charity 1.00 shows the currency followed by the formatted 13.50.
+                // The grand total already holds the charity amount.
                 CommonTextViewSize16(
-                    text = currency + (orderDetail.value.order_grand_total + orderDetail.value.charity_amount).format(),
+                    text = currency + format(orderDetail.value.order_grand_total),
                     fontWeight = FontWeight.W500,
                     lineHeight = 18.sp,
                     fontFamily = gilroyMediumBoldFont
@@ -314,7 +312,7 @@ internal class TrackOrderItemContent(
                     modifier = modifier
                         .padding(start = 5.dp)
                         .weight(1f),
-                    text = orderDetail.value.created.formatTimestampZulu("dd MMM yyyy '|' hh:mm a")
+                    text = formatTimestampZulu(orderDetail.value.created, "dd MMM yyyy '|' hh:mm a")
                         .toNonNullString(),
                     color = colorResource(id = R.color.grey_8F8F8A),
                     fontWeight = FontWeight.W500,
@@ -348,7 +346,7 @@ internal class TrackOrderItemContent(
             ) {
                 Column(modifier = modifier.fillMaxWidth()) {
                     orderDetail.value.cart_view?.forEach { cart ->
-                        Text(text = cart.quantity.toString())
+                        Text(text = "${cart.quantity} x ${cart.menu_name.toNonNullString()}")
                     }
                 }
             }
@@ -421,7 +419,7 @@ internal class TrackOrderItemContent(
                 // source as the name in the summary row.
                 CommonTextViewSize14(
                     modifier = modifier.padding(start = 15.dp, top = 19.dp, end = 15.dp),
-                    text = orderDetail.value.cart_view?.get(0)?.restaurant?.street_address.toNonNullString(),
+                    text = orderDetail.value.cart_view?.firstOrNull()?.restaurant?.street_address.toNonNullString(),
                     color = colorResource(id = R.color.grey_8F8F8A),
                     fontWeight = FontWeight.W500,
                     fontFamily = gilroyMediumBoldFont
@@ -434,8 +432,11 @@ internal class TrackOrderItemContent(
                         .height(180.dp)
                         .fillMaxWidth()
                 ) {
-                    // Remembered, so camera state survives recomposition of this item.
-                    val cameraPositionState = rememberCameraPositionState()
+                    val restaurant = orderDetail.value.cart_view?.firstOrNull()?.restaurant
+                    val position = LatLng(restaurant?.sourcelatitude?.toDoubleOrNull() ?: 0.0, restaurant?.sourcelongitude?.toDoubleOrNull() ?: 0.0)
+                    // Remembered, so camera state survives recomposition of this item. It looks at
+                    // the restaurant, which the marker shows.
+                    val cameraPositionState = rememberCameraPositionState { this.position = CameraPosition.fromLatLngZoom(position, 15f) }
                     // Only the bottom corners are rounded, matching the card's 10dp bottom
                     // corners, because the map sits flush against the card's lower edge. The
                     // compass and zoom controls are turned off.
@@ -446,7 +447,7 @@ internal class TrackOrderItemContent(
                             .clip(RoundedCornerShape(0.dp, 0.dp, 10.dp, 10.dp)),
                         cameraPositionState = cameraPositionState,
                         uiSettings = MapUiSettings(compassEnabled = false, zoomControlsEnabled = false)
-                    ) { }
+                    ) { Marker(state = MarkerState(position), title = restaurant?.restaurant_name) }
                 }
             }
         }
@@ -508,11 +509,11 @@ internal class TrackOrderItemContent(
         }
 
         Button(
-            onClick = { },
+            onClick = { navController.navigate(orderHelpRoute(orderDetail.value)) },
             modifier = modifier
                 .padding(horizontal = 20.dp, vertical = 32.dp)
                 .fillMaxWidth(),
             contentPadding = PaddingValues(vertical = 14.dp)
-        ) { }
+        ) { TrackOrderHelpButtonContent(modifier) }
     }
 }

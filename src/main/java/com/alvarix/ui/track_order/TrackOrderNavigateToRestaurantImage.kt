@@ -1,23 +1,20 @@
 package com.alvarix.ui.track_order
 
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
 import com.alvarix.model.HistoryCart
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.ui.app_navigation.NavigationItem
-import kotlin.jvm.internal.Lambda
-import nk.x_2
-import u0.d1
-import w4.o_2
-import zk.a_2
 
 class TrackOrderNavigateToRestaurantImage(
-    private val navController: o_2?,
-    private val orderDetailState: d1,
-) : Lambda<Any?>(0), a_2 {
+    private val navController: NavController?,
+    private val orderDetailState: MutableState<HistoryOrderDetail>,
+) : () -> Unit {
     /**
      * Click callback for the fallback logo. Nothing happens when navController is null.
      */
-    override fun invoke(): Any? {
+    override fun invoke() {
         openRestaurantMenu()
-        return x_2.a
     }
 
     /**
@@ -26,11 +23,11 @@ class TrackOrderNavigateToRestaurantImage(
      */
     fun openRestaurantMenu() {
         navController?.let {
-            val route = NavigationItem.RESTAURANT_MENU.INSTANCE.getRoute()
-            val cart = TrackOrderKt.`TrackOrderScreen$lambda$20`(orderDetailState).getCart_view()
-            val cartItem: HistoryCart? = cart?.get(0)
-            val restaurant = cartItem?.getRestaurant()
-            o_2.o(it, route + "/" + restaurant!!.getId(), null, 6)
+            val route = NavigationItem.RESTAURANT_MENU.route
+            val cart = orderDetailState.value.cart_view
+            val cartItem: HistoryCart? = cart?.firstOrNull()
+            val restaurant = cartItem?.restaurant ?: return
+            it.navigate(route + "/" + restaurant.id)
         }
 
     }

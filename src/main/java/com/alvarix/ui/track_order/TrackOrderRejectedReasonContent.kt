@@ -1,128 +1,39 @@
 package com.alvarix.ui.track_order
 
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.a_2
-import c0.i1_2
-import c0.k_2
-import c0.v
-import c0.w_2
-import com.alvarix.ui.common_widget.CommonWidgetKt
-import com.alvarix.ui.theme.ColorKt
-import com.alvarix.ui.theme.TypeKt
-import h1.n_2
-import kl.b0_2
-import kotlin.jvm.internal.Lambda
-import l9.h_2
-import nk.x_2
-import u0.d1
-import u0.e_2
-import u0.g1_2
-import u0.j2_2
-import u0.l_2
-import u0.p_2
-import zk.f_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.alvarix.model.HistoryOrderDetail
+import com.alvarix.ui.common_widget.CommonTextViewSize16
+import com.alvarix.ui.common_widget.toNonNullString
+import com.alvarix.ui.theme.White
+import com.alvarix.ui.theme.gilroySemiFont
 
-class TrackOrderRejectedReasonContent(
-    private val modifier: n_2,
-    private val orderDetailState: d1,
-) : Lambda<Any?>(3), f_2 {
-    /**
-     * Casts the untyped arguments and forwards to the typed overload. A wrong argument type fails
-     * with ClassCastException.
-     */
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-        invoke(scope as w_2, composer as l_2, (changed as Number).toInt())
-        return x_2.a
-    }
-
-    fun invoke(
-        `$this$Card`: w_2,
-        `$composer`: l_2,
-        `$changed`: Int,
-    ) {
-        if ((`$changed` and 81) != 16 || !(`$composer` as p_2).G()) {
-            val rowModifier = a_2.u(modifier, 16f)
-            val verticalAlignment = w9.n_2.I
-            val composer = `$composer` as p_2
-            composer.b0(693286680)
-            val rowMeasurePolicy = i1_2.a(k_2.a, verticalAlignment, composer, 48)
-            composer.b0(-1323940314)
-            val rowKeyHash = composer.P
-            val rowLocalMap = composer.n()
-            val nodeFactory = d2.f_2.b
-            val rowContent = androidx.compose.ui.layout.a_2.j(rowModifier)
-            // Checked once here and reused before the nested column, where composer.a is not read
-            // again.
-            val hasApplier = composer.a is e_2
-            if (!hasApplier) {
-                b0_2.P()
-                throw NullPointerException()
-            }
-            composer.e0()
-            if (composer.O) {
-                composer.m(nodeFactory)
-            } else {
-                composer.n0()
-            }
-            val setMeasurePolicy = d2.f_2.f
-            y6.n_2.a0(composer, rowMeasurePolicy, setMeasurePolicy)
-            val setLocalMap = d2.f_2.e
-            y6.n_2.a0(composer, rowLocalMap, setLocalMap)
-            val setKeyHash = d2.f_2.i
-            if (composer.O || composer.Q() != rowKeyHash) {
-                g1_2.r(rowKeyHash, composer, rowKeyHash, setKeyHash)
-            }
-            g1_2.q(0, rowContent, j2_2(composer), composer, 2058660585)
-            val paddedModifier = a_2.w(modifier, 8f, 0.0f, 2)
-            val weight = 1.0f
-            // A layout weight must be positive
-            if (!(1.0f > 0.0)) {
-                throw IllegalArgumentException("invalid weight " + 1.0f + "; must be greater than zero")
-            }
-            // With weight 1.0 and fill set to true, this is the only weighted child, so the column
-            // takes whatever width the row leaves.
-            val columnModifier = paddedModifier.then(
-                LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, true)
-            )
-            composer.b0(-483455358)
-            val columnMeasurePolicy = v.a(k_2.c, w9.n_2.K, composer, 0)
-            composer.b0(-1323940314)
-            val columnKeyHash = composer.P
-            val columnLocalMap = composer.n()
-            val columnContent = androidx.compose.ui.layout.a_2.j(columnModifier)
-            if (!hasApplier) {
-                b0_2.P()
-                throw NullPointerException()
-            }
-            composer.e0()
-            if (composer.O) {
-                composer.m(nodeFactory)
-            } else {
-                composer.n0()
-            }
-            y6.n_2.a0(composer, columnMeasurePolicy, setMeasurePolicy)
-            y6.n_2.a0(composer, columnLocalMap, setLocalMap)
-            if (composer.O || composer.Q() != columnKeyHash) {
-                g1_2.r(columnKeyHash, composer, columnKeyHash, setKeyHash)
-            }
-            columnContent.invoke(j2_2(composer), composer, 0)
-            composer.b0(2058660585)
+/** The rejected order's card body: a row whose weighted column holds the reason. */
+@Composable
+fun TrackOrderRejectedReasonContent(modifier: Modifier, orderDetailState: MutableState<HistoryOrderDetail>) {
+    Row(modifier = modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        // With weight 1.0 and fill set to true, this is the only weighted child, so the column
+        // takes whatever width the row leaves.
+        Column(modifier = modifier.padding(horizontal = 8.dp).weight(1f)) {
             // Example: a failed_reason of "Kitchen closed" gives "Order Rejected Due to Kitchen
             // closed". The prefix is always shown.
-            val reasonText = "Order Rejected Due to " + CommonWidgetKt.toNonNullString(
-                TrackOrderKt.`TrackOrderScreen$lambda$20`(orderDetailState).getFailed_reason()
+            val reasonText = "Order Rejected Due to " + orderDetailState.value.failed_reason.toNonNullString()
+            CommonTextViewSize16(
+                modifier = modifier.padding(vertical = 15.dp),
+                text = reasonText,
+                fontSize = 18.sp,
+                color = White,
+                fontFamily = gilroySemiFont,
+                textAlign = TextAlign.Start,
             )
-            val gilroySemiFont = TypeKt.getGilroySemiFont()
-            val white = ColorKt.getWhite()
-            CommonWidgetKt.CommonTextViewSize16_uDaE0_U(a_2.w(modifier, 0.0f, 15f, 1), reasonText, h_2.C(18), null, white, gilroySemiFont, 5, null, composer, 221568, 136)
-            // There are two matching calls, one for each layout opened above (row, then column).
-            // Adding or removing a nested layout means adjusting this count.
-            g1_2.C(composer, false, true, false, false)
-            g1_2.C(composer, false, true, false, false)
-
-        } else {
-            (`$composer` as p_2).V()
-
         }
     }
 }
