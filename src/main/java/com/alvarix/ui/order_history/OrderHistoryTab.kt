@@ -276,8 +276,10 @@ fun AddItemToCart(orderHistory: OrderHistory, appDatabase: AppDatabase?, itemAdd
                 withContext(Dispatchers.IO) {
                     appDatabase?.cartDao()!!.insertAll(*cartItems.toTypedArray())
                 }
-                MyApp.ourInstance.myPreferences.saveOrderRestaurant(orderHistory.restaurant)
-                itemAdded(true)
+                withContext(Dispatchers.Main) {
+                    MyApp.ourInstance.myPreferences.saveOrderRestaurant(orderHistory.restaurant)
+                    itemAdded(true)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -28,8 +28,7 @@ fun UpcomingOrderList(navController: NavHostController, onEmpty: (Boolean) -> Un
         }
         items(orders.itemCount) { index ->
             val order = orders[index] ?: return@items
-            val track = { navController.navigate(NavigationItem.TRACK_ORDER.route + "/" + order.id) }
-            OrderHistoryItem(order, onClick = track) {
+            OrderHistoryItem(order, onClick = { navController.navigate(NavigationItem.TRACK_ORDER.route + "/" + order.id) }) {
                 CommonTextViewSize14(text = "Track order", color = PrimaryColor, fontWeight = FontWeight.W600, textDecoration = TextDecoration.Underline)
             }
         }
