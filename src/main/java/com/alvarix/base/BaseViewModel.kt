@@ -10,6 +10,9 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
@@ -113,8 +116,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _menuCategory = MutableLiveData<Resource<Any>?>()
     val menuCategory: LiveData<Resource<Any>?> = _menuCategory
 
-    private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
-    val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
+    private val _getProfileDetail = MutableLiveData<Resource<User>?>()
+    val getProfileDetail: LiveData<Resource<User>?> = _getProfileDetail
 
     /**
      * With no declared type, this and the similar pairs below are public as MutableLiveData, so
@@ -181,8 +184,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _previousOrders = MutableLiveData<Resource<Any>?>()
     val previousOrders: LiveData<Resource<Any>?> = _previousOrders
 
-    private val _updateProfileDetail = MutableLiveData<Resource<Any>?>()
-    val updateProfileDetail: LiveData<Resource<Any>?> = _updateProfileDetail
+    private val _updateProfileDetail = MutableLiveData<Resource<User>?>()
+    val updateProfileDetail: LiveData<Resource<User>?> = _updateProfileDetail
 
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
     val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
@@ -202,11 +205,11 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _referralList = MutableLiveData<Resource<List<ReferralHistory>>?>()
     val referralList: LiveData<Resource<List<ReferralHistory>>?> = _referralList
 
-    private val _systemNotifications = MutableLiveData<Resource<Any>?>()
-    val systemNotifications: LiveData<Resource<Any>?> = _systemNotifications
+    private val _systemNotifications = MutableLiveData<Resource<List<NotificationModel>>?>()
+    val systemNotifications: LiveData<Resource<List<NotificationModel>>?> = _systemNotifications
 
-    private val _faqList = MutableLiveData<Resource<Any>?>()
-    val faqList: LiveData<Resource<Any>?> = _faqList
+    private val _faqList = MutableLiveData<Resource<List<FAQAnswer>>?>()
+    val faqList: LiveData<Resource<List<FAQAnswer>>?> = _faqList
 
     private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
     val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
@@ -256,8 +259,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _paymentIntent = MutableLiveData<Resource<Any>?>()
     val paymentIntent: LiveData<Resource<Any>?> = _paymentIntent
 
-    private val _getHelpList = MutableLiveData<Resource<Any>?>()
-    val getHelpList: LiveData<Resource<Any>?> = _getHelpList
+    private val _getHelpList = MutableLiveData<Resource<ArrayList<FAQCategory>>?>()
+    val getHelpList: LiveData<Resource<ArrayList<FAQCategory>>?> = _getHelpList
 
     private val _deleteAccount = MutableLiveData<Resource<Any>?>()
     val deleteAccount: LiveData<Resource<Any>?> = _deleteAccount
@@ -1045,6 +1048,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     fun callDeleteAccount(
         userId: String
     ) {
+        LiveDataLoader.setLoading(1, null, null, null, _deleteAccount)
         viewModelScope.launch {
             _deleteAccount.value = userManagementRepo.callDeleteUserApi(userId)
         }

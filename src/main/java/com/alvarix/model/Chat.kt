@@ -39,5 +39,5 @@ data class FAQCategory(
     var account_answer: ArrayList<FAQAnswer>? = null,
 )
 
-/** One answer of a help category; lastItem marks the final one for the answer screen. */
-data class FAQAnswer(var lastItem: Boolean = false)
+/** One question and answer (of a help category, or of the FAQ); lastItem marks the final one for the answer screen. */
+data class FAQAnswer(var id: Int = 0, var question: String? = null, var answer: String? = null, var lastItem: Boolean = false)

@@ -38,6 +38,8 @@ data class SiteSetting(
     var dine_in: String? = null,
     var app_version: String? = null,
     var stripe_publish_key: String? = null,
+    var contact_email: String? = null,
+    var contact_phone: String? = null,
 )
 
 data class Referral(var referral_option: String? = null, var invite_amount: String? = null)

@@ -3,6 +3,9 @@ package com.alvarix.network
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
@@ -90,7 +93,7 @@ interface ApiService {
 
     /*[Profile]*/
     @GET("profile")
-    suspend fun callProfileDetailApi(): Response<ApiResponse<Any>>
+    suspend fun callProfileDetailApi(): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("profile/update")
@@ -117,7 +120,7 @@ interface ApiService {
         @Part("important_update") important_update: RequestBody,
         @Part("email_verify") email_verify: RequestBody,
         @Part("phone_verify") phone_verify: RequestBody
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("fcm-token")
@@ -435,7 +438,7 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("notifications")
-    suspend fun callSystemNotifications(@Query("user_id") user_id: String): Response<ApiResponse<Any>>
+    suspend fun callSystemNotifications(@Query("user_id") user_id: String): Response<ApiResponse<List<NotificationModel>>>
 
     @FormUrlEncoded
     @POST("feedback")
@@ -446,10 +449,10 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("help/categories")
-    suspend fun callGetHelpCategories(): Response<ApiResponse<Any>>
+    suspend fun callGetHelpCategories(): Response<ApiResponse<ArrayList<FAQCategory>>>
 
     @GET("faqs")
-    suspend fun callGetFaqList(): Response<ApiResponse<Any>>
+    suspend fun callGetFaqList(): Response<ApiResponse<List<FAQAnswer>>>
 
     /*[Rewards and referrals]*/
     @GET("rewards")

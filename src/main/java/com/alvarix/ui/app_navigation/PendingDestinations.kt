@@ -63,28 +63,7 @@ fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewMo
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
 
 @Composable
-fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
-
-@Composable
-fun AppNavHostProfileScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.ProfileScreen.route)
-
-@Composable
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
-
-@Composable
-fun AppNavHostSettingScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SettingScreen.route)
-
-@Composable
-fun AppNavHostNotificationScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationScreen.route)
-
-@Composable
-fun AppNavHostNotificationListScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationListScreen.route)
-
-@Composable
-fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem.HelpScreen.route)
-
-@Composable
-fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
 
 @Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
@@ -96,13 +75,7 @@ fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem
 fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
 
 @Composable
-fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)
-
-@Composable
 fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)
-
-@Composable
-fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
 
 @Composable
 fun AppNavHostBecomePartnerScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BecomePartnerScreen.route)
@@ -133,6 +106,3 @@ fun AppNavHostPersonalDetailScreen(baseViewModel: BaseViewModel, navController: 
 
 @Composable
 fun AppNavHostBusinessDetailsScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BusinessDetailsScreen.route)
-
-@Composable
-fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)

@@ -58,7 +58,7 @@ fun DeleteAccountDialog(
         contentColor = MaterialTheme.colorScheme.onSurface,
         scrimColor = MateBlack.copy(alpha = 0.5f),
         dragHandle = null,
-        windowInsets = WindowInsets(0, 0, 0, 0),
+        contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
         content = {
             Box(
                 modifier = Modifier
@@ -81,7 +81,7 @@ fun DeleteAccountDialog(
                         isBackVisible = true,
                         isEndIconVisible = false,
                         onBackClick = { onDismiss() },
-                        titleSize = 24.sp
+                        fontSize = 24.sp
                     )
                     MarginVertical(20)
                     Icon(
@@ -111,7 +111,7 @@ fun DeleteAccountDialog(
                             onConfirmClick()
                         },
                         modifier = modifier.align(Alignment.CenterHorizontally),
-                        padding = PaddingValues(horizontal = 60.dp,vertical = 15.dp),
+                        contentPadding = PaddingValues(horizontal = 60.dp,vertical = 15.dp),
                         text = "Delete",
                         fontFamily = gilroySemiFont)
 

@@ -32,7 +32,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -85,6 +85,7 @@ import com.alvarix.ui.verify_email.VerifyEmailDialog
 import com.alvarix.utils.FileUtils
 import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.PermissionDialog
+import com.alvarix.utils.Status
 import com.alvarix.utils.showCustomToast
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -97,23 +98,22 @@ fun EditProfileApiCall(
     myPreferences: MyPreferences,
     profileImage: File? = null
 ) {
-    val updateProfileDetail by baseViewModel.updateProfileDetail.collectAsState()
+    val updateProfileDetail by baseViewModel.updateProfileDetail.observeAsState()
 
     // Keyed on Unit, so the update is requested once while this stays in composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit, block = {
         baseViewModel.callUpdateProfileDetail(
-            params = user, profileImage = profileImage
+            user = user, userImageFile = profileImage
         )
     })
     updateProfileDetail?.let {
-        // status: 1 = loading, 2 = success, 3 = error
         when (it.status) {
-            1 -> {
+            Status.LOADING -> {
                 // still loading, nothing to report yet
             }
 
-            2 -> {
+            Status.SUCCESS -> {
                 myPreferences.run {
                     // The returned user replaces the stored one before the caller is told the
                     // update succeeded.
@@ -122,14 +122,10 @@ fun EditProfileApiCall(
                 onApiResult(true)
             }
 
-            3 -> {
+            Status.ERROR -> {
                 onApiResult(false)
                 // LocalContext is read here because this branch runs during composition.
-                LocalContext.current.showCustomToast(it.msg.toNonNullString())
-            }
-
-            else -> {
-                onApiResult(false)
+                LocalContext.current.showCustomToast(it.message.toNonNullString())
             }
         }
     }
@@ -142,7 +138,7 @@ fun EditProfileScreen(
     baseViewModel: BaseViewModel = hiltViewModel(),
     fromLogin: Boolean = false,
 ) {
-    val preferences = MyApp.getOurInstance().myPreferences
+    val preferences = MyApp.ourInstance.myPreferences
     // Read synchronously so the remembered field values below have data on the first composition.
     var userModel by remember { mutableStateOf(preferences.getLoggedInUser()) }
 
@@ -164,6 +160,8 @@ fun EditProfileScreen(
     var showVerifyPhone by remember { mutableStateOf(false) }
     var isError by remember { mutableStateOf(false) }
     var updateProfile by remember { mutableStateOf(false) }
+    // Set once this Save's request is out, so a result left from an earlier request is not read.
+    var profileRequested by remember { mutableStateOf(false) }
     var isLoading by remember { mutableStateOf(false) }
     var type by remember { mutableIntStateOf(0) }
 
@@ -220,12 +218,12 @@ fun EditProfileScreen(
     if (updateProfile) {
         // Collected only while an update is in progress; the state is dropped once updateProfile
         // goes back to false.
-        val profile by baseViewModel.updateProfileDetail.collectAsState()
+        val profile by baseViewModel.updateProfileDetail.observeAsState()
         // Keyed on a constant, so this runs once each time the updateProfile block enters
         // composition. Resetting updateProfile to false removes the block, and the next Save
         // starts a fresh request.
         LaunchedEffect(key1 = true, block = {
-            val userModel1 = MyApp.getOurInstance().myPreferences.getLoggedInUser() ?: User()
+            val userModel1 = MyApp.ourInstance.myPreferences.getLoggedInUser() ?: User()
             userModel1.first_name = name
             userModel1.username = emailAddress
             userModel1.phone_number = phoneNumber
@@ -234,17 +232,15 @@ fun EditProfileScreen(
                 userModel1,
                 userImageFile
             )
+            profileRequested = true
         })
-        // Status 1 means loading, 2 success and 3 error. Any other status leaves the loading flag
-        // as it is.
-        profile?.let { result ->
-            // status: 1 = loading, 2 = success, 3 = error
+        if (profileRequested) profile?.let { result ->
             when (result.status) {
-                1 -> {
+                Status.LOADING -> {
                     isLoading = true
                 }
 
-                2 -> {
+                Status.SUCCESS -> {
                     val userModel2 = preferences
                     // Stores the returned user first so that userModel and the navigation checks
                     // below read the updated record.
@@ -286,14 +282,14 @@ fun EditProfileScreen(
                     updateProfile = false
                 }
 
-                3 -> {
-                    context.showCustomToast(result.msg.toNonNullString())
+                Status.ERROR -> {
+                    context.showCustomToast(result.message.toNonNullString())
                     isLoading = false
                     updateProfile = false
                 }
             }
         }
-    }
+    } else profileRequested = false
     Scaffold(containerColor = OffWhite) {
 
         Column(
@@ -304,9 +300,9 @@ fun EditProfileScreen(
             if (showImagePickerDialog) {
                 ImagePickerDialog(onDismiss = {
                     showImagePickerDialog = false
-                }, onPick = { fromCamera ->
-                    if (fromCamera) {
-                        cameraLauncher1.launch()
+                }, onOpen = { option ->
+                    if (option == 0) {
+                        cameraLauncher1.launch(null)
                     } else {
                         galleryLauncher.launch("image/*")
                     }
@@ -361,7 +357,7 @@ fun EditProfileScreen(
                 } else
                     HeaderViewWithBackAndSearchSButton(
 
-                        title = "Edit Profile", showSearchButton = false, onBack = { navController.popBackStack() })
+                        title = "Edit Profile", showSearchButton = false, onBackClick = { navController.popBackStack() })
             }
             Column(
                 modifier = modifier
@@ -558,6 +554,7 @@ fun EditProfileScreen(
                         isError = true
                         if (name.isNotEmpty()
                             && phoneNumber.isNotEmpty()
+                            && phoneNumber.length in 8..13
                         ) {
                             // Brings the update block at the top into composition on the next
                             // recomposition, which starts the request.

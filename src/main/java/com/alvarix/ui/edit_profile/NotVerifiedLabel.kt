@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
 
 /**
- * Clickable label that starts phone verification: a tap sets type to 1 before raising
+ * Clickable label that starts phone verification: a tap sets type to 2 before raising
  * showVerifyPhone.
  */
 @Composable
@@ -36,7 +36,7 @@ private fun NotVerifiedLabel(
         text = "Not Verified",
         modifier = modifier
             .padding(end = 20.dp)
-            .clickable { type.intValue = 1; showVerifyPhone.value = true },
+            .clickable { type.intValue = 2; showVerifyPhone.value = true },
         color = colorResource(id = R.color.red_FC353A),
         fontSize = 12.sp,
         fontWeight = FontWeight(600),

@@ -23,7 +23,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -51,7 +51,7 @@ import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.Tranparent
-import com.alvarix.ui.theme.getGilroySemiFont
+import com.alvarix.ui.theme.gilroySemiFont
 import com.alvarix.utils.showCustomToast
 import network.Status
 
@@ -82,8 +82,8 @@ fun FeedbackScreen(modifier:Modifier=Modifier,baseViewModel: BaseViewModel= view
         mutableStateOf(false)
     }
 
-    val sendFeedback = baseViewModel.sendFeedback.collectAsState().value
-    val preferences=MyApp.getOurInstance().myPreferences
+    val sendFeedback = baseViewModel.sendFeedback.observeAsState().value
+    val preferences=MyApp.ourInstance.myPreferences
     val context= LocalContext.current
 
 
@@ -113,6 +113,7 @@ fun FeedbackScreen(modifier:Modifier=Modifier,baseViewModel: BaseViewModel= view
                 callFeedback =false
 
             }
+            else -> {}
         }
     }
 
@@ -124,7 +125,7 @@ fun FeedbackScreen(modifier:Modifier=Modifier,baseViewModel: BaseViewModel= view
         contentColor= MaterialTheme.colorScheme.onSurface,
         scrimColor = Color.Black.copy(alpha = 0.5f),
         dragHandle = null,
-        windowInsets = WindowInsets(0, 0, 0, 0)) {
+        contentWindowInsets = { WindowInsets(0, 0, 0, 0) }) {
 Box(modifier = Modifier
     .wrapContentHeight()
     .navigationBarsPadding()
@@ -143,7 +144,7 @@ Column(modifier = modifier
     if (showsubject){
         SubjectBottomSheetDialog(onDismiss = {
             showsubject=false
-        }, onSelected =  {
+        }, onSelectClick =  {
             subjectSelected=it
         } )
     }
@@ -152,7 +153,7 @@ Column(modifier = modifier
         modifier = modifier.padding(start =16.dp, top = 24.dp, end = 16.dp, bottom = 10.dp),
         text =  "Share your feedback with us",
         fontWeight = FontWeight(400),
-        fontFamily = getGilroySemiFont()
+        fontFamily = gilroySemiFont
     )
 
     Row(
@@ -252,8 +253,8 @@ Column(modifier = modifier
         }, text = "Submit Feedback",
         modifier = modifier.align(Alignment.CenterHorizontally),
         contentPadding = PaddingValues(horizontal = 24.dp, vertical = 15.dp),
-        fontFamily = getGilroySemiFont(),
-        enabled = feedback.toNonNullString() != "" && !isError,isLoading = isLoading
+        fontFamily = gilroySemiFont,
+        enabled = feedback.toNonNullString() != "",isLoading = isLoading
     )
     MarginVertical(32)
 }

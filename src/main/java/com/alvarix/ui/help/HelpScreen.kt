@@ -12,7 +12,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -36,13 +36,14 @@ import com.alvarix.ui.common_widget.LoadingUiComponent
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.theme.offWhite
 import com.alvarix.ui.theme.white
+import com.alvarix.utils.Status
 
 @Composable
 fun GetHelpList(
     baseViewModel: BaseViewModel,
     onResponse: (ArrayList<FAQCategory>?, Boolean) -> Unit
 ) {
-    val getHelpListFlow = baseViewModel.getHelpList.collectAsState()
+    val getHelpListFlow = baseViewModel.getHelpList.observeAsState()
 
     // Keying on Unit fetches the categories once per entry into composition, not on each
     // recomposition.
@@ -53,12 +54,10 @@ fun GetHelpList(
     // A null value means no result has arrived yet. Any status other than SUCCESS or ERROR is
     // ignored, so the loader stays on screen.
     getHelpListFlow.value?.let {
-        when (it.first) {
+        when (it.status) {
             Status.SUCCESS -> {
-                // The cast is unchecked. A payload of another list type only fails later, when an
-                // element is read as FAQCategory.
                 onResponse(
-                    it.second as ArrayList<FAQCategory>?, true
+                    it.data, true
                 )
             }
 

@@ -23,7 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -95,7 +95,7 @@ fun NotificationListScreen(
 
     val listOfNotifications = remember { mutableStateListOf<NotificationModel>() }
 
-    val systemNotifications by baseViewModel.systemNotifications.collectAsState()
+    val systemNotifications by baseViewModel.systemNotifications.observeAsState()
 
     // Keyed on Unit, so the request is made once each time the screen enters composition.
     // Signed-out users get no request and go straight to the empty state.
@@ -297,7 +297,7 @@ fun NotificationListScreen(
                                     // date. The sticky header uses toFormattedDate instead, so the
                                     // two texts can differ in format.
                                     CommonTextViewSize14(
-                                        text = item.created.formatTimestampZulu("dd/MM/yyyy").toString(), fontWeight = FontWeight(400), fontFamily = gilroySemiFont, textAlign = TextAlign.End
+                                        text = formatTimestampZulu(item.created, "dd/MM/yyyy").toString(), fontWeight = FontWeight(400), fontFamily = gilroySemiFont, textAlign = TextAlign.End
                                     )
                                 }
 

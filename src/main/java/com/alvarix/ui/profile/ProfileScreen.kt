@@ -23,7 +23,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -110,11 +110,11 @@ fun MenuItemRow(
                 )
                 // A null or empty description hides the second line. Dine In History has no
                 // description and shows only its title.
-                if (toNonNullString(profileMenuModel.description).isNotEmpty()) {
+                if (profileMenuModel.description.toNonNullString().isNotEmpty()) {
                     CommonTextViewSize14(
                         modifier = modifier
                             .alpha(0.5f),
-                        text = toNonNullString(profileMenuModel.description),
+                        text = profileMenuModel.description.toNonNullString(),
                         textAlign = TextAlign.Start,
                         maxLines = 1
                     )
@@ -173,11 +173,11 @@ fun ProfileItemRow(
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Start
                 )
-                if (toNonNullString(profileMenuModel.description).isNotEmpty()) {
+                if (profileMenuModel.description.toNonNullString().isNotEmpty()) {
                     CommonTextViewSize14(
                         modifier = modifier
                             .alpha(0.5f),
-                        text = toNonNullString(profileMenuModel.description),
+                        text = profileMenuModel.description.toNonNullString(),
                         textAlign = TextAlign.Start,
                         maxLines = 1
                     )
@@ -208,24 +208,28 @@ fun ProfileScreen(
     // This is a var because onUserDetailsChanged reassigns it before re-reading the logged-in
     // user.
     var myPreferences = MyApp.ourInstance.myPreferences
-    var userModel by remember {
+    // The states themselves go to ProfileScreenContent, which reads and sets them.
+    val userModelState = remember {
         mutableStateOf(myPreferences.getLoggedInUser())
     }
+    var userModel by userModelState
 
-    var showLogoutDialog by remember {
+    val showLogoutDialogState = remember {
         mutableStateOf(false)
     }
+    var showLogoutDialog by showLogoutDialogState
 
     // Starts true so the profile request is made on first composition.
     var isProfileAPICalled  by remember {
         mutableStateOf(true)
     }
 
-    var showAccountDetails by remember {
+    val showAccountDetailsState = remember {
         mutableStateOf(false)
     }
+    var showAccountDetails by showAccountDetailsState
 
-    val getProfileData by baseViewModel.getProfileDetail.collectAsState()
+    val getProfileData by baseViewModel.getProfileDetail.observeAsState()
     val context  = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
@@ -287,9 +291,9 @@ fun ProfileScreen(
                     dialogTitle = "Are you sure you want to logout?",
                     okBtnText = "Yes, Logout",
                     iconId = R.drawable.ic_logout,
-                    onCancel = { showLogoutDialog = false },
+                    onDismiss = { showLogoutDialog = false },
                     onDelete = {
-                        onLogoutConfirmed(navController, coroutineScope, myPreferences)
+                        ProfileScreenLogout(navController, coroutineScope, myPreferences)
                     }
                 )
             }
@@ -302,15 +306,15 @@ fun ProfileScreen(
             ) {
                 // Disable the overscroll effect for the menu list
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    ProfileMenuList(
+                    ProfileScreenContent(
                         modifier = modifier,
-                        userModel = userModel,
+                        userModel = userModelState,
                         myPreferences = myPreferences,
                         menuList = menuList,
                         navController = navController,
                         context = context,
-                        showLogoutDialog = showLogoutDialog,
-                        showAccountDetails = showAccountDetails
+                        showLogoutDialog = showLogoutDialogState,
+                        showAccountDetails = showAccountDetailsState
                     )
                 }
             }

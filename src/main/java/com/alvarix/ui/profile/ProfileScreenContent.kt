@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.alvarix.R
 import com.alvarix.base.MainActivity
 import com.alvarix.compose_collapsing_app_bar.toDp
@@ -36,7 +36,7 @@ import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.theme.gilroySemiFont
 import com.alvarix.ui.theme.mateBlack
 import com.alvarix.ui.theme.white
-import com.alvarix.utils.MyPreferenceManager
+import com.alvarix.utils.MyPreferences as MyPreferenceManager
 
 /**
  * Profile screen as one scrolling list: header, menu card with logout button, then bottom padding.
@@ -44,11 +44,11 @@ import com.alvarix.utils.MyPreferenceManager
  */
 @Composable
 fun ProfileScreenContent(
-    modifier : Modifier, userModel: MutableState<UserModel?>, myPreferences: MyPreferenceManager,  showLogoutDialog  : MutableState<Boolean>, menuList: SnapshotStateList<ProfileMenuModel> , navController : NavHostController , showAccountDetails : MutableState<Boolean>,  context : Context
+    modifier : Modifier, userModel: MutableState<UserModel?>, myPreferences: MyPreferenceManager,  showLogoutDialog  : MutableState<Boolean>, menuList: SnapshotStateList<ProfileMenuModel> , navController : NavController , showAccountDetails : MutableState<Boolean>,  context : Context
 ) {
     LazyColumn(horizontalAlignment = Alignment.CenterHorizontally) {
         item {
-            ProfileHeader(modifier,userModel,myPreferences)
+            ProfileScreenCardItem(modifier,userModel,myPreferences)
         }
         // Margin, card and button share one item, so they are laid out and scrolled as a single
         // unit.
@@ -71,8 +71,8 @@ fun ProfileScreenContent(
                     menuList.forEach {
                         ProfileItemRow(it,
                             navController =navController,
-                            arrowColor = colorResource(R.color.black_1C1C1C),
-                            onItemClick = ProfileItemClick(navController,
+                            backgroundColor = colorResource(R.color.black_1C1C1C),
+                            onItemClick = ProfileScreenMenuClick(navController,
                                 showAccountDetails))
                     }
                 }

@@ -15,7 +15,7 @@ fun ProfileScreenLogout(
     navController: NavController,
     coroutineScope: CoroutineScope,
     myPreferences: MyPreferences,
-) = {
+) {
         navController.navigate(
             NavigationItem.Login.route,
             ProfileScreenNavigateToLogin()

@@ -9,10 +9,10 @@ fun ProfileScreenMenuClick(
     navController: NavController,
     showAccountDetails: MutableState<Boolean>
 ): (ProfileMenuModel) -> Unit {
-    // Id 1 opens account details through a flag rather than navigation; the other listed ids each
-    // navigate to one route. Any id not listed, such as 7, is ignored.
+    // menuId 1 opens account details through a flag rather than navigation; the other listed ids
+    // each navigate to one route. Any id not listed, such as 7, is ignored.
     return { menu ->
-        when (menu.id) {
+        when (menu.menuId) {
             1 -> showAccountDetails.value = true
 
             2 -> {

@@ -6,5 +6,5 @@ import androidx.navigation.NavOptionsBuilder
  * Options applied when navigating to the login route on logout.
  */
 fun ProfileScreenNavigateToLogin(): NavOptionsBuilder.() -> Unit = {
-    NavOptionsBuilder.b(this)
+    launchSingleTop = true
 }

@@ -8,10 +8,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,7 @@ import com.alvarix.ui.feedback.FeedbackScreen
 import com.alvarix.ui.profile.MenuItemRow
 import com.alvarix.ui.theme.offWhite
 import com.alvarix.ui.theme.white
+import com.alvarix.utils.Status
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -47,8 +49,10 @@ fun DeleteUserAccount(
     onSuccess: (data: Boolean) -> Unit,
     ) {
 
-    val deleteAccount by baseViewModel.deleteAccount.collectAsState()
+    val deleteAccount by baseViewModel.deleteAccount.observeAsState()
     val mPreferences = MyApp.ourInstance.myPreferences
+    // Set once this request is out, so a result left from an earlier request is not read.
+    var requested by remember { mutableStateOf(false) }
 
     // Runs once each time DeleteUserAccount enters composition, so the request fires when
     // confirmation sets the flag. With no logged-in user the id sent is the string "null".
@@ -57,16 +61,19 @@ fun DeleteUserAccount(
         baseViewModel.callDeleteAccount(
             user?.id.toString()
         )
+        requested = true
     }
 
-    // Status ordinal 1 reports success, ordinal 2 failure; other states are ignored
-    when (deleteAccount?.status?.ordinal) {
-        1 -> onSuccess(true)
-        2 -> onSuccess(false)
+    // SUCCESS reports success, ERROR failure; other states are ignored
+    if (requested) when (deleteAccount?.status) {
+        Status.SUCCESS -> onSuccess(true)
+        Status.ERROR -> onSuccess(false)
+        else -> {}
     }
 
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingScreen(
     modifier: Modifier = Modifier,
@@ -110,8 +117,9 @@ fun SettingScreen(
             if (deleteUserCall) {
                 DeleteUserAccount(baseViewModel = baseViewModel,
                     {
-                        // A failed delete does nothing here. The user stays signed in and on this
-                        // screen.
+                        // A failed delete keeps the user signed in and on this screen; confirming
+                        // again sends a new request.
+                        if (!it) deleteUserCall = false
                         if (it) {
                             // Clearing the cart runs on the IO dispatcher and is not awaited, so
                             // logout and navigation go ahead while it is still running.
@@ -137,15 +145,16 @@ fun SettingScreen(
                 // delete request.
                 DeleteAccountDialog(
                     onDismiss = { deleteAccDialog = false },
-                    onConfirm = { deleteUserCall = true}
+                    onConfirmClick = { deleteUserCall = true}
                 )
             }
 
             // Feedback Dialog
             if (feedbackDialog) {
                 FeedbackScreen(
+                    baseViewModel = baseViewModel,
                     onDismiss = { feedbackDialog = false },
-                    onSubmit = {
+                    onDialogResult = {
                         navController.navigate(NavigationItem.FeedbackSuccessScreen.route) {
                             // The home page stays on the stack, so pressing Back from the success
                             // screen returns to it.
@@ -161,9 +170,9 @@ fun SettingScreen(
                 // Keys must be unique. Compose's lazy lists throw on duplicate keys.
                 items(items = menuList, key = { it.id }) { item ->
                     MenuItemRow(
-                        model = item,
+                        profileMenuModel = item,
                         navController = navController,
-                        color = colorResource(id = R.color.black_1C1C1C),
+                        backgroundColor = colorResource(id = R.color.black_1C1C1C),
                     ) {
                         // These ids must match the ones assigned in getSettingMenu. An id not
                         // listed here does nothing when tapped.
@@ -197,7 +206,7 @@ fun SettingScreen(
 
 /**
  * The order of the entries is the display order, and the ids 1 to 5 are what SettingScreen's click
- * handler dispatches on. Only the final entry is marked isThisLastItem.
+ * handler dispatches on. Only the final entry is marked isLastItem.
  */
 fun getSettingMenu(): List<ProfileMenuModel> {
     val menuList = mutableListOf<ProfileMenuModel>()
@@ -216,7 +225,7 @@ fun getSettingMenu(): List<ProfileMenuModel> {
     )
     menuList.add(
         ProfileMenuModel(
-            5, "Delete Account", R.drawable.ic_user_delete, isThisLastItem = true
+            5, "Delete Account", R.drawable.ic_user_delete, isLastItem = true
         )
     )
 
