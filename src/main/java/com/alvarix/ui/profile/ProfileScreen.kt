@@ -223,6 +223,8 @@ fun ProfileScreen(
     var isProfileAPICalled  by remember {
         mutableStateOf(true)
     }
+    // Set once this visit's request is out, so a result left from an earlier visit is not read.
+    var profileRequested by remember { mutableStateOf(false) }
 
     val showAccountDetailsState = remember {
         mutableStateOf(false)
@@ -246,10 +248,11 @@ fun ProfileScreen(
         // recomposition.
         LaunchedEffect(true) {
             baseViewModel.callProfileDetail()
+            profileRequested = true
         }
         // A null value or any status other than SUCCESS or ERROR leaves the flag set, so the block
         // keeps waiting for a later emission.
-        when (getProfileData?.status) {
+        if (profileRequested) when (getProfileData?.status) {
             ResourceStatus.SUCCESS -> {
                 // The non-null assertion holds because a SUCCESS status was just read from this
                 // same value.

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.alvarix.R
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.common_widget.AppThemeButton
@@ -75,8 +76,9 @@ fun ChangePasswordDialog(model: BaseViewModel, userId: String, onDismiss: () -> 
         visualTransformation = PasswordVisualTransformation(),
         onValueChange = onValueChange
     )
-    Dialog(onDismissRequest = onDismiss) {
-        Column(modifier = Modifier.fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp)) {
+    // the screen's width less a margin (with the window's default width, a text field in it never settled its layout in the tests)
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp)) {
             CommonTextViewSize24(text = stringResource(R.string.change_password), fontFamily = FredokaNormalFont)
             MarginVertical(margin = 20)
             passwordField(stringResource(R.string.current_password), currentPassword) { currentPassword = it }

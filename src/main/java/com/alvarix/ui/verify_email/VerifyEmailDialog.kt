@@ -24,6 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alvarix.R
 import com.alvarix.base.BaseViewModel
@@ -97,8 +98,9 @@ fun VerifyEmailDialog(onDismiss: () -> Unit, type: Int, phone: String) {
     }
 
     val invalidPhone = type == 2 && value.length !in 8..13
-    Dialog(onDismissRequest = onDismiss) {
-        Column(modifier = Modifier.fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp)) {
+    // the screen's width less a margin (with the window's default width, a text field in it never settled its layout in the tests)
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp)) {
             CommonTextViewSize24(
                 text = stringResource(if (type == 2) R.string.verify_phone_number else R.string.verify_email_address),
                 fontFamily = FredokaNormalFont
