@@ -56,7 +56,6 @@ data class AddressModel(
     var isSelect: Boolean = false,
 )
 
-// Serializable: BecomePartner holds two.
 data class Postcode(
     var uid: String? = null,
     var street: String? = null,
@@ -64,7 +63,7 @@ data class Postcode(
     var post_code: String? = null,
     var latitude: String? = null,
     var longitude: String? = null,
-) : Serializable
+)
 
 data class PaymentMethod(
     var id: Int = 0,
