@@ -117,9 +117,10 @@ fun SettingScreen(
             if (deleteUserCall) {
                 DeleteUserAccount(baseViewModel = baseViewModel,
                     {
-                        // A failed delete keeps the user signed in and on this screen; confirming
-                        // again sends a new request.
-                        if (!it) deleteUserCall = false
+                        // Handled once: clearing the flag removes DeleteUserAccount. A failed delete
+                        // keeps the user signed in and on this screen; confirming again sends a new
+                        // request.
+                        deleteUserCall = false
                         if (it) {
                             // Clearing the cart runs on the IO dispatcher and is not awaited, so
                             // logout and navigation go ahead while it is still running.
