@@ -54,28 +54,7 @@ fun AppNavHostBookingHistory(navController: NavHostController) = Text(Navigation
 fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SEARCH.route)
 
 @Composable
-fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
-
-@Composable
-fun AppNavHostProfileScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.ProfileScreen.route)
-
-@Composable
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
-
-@Composable
-fun AppNavHostSettingScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SettingScreen.route)
-
-@Composable
-fun AppNavHostNotificationScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationScreen.route)
-
-@Composable
-fun AppNavHostNotificationListScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationListScreen.route)
-
-@Composable
-fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem.HelpScreen.route)
-
-@Composable
-fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
 
 @Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
@@ -87,13 +66,4 @@ fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem
 fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
 
 @Composable
-fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)
-
-@Composable
 fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)
-
-@Composable
-fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
-
-@Composable
-fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)
