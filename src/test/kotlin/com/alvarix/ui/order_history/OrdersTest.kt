@@ -2,6 +2,9 @@ package com.alvarix.ui.order_history
 
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +17,7 @@ import com.alvarix.base.BaseViewModel
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
 import com.alvarix.model.CartItem
+import com.alvarix.model.Postcode
 import com.alvarix.model.Restaurant
 import com.alvarix.navController
 import com.alvarix.navigate
@@ -28,19 +32,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
-// The profile's menu (issue 15) will open the order history; until then the tests go there with the app's NavController.
+// The profile's menu opens the order history; tracking and receipts open deep with the app's NavController.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
 class OrdersTest {
     @get:Rule(order = 0)
     val backend = BackendRule()
 
+    // a later start: the app opens on the home page, whose bottom bar has the profile tab
     @get:Rule(order = 1)
+    val laterStart = object : ExternalResource() {
+        override fun before() {
+            MyApp.prefs.skipIntro(true)
+            MyApp.prefs.saveCurrentPostcode(Postcode(post_code = "M1 1AE"))
+        }
+    }
+
+    @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val nav get() = rule.activity.navController
@@ -53,7 +67,9 @@ class OrdersTest {
     private fun storeOrder(id: Int): JsonObject = BackendStub.store.list("orders").first { it["id"].asInt == id }
 
     private fun openCompleted() {
-        rule.navigate(NavigationItem.ORDER_HISTORY.route)
+        rule.until { rule.onAllNodesWithContentDescription("Profile").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Profile").performClick()
+        rule.onNode(hasText("Orders") and hasClickAction()).performClick()
         rule.waitForText("Seems like you don't have any upcoming orders.")
         rule.onNodeWithText("Completed").performClick()
         rule.waitForText("Bella Napoli")
@@ -62,7 +78,6 @@ class OrdersTest {
     @Test
     fun listsActiveAndCompletedOrdersAndGoesBack() {
         rule.signIn()
-        val start = route()
         openCompleted()
         listOf("Dragon Wok", "Spice Garden", "Delivered", "Collected", "Failed").forEach { rule.onNodeWithText(it).assertIsDisplayed() }
         rule.onNodeWithText("Order No. ORD1001").assertIsDisplayed()
@@ -80,7 +95,7 @@ class OrdersTest {
         rule.waitForText("Seems like you don't have any upcoming orders.")
         rule.onNodeWithText("Bella Napoli").assertDoesNotExist()
         rule.onNodeWithContentDescription("Back").performClick()
-        rule.until { route() == start }
+        rule.until { route() == NavigationItem.ProfileScreen.route }
     }
 
     @Test
