@@ -7,13 +7,20 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.Menu
+import com.alvarix.model.MenuItem
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -90,8 +97,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateProfile = MutableLiveData<Resource<User>?>()
     val updateProfile: LiveData<Resource<User>?> = _updateProfile
 
-    private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
-    val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
+    private val _fetchRestaurantDetail = MutableLiveData<Resource<Restaurant>?>()
+    val fetchRestaurantDetail: LiveData<Resource<Restaurant>?> = _fetchRestaurantDetail
 
     private val _fetchPostCode = MutableLiveData<Resource<Postcode>?>()
     val fetchPostCode: LiveData<Resource<Postcode>?> = _fetchPostCode
@@ -104,14 +111,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchHomePageData = MutableLiveData<Resource<Any>?>(HomePageData(1, null, null, null))
     val fetchHomePageData: LiveData<Resource<Any>?> = _fetchHomePageData
 
-    private val _favouriteRestaurant = MutableLiveData<Resource<Any>?>()
-    var favouriteRestaurant: LiveData<Resource<Any>?> = _favouriteRestaurant
+    private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteResponse>?>()
+    var favouriteRestaurant: LiveData<Resource<FavouriteResponse>?> = _favouriteRestaurant
 
     private val _removeFavouriteRestaurant = MutableLiveData<Resource<Any>?>()
     var removeFavouriteRestaurant: LiveData<Resource<Any>?> = _removeFavouriteRestaurant
 
-    private val _menuCategory = MutableLiveData<Resource<Any>?>()
-    val menuCategory: LiveData<Resource<Any>?> = _menuCategory
+    private val _menuCategory = MutableLiveData<Resource<List<MenuItem>>?>()
+    val menuCategory: LiveData<Resource<List<MenuItem>>?> = _menuCategory
 
     private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
     val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
@@ -121,7 +128,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
      * outside code can also set them. The public val captures the instance at construction, so
      * reassigning the private var later would not reach observers.
      */
-    private var _getMenuDetails = MutableLiveData<Resource<Any>?>()
+    private var _getMenuDetails = MutableLiveData<Resource<Menu>?>()
     val getMenuDetail = _getMenuDetails
 
     private var _getTimeSlots = MutableLiveData<Resource<TimeSlotResponse>?>()
@@ -166,7 +173,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _applyPromoCode = MutableLiveData<Resource<AppliedVoucher>?>()
     val applyPromoCode = _applyPromoCode
 
-    private var _allOffers = MutableLiveData<Resource<Any>?>()
+    private var _allOffers = MutableLiveData<Resource<AllOffers>?>()
     val allOffers = _allOffers
 
     private val _placeOrder = MutableLiveData<Resource<Any>?>()
@@ -211,11 +218,11 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
     val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
 
-    private val _getReviewList = MutableLiveData<Resource<Any>?>()
-    val getReviewList: LiveData<Resource<Any>?> = _getReviewList
+    private val _getReviewList = MutableLiveData<Resource<GetReviewResponse>?>()
+    val getReviewList: LiveData<Resource<GetReviewResponse>?> = _getReviewList
 
-    private val _sendReview = MutableLiveData<Resource<Any>?>()
-    val sendReview: LiveData<Resource<Any>?> = _sendReview
+    private val _sendReview = MutableLiveData<Resource<Review>?>()
+    val sendReview: LiveData<Resource<Review>?> = _sendReview
 
     private val _getOrder = MutableLiveData<Resource<Any>?>()
     val getOrder: LiveData<Resource<Any>?> = _getOrder

@@ -6,7 +6,9 @@ data class MenuItem(
     var category_name: String? = null,
     var offers: String? = null,
     var menu: List<Menu>? = null,
-)
+) {
+    val name: String? get() = category_name
+}
 
 data class Menu(
     var id: Int = 0,
@@ -21,6 +23,7 @@ data class Menu(
     var productPercentage: Float = 0f,
     var menu_quantity: String = "",
     var variants: List<Variant>? = null,
+    var main_addons: List<MainAddon>? = null,
 ) {
     // findMenuItemById looks menus up with indexOf on a probe Menu that holds only the id.
     override fun equals(other: Any?): Boolean = other is Menu && other.id == id
@@ -34,6 +37,16 @@ data class Variant(
     var sub_name: String? = null,
     var orginal_price: Float = 0f,
 )
+
+/** A group of add-ons of a menu item; mainaddons_count is how many of its sub_addons may be chosen. */
+data class MainAddon(
+    var id: Int = 0,
+    var mainaddons_name: String? = null,
+    var mainaddons_count: Int = 0,
+    var sub_addons: List<SubAddon>? = null,
+)
+
+data class SubAddon(var id: Int = 0, var subaddons_name: String? = null, var subaddons_price: Float = 0f)
 
 data class AllOffers(
     var day_offers: List<DayOffer>? = null,

@@ -71,3 +71,26 @@ data class ReferralHistory(
     var points: String? = null,
     var created: String? = null,
 )
+
+/** POST favourite: the restaurant and whether it is now a favourite. */
+data class FavouriteResponse(var restaurant_id: String? = null, var is_favourite: Boolean = false)
+
+/** GET reviews: a restaurant's rating and its reviews, newest first. */
+data class GetReviewResponse(
+    var average_rating: Float = 0f,
+    var total_reviews: Int = 0,
+    var reviews: List<Review>? = null,
+)
+
+/** A customer's rating (1-5) of an order, with the restaurant's response. */
+data class Review(
+    var id: Int = 0,
+    var order_id: Int = 0,
+    var restaurant_id: Int = 0,
+    var customer_name: String? = null,
+    var order_type: String? = null,
+    var rating: Int = 0,
+    var message: String? = null,
+    var response: String? = null,
+    var created: String? = null,
+)

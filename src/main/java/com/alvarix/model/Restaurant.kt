@@ -37,7 +37,11 @@ data class Restaurant(
     var sourcelongitude: String? = null,
     var contact_phone: String? = null,
     var allergy_message: String? = null,
+    var opening_times: List<OpeningTime>? = null,
 ) : Serializable
+
+/** One day's opening hours ("HH:mm"), shown by the business information. */
+data class OpeningTime(var day: String? = null, var open: String? = null, var close: String? = null) : Serializable
 
 data class OfferText(var status: String? = null, var text: String? = null) : Serializable
 
@@ -49,6 +53,9 @@ data class Cuisine(
     var cuisine_name: String? = null,
     var image_url: String? = null,
     var isSelected: Boolean = false,
+    // The business information lists its opening days as rows of name and status (the hours).
+    var name: String? = null,
+    var status: String? = null,
 )
 
 data class RestaurantVoucher(

@@ -1,13 +1,20 @@
 package com.alvarix.network
 
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.Menu
+import com.alvarix.model.MenuItem
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -192,16 +199,16 @@ interface ApiService {
         @Query("customer_id") customer_id: String?,
         @Query("latitude") latitude: String,
         @Query("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Restaurant>>
 
     @GET("restaurant/menu")
-    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<Any>>
+    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<List<MenuItem>>>
 
     @GET("menu/detail")
-    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Any>>
+    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Menu>>
 
     @GET("offers")
-    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<Any>>
+    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<AllOffers>>
 
     @GET("cuisines")
     suspend fun callFetchCuisineApi(@Query("nopaginate") nopaginate: String): Response<ApiResponse<Any>>
@@ -216,7 +223,7 @@ interface ApiService {
     suspend fun callGetReviews(
         @Query("restaurant_id") restaurant_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<GetReviewResponse>>
 
     @FormUrlEncoded
     @POST("review/add")
@@ -228,14 +235,14 @@ interface ApiService {
         @Field("rating") rating: Int,
         @Field("message") message: String,
         @Field("response") response: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Review>>
 
     @GET("favourites")
     suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("favourite")
-    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<FavouriteResponse>>
 
     /*[Cart, checkout and payment]*/
     @FormUrlEncoded

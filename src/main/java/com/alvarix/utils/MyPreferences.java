@@ -116,6 +116,11 @@ public class MyPreferences {
 
     public void setCuisinesList(List<Cuisine> cuisines) { write(CUISINES, cuisines); }
 
+    public List<Cuisine> getCuisinesList() {
+        Cuisine[] cuisines = read(CUISINES, Cuisine[].class);
+        return cuisines == null ? new ArrayList<>() : java.util.Arrays.asList(cuisines);
+    }
+
     public PaymentMethod getPaymentMethod() { return read(PAYMENT_METHOD, PaymentMethod.class); }
 
     public void setPaymentMethod(PaymentMethod paymentMethod) { write(PAYMENT_METHOD, paymentMethod); }

@@ -24,16 +24,10 @@ fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DIN
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostRestaurantMenu(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.RESTAURANT_MENU.route)
-
-@Composable
 fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
 
 @Composable
 fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
-
-@Composable
-fun AppNavHostReviewScreen(navController: NavHostController) = Text(NavigationItem.ReviewScreen.route)
 
 @Composable
 fun AppNavHostOnlineOrderBasket(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET.route)
@@ -55,9 +49,6 @@ fun AppNavHostOrderHistory(navController: NavHostController) = Text(NavigationIt
 
 @Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
-
-@Composable
-fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SEARCH.route)
 
 @Composable
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
@@ -91,9 +82,6 @@ fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(Na
 
 @Composable
 fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
-
-@Composable
-fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
 
 @Composable
 fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)

@@ -11,7 +11,7 @@ internal class BookingClickAction(
     private val showBookingSheetDelegate: MutableState<Boolean>,
     private val isFavouriteClickDelegate: MutableState<Boolean>,
     private val showLoginDialogDelegate: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         // Only a logged-in user opens the booking sheet.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun clearOrderThenHandleSelection(
     myPreferences: MyPreferences,
     appDatabase: AppDatabase?,
-    selectedMenu: MutableState<Menu?>,
+    selectedMenu: MutableState<Menu>,
     showRestaurantSheet: MutableState<Boolean>,
     addToCart: MutableState<Boolean>
 ) {

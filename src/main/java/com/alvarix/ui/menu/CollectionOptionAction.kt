@@ -11,10 +11,10 @@ internal class CollectionOptionAction(
     private val enableCollectionDelegate: MutableState<Boolean>,
     private val selectOptionDelegate: MutableIntState,
     private val orderTypeDelegate: MutableState<String>,
-    private val restaurantDelegate: MutableState<Restaurant?>,
+    private val restaurantDelegate: MutableState<Restaurant>,
     private val dialogTitleDelegate: MutableState<String>,
     private val showRestaurantCloseDialogDelegate: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         // Opening validation is requested on every tap, before the collection check, whether or

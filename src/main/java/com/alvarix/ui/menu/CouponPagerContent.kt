@@ -74,7 +74,7 @@ fun PagerScope.CouponPagerContent(
             error = painterResource(id = R.drawable.restaurant_banner_placeholder),
             modifier = modifier
                 .fillMaxWidth()
-                .shimmerBackground(isLoading = isLoading.value),
+                .shimmerBackground(showShimmer = isLoading.value),
             contentScale = ContentScale.Crop
         )
         // A 20% black layer over the image keeps the white and green text readable on light
@@ -88,7 +88,7 @@ fun PagerScope.CouponPagerContent(
             // Locale.ROOT makes the upper-casing independent of the device language, so titles do
             // not change letters on, for example, Turkish devices.
             CommonTextViewSize16(
-                text = listOfCoupons[page].voucher_title.toNonNullString().uppercase(Locale.ROOT),
+                text = listOfCoupons[page].title.toNonNullString().uppercase(Locale.ROOT),
                 fontSize = 20.sp,
                 fontWeight = FontWeight(600),
                 color = colorResource(id = R.color.green_98FFDA),
@@ -97,7 +97,7 @@ fun PagerScope.CouponPagerContent(
             )
             CommonTextViewSize16(
                 modifier = modifier.padding(top = 12.dp),
-                text = listOfCoupons[page].voucher_message.toNonNullString(),
+                text = listOfCoupons[page].description.toNonNullString(),
                 fontWeight = FontWeight(500),
                 color = White,
                 fontFamily = gilroySemiFont,

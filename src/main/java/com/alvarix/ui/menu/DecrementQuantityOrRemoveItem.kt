@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private suspend fun decrementQuantityOrRemoveItem(
+internal suspend fun decrementQuantityOrRemoveItem(
     database: AppDatabase?,
     menuItem: Menu,
     scope: CoroutineScope,
@@ -19,8 +19,9 @@ private suspend fun decrementQuantityOrRemoveItem(
         database?.cartDao()?.getMenuVariantItem(menuItem.id) as ArrayList<CartItem>
     if (cartItems.isNotEmpty()) {
         // check if this menu item comes from different variant
-        if (cartItems.size > 1) { // > 1, remove one variant item.
-            // With several variant rows, the first row is deleted whole, whatever its quantity.
+        if (cartItems.size > 1 && cartItems.first().quantity <= 1) { // > 1, remove one variant item.
+            // With several variant rows, the first row is deleted once it is down to one;
+            // otherwise its quantity goes down below.
             database?.cartDao()!!.delete(cartItems.first())
             Log.e(
                 "TAG",

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class DialogBusinessInfoLaunch(
     private val scope: CoroutineScope,
     private val dialogBusinessInfoDelegate: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Lambda<Unit>(0), () -> Unit {
 
     /**
      * Opens the business-info dialog from a click by launching DialogBusinessInfoEffect in the

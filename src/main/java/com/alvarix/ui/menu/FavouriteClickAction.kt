@@ -9,11 +9,11 @@ import kotlin.Unit
 
 internal class FavouriteClickAction(
     private val myPreferences: MyPreferences,
-    private val restaurantDelegate: MutableState<Restaurant?>,
+    private val restaurantDelegate: MutableState<Restaurant>,
     private val executeFavCallDelegate: MutableState<Boolean>,
     private val showLoginDialogDelegate: MutableState<Boolean>,
     private val isFavouriteClickDelegate: MutableState<Boolean>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         if (myPreferences.getLoggedInUser() != null) {

@@ -4,18 +4,13 @@ import androidx.compose.runtime.MutableState
 import com.alvarix.model.Menu
 
 fun handleSelectedMenu(
-    selectedMenu: MutableState<Menu?>,
+    selectedMenu: MutableState<Menu>,
     showRestaurantSheet: MutableState<Boolean>,
     addToCart: MutableState<Boolean>
 ) {
 
     val menu = selectedMenu.value
 
-    // One flag drives both states, so the sheet and addToCart always match.
-    menu.proceedToAddItemOrViewItem(
-        showRestaurantSheet = { confirmClearCart: Boolean ->
-            showRestaurantSheet.value = confirmClearCart
-            addToCart.value = confirmClearCart
-        }
-    )
+    // Sizes or add-ons open the sheet; any other item goes straight into the cart.
+    proceedToAddItemOrViewItem(menu, AddToBasketCallback(showRestaurantSheet, addToCart))
 }

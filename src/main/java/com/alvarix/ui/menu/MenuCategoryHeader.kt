@@ -35,7 +35,7 @@ class MenuCategoryHeader(
                     .background(offWhite)
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp, vertical = 10.dp),
-                value = menuItem.category_name.toString(),
+                text = menuItem.category_name.toString(),
                 fontSize = 20.sp,
                 fontWeight = FontWeight.W500,
                 fontFamily = gilroySemiFont,

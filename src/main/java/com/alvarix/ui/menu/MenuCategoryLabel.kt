@@ -16,7 +16,7 @@ class MenuCategoryLabel(
     @Composable
     operator fun invoke() {
         CommonTextViewSize16(
-            value = menuItem.category_name.toNonNullString(),
+            text = menuItem.category_name.toNonNullString(),
             fontWeight = if (menuIndex.intValue == index) FontWeight.W600 else FontWeight.W400,
             fontFamily = gilroySemiFont,
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.alvarix.model.Menu
 
 class MenuItemRemoveClick(
-    private val selectedMenu: MutableState<Menu?>,
+    private val selectedMenu: MutableState<Menu>,
     private val removeFromCart: MutableState<Boolean>,
 ) : (Menu) -> Unit {
     /**

@@ -14,6 +14,6 @@ internal class PositionLogger : Lambda<Unit>(1), Function1<LayoutCoordinates, Un
      * change.
      */
     override fun invoke(coordinates: LayoutCoordinates) {
-        Log.e("onGloballyPositioned", """onGloballyPositioned ${coordinates.d(Offset.Zero)}""")
+        Log.e("onGloballyPositioned", """onGloballyPositioned ${coordinates.localToRoot(Offset.Zero)}""")
     }
 }

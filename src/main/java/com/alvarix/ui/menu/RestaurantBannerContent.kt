@@ -2,7 +2,8 @@ package com.alvarix.ui.menu
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier as ComposeModifier
@@ -11,21 +12,23 @@ import coil.compose.AsyncImage
 import com.alvarix.R
 import com.alvarix.model.Restaurant
 import com.alvarix.utils.shimmerBackground
-import kotlin.jvm.functions.Function3
-import kotlin.jvm.internal.Lambda
 
 /**
  * Column content for the restaurant banner image, sized to full width and centred horizontally.
  */
-internal class RestaurantBannerContent(
-    private val modifier: ComposeModifier,
-    private val restaurantDelegate: MutableState<Restaurant?>,
-    private val isLoadingDelegate: MutableState<Boolean>
-) : Lambda<Unit>(3), Function3<ColumnScope, Composer, Int, Unit> {
-
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        // The restaurant state must be non-null here or the !! throws. The same placeholder
-        // drawable is passed for two image states, and the shimmer follows the loading flag.
-        AsyncImage(getRestaurant(restaurantDelegate)!!.image_url, null, shimmerBackground(with(scope) { modifier.align(Alignment.CenterHorizontally) }.fillMaxWidth(), j0.i_2.a, getIsLoading(isLoadingDelegate)), painterResource(R.drawable.restaurant_banner_placeholder, composer, 0), painterResource(R.drawable.restaurant_banner_placeholder, composer, 0), null, composer, 36912, 0, 16352)
-    }
+@Composable
+internal fun ColumnScope.RestaurantBannerContent(
+    modifier: ComposeModifier,
+    restaurantDelegate: MutableState<Restaurant>,
+    isLoadingDelegate: MutableState<Boolean>
+) {
+    // The same placeholder drawable is passed for two image states, and the shimmer follows the
+    // loading flag.
+    AsyncImage(
+        model = getRestaurant(restaurantDelegate).image_url,
+        contentDescription = null,
+        modifier = modifier.align(Alignment.CenterHorizontally).fillMaxWidth().shimmerBackground(CircleShape, getIsLoading(isLoadingDelegate)),
+        placeholder = painterResource(R.drawable.restaurant_banner_placeholder),
+        error = painterResource(R.drawable.restaurant_banner_placeholder),
+    )
 }

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alvarix.R
+import com.alvarix.model.MenuItem
 import com.alvarix.model.Restaurant
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.toNonNullString
@@ -50,7 +51,7 @@ fun RestaurantMenuContent(
     executeFavCall: MutableState<Boolean>,
     showLoginDialog: MutableState<Boolean>,
     isFavouriteClick: MutableState<Boolean>,
-    listOfCategory: List<String>,
+    listOfCategory: List<MenuItem>,
     orderType: MutableState<String>
 ) {
     // The header is only shown once the list has scrolled past its first item
@@ -114,17 +115,9 @@ fun RestaurantMenuContent(
                         .padding(end = 9.dp)
                         .size(35.dp)
                         .clickable(interactionSource = null, indication = null) {
-                            // The click never edits restaurant itself. It records the wanted state
-                            // and raises executeFavCall for the caller to act on. Logged-out users
-                            // get the login dialog instead.
-                            if (preferences.isLoggedIn) {
-                                // The target state is the opposite of the current one: true means
-                                // add to favourites.
-                                isFavouriteClick.value = restaurant.value.is_favourite != 1
-                                executeFavCall.value = true
-                            } else {
-                                showLoginDialog.value = true
-                            }
+                            // Flips is_favourite and raises executeFavCall; guests get the login
+                            // dialog, marked as coming from the favourite button.
+                            getFavouriteToggleAction(preferences, restaurant, executeFavCall, showLoginDialog, isFavouriteClick)()
                         }
                         .padding(8.dp),
                     tint = favouriteTint
@@ -138,16 +131,8 @@ fun RestaurantMenuContent(
                         .size(35.dp)
                         .padding(8.dp)
                         .debounceClickable(800L) {
-                            // The arguments go on the current entry before navigating, under keys
-                            // the search_menu screen must read by the same names. ArrayList is
-                            // used because SavedStateHandle rejects a plain List. With no current
-                            // entry nothing is stored, but navigation still happens.
-                            navController.currentBackStackEntry?.savedStateHandle?.apply {
-                                set("categories", ArrayList(listOfCategory))
-                                set("restaurant", restaurant.value)
-                                set("orderType", orderType.value)
-                            }
-                            navController.navigate("search_menu")
+                            // The categories, restaurant and order type travel in the SEARCH route.
+                            getNavigateToSearchAction(navController, restaurant, orderType, listOfCategory)()
                         }
                 )
             }

@@ -24,7 +24,7 @@ class RestaurantMenuItemsIndexed(
     private val modifier: Modifier,
     private val myPreferences: MyPreferences,
     private val appDatabase: AppDatabase,
-    private val selectedMenu: MutableState<Menu?>,
+    private val selectedMenu: MutableState<Menu>,
     private val removeFromCart: MutableState<Boolean>,
     private val restaurant: MutableState<Restaurant>,
     private val dialogTitle: MutableState<String>,
@@ -48,11 +48,11 @@ class RestaurantMenuItemsIndexed(
             contentAlignment = Alignment.Center,
         ) {
             MenuItems(
-                items = menu,
+                itemViewState = menu,
                 appDatabase,
-                currency = myPreferences.currencySymbol(),
-                isOnline = (restaurant.value.online_order.equals("no", true)).not(),
-                onAdd = MenuItemClick(
+                currencySymbol = myPreferences.currencySymbol(),
+                isTakingOrders = (restaurant.value.online_order.equals("no", true)).not(),
+                onItemClick = MenuItemClick(
                     myPreferences,
                     selectedMenu,
                     restaurant,
@@ -64,7 +64,7 @@ class RestaurantMenuItemsIndexed(
                     showRestaurantSheet,
                     addToCart,
                 ),
-                onRemove = remember(selectedMenu, removeFromCart) {
+                onRemoveItemClick = remember(selectedMenu, removeFromCart) {
                     // Rebuilt only when either state holder changes, so MenuItems gets the same
                     // callback across recompositions.
                     MenuItemRemoveClick(selectedMenu, removeFromCart)

@@ -47,12 +47,12 @@ import com.alvarix.ui.common_widget.TruncateMoreText
 import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.coupon.KnowMoreVoucherDialog
-import com.alvarix.ui.theme.getGilroyMediumBoldFont
-import com.alvarix.ui.theme.getGilroySemiFont
-import com.alvarix.ui.theme.getGrey
-import com.alvarix.ui.theme.getMateBlack
-import com.alvarix.ui.theme.getPrimaryColor
-import com.alvarix.ui.theme.getWhite
+import com.alvarix.ui.theme.GilroyMediumBoldFont
+import com.alvarix.ui.theme.GilroySemiFont
+import com.alvarix.ui.theme.Grey
+import com.alvarix.ui.theme.MateBlack
+import com.alvarix.ui.theme.PrimaryColor
+import com.alvarix.ui.theme.White
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -88,14 +88,13 @@ fun MenuItems(
         )
     }
     var price = ""
-    // Flipping this flag on every composition changes the effect key below, so the database lookup
-    // restarts on each recomposition and not just when itemViewState changes.
-    toggleRefreshCard.value = !toggleRefreshCard.value
+    // The caller recreates the card after each cart change, which restarts the lookup below.
     LaunchedEffect(itemViewState, toggleRefreshCard.value) {
         try {
             withContext(Dispatchers.IO) {
                 // The query runs on the IO dispatcher, off the main thread.
-                val menuItem = appDatabase.getMenuDao().getMenuItem(itemViewState.menu_id)
+                // The item's quantity in the cart, over all its sizes and add-ons.
+                val menuItem = appDatabase.cartDao().getMenuItemCartCounts(itemViewState.id).takeIf { it > 0 }
                 if (menuItem != null) { // Item exists in the database
                     // Update existing quantity
                     if (itemViewState.menu_quantity.isEmpty()) {
@@ -103,7 +102,7 @@ fun MenuItems(
                         // of menu_quantity see a number.
                         itemViewState.menu_quantity = "0"
                     }
-                    val currentQty = menuItem.menu_quantity
+                    val currentQty = menuItem
                     // A non-numeric stored quantity throws here; the catch below only logs it, and
                     // selectedQty keeps its previous value.
                     selectedQty.value = currentQty.toInt()
@@ -126,7 +125,7 @@ fun MenuItems(
             .padding(6.dp)
             .height(IntrinsicSize.Min),
         shape = RoundedCornerShape(10.dp),
-        colors = CardDefaults.cardColors(containerColor = getWhite()),
+        colors = CardDefaults.cardColors(containerColor = White),
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
     ) {
         Row {
@@ -173,8 +172,8 @@ fun MenuItems(
                         text = itemViewState.menu_name.toNonNullString(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight(500),
-                        fontFamily = getGilroySemiFont(),
-                        color = getMateBlack(),
+                        fontFamily = GilroySemiFont,
+                        color = MateBlack,
                         textAlign = TextAlign.Start,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
@@ -190,7 +189,7 @@ fun MenuItems(
                         tint = Color.Unspecified
                     )
                 }
-                6.MarginVertical()
+                MarginVertical(6)
                 // With null or empty variants price stays "", so the label shows only the currency
                 // symbol and a space.
                 if (itemViewState.variants != null && itemViewState.variants!!.size > 0) {
@@ -207,9 +206,9 @@ fun MenuItems(
                 CommonTextViewSize14(
                     text = "$currencySymbol $price",
                     fontWeight = FontWeight(500),
-                    fontFamily = getGilroyMediumBoldFont(),
+                    fontFamily = GilroyMediumBoldFont,
                 )
-                6.MarginVertical()
+                MarginVertical(6)
                 Row(
                     modifier = Modifier
                 )
@@ -226,7 +225,7 @@ fun MenuItems(
                                 .weight(1f)
                                 .padding(end = 4.dp),
                             style = TextStyle(
-                                color = getGrey(),
+                                color = Grey,
                                 fontSize = 12.sp,
                                 textAlign = TextAlign.Start
                             ),
@@ -249,7 +248,7 @@ fun MenuItems(
                     Row(
                         modifier = modifier
                             .clip(RoundedCornerShape(8.dp))
-                            .background(if (isTakingOrders) getPrimaryColor() else getGrey())
+                            .background(if (isTakingOrders) PrimaryColor else Grey)
                             .padding(3.dp),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically

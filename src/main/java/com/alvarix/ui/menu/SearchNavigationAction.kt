@@ -13,9 +13,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 internal class SearchNavigationAction(
     private val listOfCategory: SnapshotStateList<*>,
     private val navController: NavController?,
-    private val restaurantDelegate: MutableState<Restaurant?>,
+    private val restaurantDelegate: MutableState<Restaurant>,
     private val orderTypeDelegate: MutableState<String>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         // Both JSON payloads are URI-encoded because they sit in route path segments, where a raw

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import com.alvarix.model.MenuItem
 import com.alvarix.model.Restaurant
 import com.alvarix.utils.MyPreferences
 import androidx.navigation.NavController
@@ -25,7 +26,7 @@ fun LazyItemScope.StickyHeaderContent(
     executeFavCall: MutableState<Boolean>,
     showLoginDialog: MutableState<Boolean>,
     isFavouriteClick: MutableState<Boolean>,
-    listOfCategory: List<String>,
+    listOfCategory: List<MenuItem>,
     orderType: MutableState<String>
 ) {
     // Surface paints an opaque backdrop, so items scrolling under the header do not show through.

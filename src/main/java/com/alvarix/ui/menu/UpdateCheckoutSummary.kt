@@ -8,7 +8,7 @@ import com.alvarix.utils.MyPreferences
 /**
  * Assigns rather than adds, so itemCount and itemPrice replace the shown count and total outright.
  */
-private suspend fun updateCheckoutSummary(
+internal suspend fun updateCheckoutSummary(
     itemCount: Int, itemPrice: Float,
     myPreferences: MyPreferences,
     cartCount: MutableIntState,

@@ -1,10 +1,10 @@
 package com.alvarix.ui.search_menu
 
 import androidx.compose.runtime.Composable
-import c0.j1_2
+import androidx.compose.foundation.layout.RowScope as j1_2
+import androidx.compose.material3.Text
 import com.alvarix.ui.theme.mateBlack
-import app.scaffold.n7_2
-import u0.b1_2
+import androidx.compose.runtime.MutableIntState as b1_2
 
 internal class SearchCartBadgeContent(
     private val cartCount: b1_2,
@@ -14,7 +14,7 @@ internal class SearchCartBadgeContent(
         val count = cartCountValue(cartCount)
         // Nothing is drawn for a zero or negative count, so only positive counts appear.
         if (count > 0) {
-            n7_2.b(
+            Text(
                 text = count.toString(),
                 color = mateBlack,
             )

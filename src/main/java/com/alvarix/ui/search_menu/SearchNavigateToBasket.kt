@@ -1,8 +1,8 @@
 package com.alvarix.ui.search_menu
 
 import com.alvarix.ui.app_navigation.NavigationItem
-import kl.a0_2
-import w4.o_2
+import androidx.navigation.NavController as o_2
+import kotlinx.coroutines.CoroutineScope as a0_2
 
 internal class SearchNavigateToBasket(
     private val navController: o_2?,
@@ -12,7 +12,7 @@ internal class SearchNavigateToBasket(
         // A null controller makes this a no-op, so nothing navigates.
         if (navController != null) {
             // The route is the basket route with the selected type appended as a path segment.
-            o_2.o(navController, "${NavigationItem.ONLINE_ORDER_BASKET.route}/$selectedType", null, 6)
+            navController.navigate("${NavigationItem.ONLINE_ORDER_BASKET.route}/$selectedType")
         }
     }
 }

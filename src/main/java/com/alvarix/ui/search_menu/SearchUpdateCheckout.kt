@@ -1,8 +1,8 @@
 package com.alvarix.ui.search_menu
 
-import kl.a0_2
-import u0.a1_2
-import u0.b1_2
+import androidx.compose.runtime.MutableFloatState as a1_2
+import androidx.compose.runtime.MutableIntState as b1_2
+import kotlinx.coroutines.CoroutineScope as a0_2
 
 internal class SearchUpdateCheckout(
     private val count: Int,
