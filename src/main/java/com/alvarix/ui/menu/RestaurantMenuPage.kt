@@ -1357,16 +1357,20 @@ fun RestaurantMenuPage(
     }
 
     if (addToCart) {
-        // Runs on every recomposition while addToCart is true. Whenever no order restaurant is
-        // saved, the cart table is emptied.
-        scope.launch(Dispatchers.IO) {
-            if (myPreferences.orderRestaurant == null) {
-                appDatabase?.cartDao()?.nukeTable()
+        // Runs once each time addToCart is raised. Whenever no order restaurant is saved, the cart
+        // table is emptied, and only then is the item added.
+        var cartCleared by remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) {
+            withContext(Dispatchers.IO) {
+                if (myPreferences.orderRestaurant == null) {
+                    appDatabase?.cartDao()?.nukeTable()
+                }
             }
+            cartCleared = true
         }
 
         // Add Item to local (CartDb)
-        addItemToCart(
+        if (cartCleared) addItemToCart(
             menuItem = selectedMenu,
             database = appDatabase,
             itemAdded = {

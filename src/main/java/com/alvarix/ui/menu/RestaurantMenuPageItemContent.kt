@@ -142,7 +142,7 @@ internal fun LazyItemScope.RestaurantMenuPageItemContent(
                 // The back and search icons go through debounceClickable with 800 ms.
                 Image(
                     painter = painterResource(R.drawable.ic_back),
-                    contentDescription = null,
+                    contentDescription = "Back",
                     modifier = modifier.shadow(0.3.dp, CircleShape, true).background(colorResource(R.color.white), CircleShape)
                         .size(35.dp).clip(CircleShape).debounceClickable(800L) { navController?.popBackStack() }.padding(6.dp),
                 )
@@ -155,7 +155,7 @@ internal fun LazyItemScope.RestaurantMenuPageItemContent(
                     // reaches FavouriteClickAction.
                     Icon(
                         painter = painterResource(heartIcon),
-                        contentDescription = null,
+                        contentDescription = "Favourite",
                         modifier = modifier.background(colorResource(R.color.transparent), CircleShape).size(35.dp)
                             .clickable(onClick = FavouriteClickAction(myPreferences, restaurantState, executeFavCallState, showLoginDialogState, isFavouriteClickState))
                             .padding(8.dp),
@@ -163,7 +163,7 @@ internal fun LazyItemScope.RestaurantMenuPageItemContent(
                     )
                     Icon(
                         painter = painterResource(R.drawable.ic_search),
-                        contentDescription = null,
+                        contentDescription = "Search",
                         modifier = modifier.padding(horizontal = 9.dp).background(colorResource(R.color.transparent), CircleShape)
                             .size(35.dp).padding(8.dp)
                             .debounceClickable(800L, onClick = SearchNavigationAction(listOfCategory, navController, restaurantState, orderTypeState)),

@@ -1,0 +1,210 @@
+package com.alvarix.ui.menu
+
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import com.alvarix.BackendRule
+import com.alvarix.base.MainActivity
+import com.alvarix.base.MyApp
+import com.alvarix.model.CartItem
+import com.alvarix.model.Postcode
+import com.alvarix.model.Restaurant
+import com.alvarix.model.SiteSetting
+import com.alvarix.navController
+import com.alvarix.navigate
+import com.alvarix.signIn
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.alvarix.until
+import com.alvarix.waitForText
+import com.google.gson.Gson
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.JsonArray
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.backend.BackendStub
+
+/** Helpers shared by the restaurant's tests: open a menu as a user gets there, read the Room cart. */
+object MenuKit {
+    val prefs get() = MyApp.ourInstance.myPreferences
+
+    fun cart(): List<CartItem> = runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }
+
+    fun routes(rule: com.alvarix.AppRule) = rule.activity.navController.currentBackStack.value.mapNotNull { it.destination.route }
+
+    /** After the start, with a postcode chosen (signed in or as a guest), opens RESTAURANT_MENU/id. */
+    fun open(rule: com.alvarix.AppRule, id: Int, firstItem: String, signedIn: Boolean = true) {
+        rule.until { routes(rule).isNotEmpty() && NavigationItem.SPLASH.route !in routes(rule) }
+        if (signedIn) rule.signIn() else {
+            prefs.saveSiteSetting(Gson().fromJson(BackendStub.data("settings"), SiteSetting::class.java))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
+        prefs.saveCurrentPostcode(Postcode(post_code = "SW1A 1AA", latitude = "51.501009", longitude = "-0.141588"))
+        rule.navigate("${NavigationItem.RESTAURANT_MENU.route}/$id")
+        rule.waitForText(firstItem)
+    }
+
+    fun dump(rule: com.alvarix.AppRule): String = rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { root ->
+        generateSequence(listOf(root)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().mapNotNull { n ->
+            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
+            val d = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString()
+            if (t == null && d == null) null else "${t ?: ""}|${d ?: ""}@${n.boundsInRoot.top.toInt()}"
+        }.joinToString("; ")
+    }
+
+    fun restaurant(id: Int) = BackendStub.store.db.getAsJsonArray("restaurants").map { it.asJsonObject }.first { it["id"].asInt == id }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1500dp")
+class RestaurantMenuTest {
+    @get:Rule(order = 0)
+    val backend = BackendRule()
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    // the cards' add buttons, in menu order (Bella Napoli: Margherita, Pepperoni, Garlic Bread, Cola)
+    private fun add(card: Int) = rule.onAllNodesWithContentDescription("Add")[card].performClick()
+
+    @Test
+    fun opensTheRestaurantWithItsMenuOffersAndOpenOrderTypes() {
+        MenuKit.open(rule, 1, "Margherita")
+        rule.waitForText("Delivery Time")
+        listOf("Bella Napoli", "4.5", "(2)", "Garlic Bread", "EARN LOYALTY POINTS", "30-40 Min", "Min. Order", "£10.0", "Make a reservation")
+            .forEach { rule.onNodeWithText(it).assertExists() }
+        // the offers' pager
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("EARN LOYALTY POINTS")))
+            .performTouchInput { swipeLeft() }
+        rule.waitForText("10% OFF ")
+        rule.onNode(hasText("Delivery") and hasClickAction()).assertIsEnabled()
+        rule.onNode(hasText("Collection") and hasClickAction()).performClick()
+        rule.waitForText("Collection Time")
+        rule.onNodeWithText("15 Min").assertExists()
+    }
+
+    @Test
+    fun addsAnItemStraightAndOneThroughItsSheetThenOpensTheBasket() {
+        MenuKit.open(rule, 1, "Margherita")
+        add(2)
+        rule.until { MenuKit.cart().any { it.menu_name == "Garlic Bread" } }
+        rule.waitForText("£4.00")
+
+        add(0)
+        rule.waitForText("Choose a size")
+        rule.onNodeWithText("Large").performClick()
+        rule.onNodeWithText("Extra cheese").performClick()
+        rule.onNodeWithContentDescription("Increase quantity").performClick()
+        rule.onNodeWithText("02").assertExists()
+        rule.onNodeWithText("£25.00").assertExists()
+        rule.onNodeWithText("Add").performClick()
+        rule.until { MenuKit.cart().any { it.menu_name == "Margherita" } }
+        val line = MenuKit.cart().first { it.menu_name == "Margherita" }
+        assertEquals(listOf("Large", "Extra cheese", "2", "25.0"), listOf(line.menu_size, line.addon_name, "${line.quantity}", "${line.total}"))
+        rule.waitForText("£29.00")
+        rule.onNodeWithText("3").assertExists()
+
+        rule.onNodeWithText("View Basket").performClick()
+        rule.until { MenuKit.routes(rule).last().startsWith(NavigationItem.ONLINE_ORDER_BASKET.route + "/") }
+        assertEquals("delivery", rule.activity.navController.currentBackStackEntry!!.arguments!!.getString("selectedOrder"))
+    }
+
+    @Test
+    fun changesAnItemsQuantityAndRemovesIt() {
+        MenuKit.open(rule, 1, "Margherita")
+        add(2)
+        rule.until { MenuKit.cart().singleOrNull()?.quantity == 1 }
+        rule.waitForText("£4.00")
+        add(2)
+        rule.until { MenuKit.cart().singleOrNull()?.quantity == 2 }
+        rule.waitForText("£8.00")
+        rule.until { rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().size == 1 }
+        rule.onNodeWithContentDescription("Remove").performClick()
+        rule.until { MenuKit.cart().singleOrNull()?.quantity == 1 }
+        rule.waitForText("£4.00")
+        rule.until { rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().size == 1 }
+        rule.onNodeWithContentDescription("Remove").performClick()
+        rule.until { MenuKit.cart().isEmpty() && rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().isEmpty() }
+        assertNull(MenuKit.prefs.orderRestaurant)
+        rule.onNodeWithText("View Basket").assertDoesNotExist()
+    }
+
+    @Test
+    fun anItemFromAnotherRestaurantStartsANewBasket() {
+        runBlocking(Dispatchers.IO) {
+            MyApp.appdataBase()!!.cartDao().insertAll(CartItem(id = 2011, menu_id = 201, res_id = 2, menu_name = "Chicken Tikka Masala", quantity = 1, menu_price = 9f, total = 9f))
+        }
+        MenuKit.prefs.saveOrderRestaurant(Restaurant(id = 2, restaurant_name = "Spice Garden"))
+        MenuKit.open(rule, 1, "Margherita")
+        add(2)
+        rule.waitForText("Your basket already contains items from Spice Garden. Do you wish to clear the basket and add this item instead?")
+        rule.onNodeWithText("Yes").performClick()
+        rule.until { MenuKit.cart().map { it.menu_name to it.res_id } == listOf("Garlic Bread" to 1) }
+        assertEquals(1, MenuKit.prefs.orderRestaurant!!.id)
+    }
+
+    @Test
+    fun aClosedRestaurantTakesNoOrder() {
+        MenuKit.restaurant(3).add("opening_times", JsonArray())
+        MenuKit.open(rule, 3, "Spring Rolls")
+        rule.waitForText("Currently Closed")
+        rule.onNode(hasText("Delivery") and hasClickAction()).assertIsNotEnabled()
+        rule.onNode(hasText("Collection") and hasClickAction()).assertIsNotEnabled()
+        add(0)
+        rule.waitForText("Unfortunately, Dragon Wok is currently not accepting online orders")
+        rule.onNodeWithText("OK").performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<CartItem>(), MenuKit.cart())
+    }
+
+    @Test
+    fun aGuestSignsInToFavouriteThenUnfavourites() {
+        fun favourites() = BackendStub.data("favourites").asJsonArray.map { it.asJsonObject }
+            .filter { it["customer_id"].asInt == 1 }.map { it["restaurant_id"].asInt }
+        MenuKit.open(rule, 1, "Margherita", signedIn = false)
+        rule.onNodeWithContentDescription("Favourite").performClick()
+        rule.waitForText("Email or username")
+        rule.onNode(hasSetTextAction() and hasText("Email or username")).performTextReplacement("test@example.com")
+        rule.onNode(hasSetTextAction() and hasText("Password")).performTextReplacement("secret123")
+        rule.onNode(hasText("Sign In") and hasClickAction()).performClick()
+        rule.until { 1 in favourites() }
+        rule.onNodeWithContentDescription("Favourite").performClick()
+        rule.until { 1 !in favourites() }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h700dp")
+    fun jumpsToACategoryFromTheTabsAndTheDropDown() {
+        MenuKit.open(rule, 1, "Bella Napoli")
+        rule.until { rule.onAllNodes(hasText("Drinks") and isSelectable()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText("Drinks") and isSelectable()).performClick()
+        rule.until { runCatching { rule.onNodeWithText("Cola").assertIsDisplayed() }.isSuccess }
+        rule.onNodeWithContentDescription("Category").performClick()
+        rule.onNode(hasText("Pizzas") and hasClickAction() and !isSelectable()).performClick()
+        rule.until { runCatching { rule.onNodeWithText("Margherita").assertIsDisplayed() }.isSuccess }
+    }
+}
