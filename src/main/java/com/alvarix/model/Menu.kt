@@ -6,9 +6,7 @@ data class MenuItem(
     var category_name: String? = null,
     var offers: String? = null,
     var menu: List<Menu>? = null,
-) {
-    val name: String? get() = category_name
-}
+)
 
 data class Menu(
     var id: Int = 0,

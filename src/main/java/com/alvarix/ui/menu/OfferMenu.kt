@@ -67,7 +67,7 @@ import com.alvarix.ui.online_basket.CartClearDialog
 import com.alvarix.ui.online_basket.RestaurantCloseDialog
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.utils.currencySymbol
-import com.alvarix.utils.format
+import com.alvarix.ui.common_widget.format
 import com.alvarix.utils.formatDate
 import com.alvarix.utils.lazyListTabSyncs
 import com.alvarix.utils.showCustomToast
@@ -145,7 +145,7 @@ fun OfferMenu(
         }
     }
 
-    val allOffersResponse by baseViewModel.getAllOffers().observeAsState()
+    val allOffersResponse by baseViewModel.allOffers.observeAsState()
     var showBookingSheet by remember { mutableStateOf(false) }
     var callDetails by remember { mutableStateOf(false) }
     var dialogBusinessInfo by remember { mutableStateOf(false) }
@@ -222,15 +222,15 @@ fun OfferMenu(
     if (showAllergenDialog) {
         AllergenInfoDialog(
             onDismiss = { showAllergenDialog = false },
-            phone = restaurant.contact_phone.toString(),
-            message = restaurant.allergy_message.toNonNullString()
+            contactPhone = restaurant.contact_phone.toString(),
+            allergyMessage = restaurant.allergy_message.toNonNullString()
         )
     }
 
     // on dialog open a restaurant that is closed
     if (showRestaurantCloseDialog) {
         RestaurantCloseDialog(
-            text = dialogTitle,
+            title = dialogTitle,
             onDismiss = { showRestaurantCloseDialog = false },
             onConfirm = {}
         )
@@ -239,7 +239,7 @@ fun OfferMenu(
     // on dialog if cart contains other restaurant item
     if (showClearCartConfirmation) {
         CartClearDialog(
-            text = dialogText,
+            title = dialogText,
             onDismiss = { showClearCartConfirmation = false },
             onConfirm = {
                 scope.launch {
@@ -247,7 +247,7 @@ fun OfferMenu(
                     // item is added to an empty cart. The sheet reopens only for a real selected
                     // menu, with an id above zero.
                     withContext(Dispatchers.IO) {
-                        appDatabase?.cartDao()?.deleteAll()
+                        appDatabase?.cartDao()?.nukeTable()
                     }
                     if (selectedMenu.id > 0) {
                         showRestaurantSheet = true
@@ -263,7 +263,7 @@ fun OfferMenu(
             .fillMaxSize()
             .background(OffWhite)
     ) {
-        val fetchRestaurantDetail by baseViewModel.getFetchRestaurantDetail().observeAsState(null)
+        val fetchRestaurantDetail by baseViewModel.fetchRestaurantDetail.observeAsState(null)
         LaunchedEffect(Unit) {
             // Requires a saved current postcode with latitude and longitude, otherwise the !!
             // throws. A missing logged-in user is sent as the string "null". Runs once while this
@@ -292,7 +292,7 @@ fun OfferMenu(
             }
         }
 
-        val menuCategory by baseViewModel.getMenuCategory().observeAsState()
+        val menuCategory by baseViewModel.menuCategory.observeAsState()
         LaunchedEffect(Unit) {
             // callDetails marks that the menu response still has to be copied into listOfCategory
             // below.
@@ -305,7 +305,7 @@ fun OfferMenu(
         // clearing the old coupons.
         if (callOffers) {
             LaunchedEffect(Unit) {
-                baseViewModel.callGetAllOffer(restaurant.id.toString())
+                baseViewModel.callGetAllOffer(restaurantId)
             }
             if (allOffersResponse != null) {
                 callOffers = false
@@ -378,21 +378,21 @@ fun OfferMenu(
                                                 }
                                                 val title = StringBuilder()
                                                 val description = StringBuilder()
-                                                // A discount_type of "1" gives a percentage title;
+                                                // An offer_type of "1" gives a percentage title;
                                                 // any other value gives a flat amount in the saved
-                                                // currency symbol. With discount 10 the titles read
+                                                // currency symbol. With offer_value 10 the titles read
                                                 // "10%OFF " or "Flat <symbol>10OFF".
-                                                if (dayOffer.discount_type.equals("1", true)) {
-                                                    title.append(dayOffer.discount)
+                                                if (dayOffer.offer_type.equals("1", true)) {
+                                                    title.append(dayOffer.offer_value)
                                                     title.append("%OFF ")
                                                 } else {
                                                     title.append("Flat ")
                                                     title.append(myPreferences.currencySymbol())
-                                                    title.append(dayOffer.discount)
+                                                    title.append(dayOffer.offer_value)
                                                     title.append("OFF")
                                                 }
                                                 description.append(myPreferences.currencySymbol())
-                                                description.append(dayOffer.discount)
+                                                description.append(dayOffer.offer_value)
                                                 description.append(" OFF on your next purchase, Offer applicable on minimum purchase of ")
                                                 description.append(myPreferences.currencySymbol())
                                                 description.append(dayOffer.min_amount.format())
@@ -555,7 +555,7 @@ fun OfferMenu(
                                                                     description.append(" and dine-in orders")
                                                                 }
                                                                 description.append(" and for first user only and Valid till ")
-                                                                description.append(offer.offer_to.formatDate("dd-MM-yyyy"))
+                                                                description.append(formatDate(offer.offer_to, "dd-MM-yyyy"))
                                                                 listOfCoupons.add(
                                                                     RestaurantVoucher(
                                                                         voucher_code = "",
@@ -591,7 +591,7 @@ fun OfferMenu(
                                                         description.append(" and dine-in orders")
                                                     }
                                                     description.append(" and Valid till ")
-                                                        .append(offer.offer_to.formatDate("dd-MM-yyyy"))
+                                                        .append(formatDate(offer.offer_to, "dd-MM-yyyy"))
                                                     listOfCoupons.add(
                                                         RestaurantVoucher(
                                                             voucher_code = "",
@@ -747,7 +747,7 @@ fun OfferMenu(
             }
         }
 
-        val favouriteRestaurant by baseViewModel.getFavouriteRestaurant().observeAsState(null)
+        val favouriteRestaurant by baseViewModel.favouriteRestaurant.observeAsState(null)
         // LaunchedEffect(Unit) inside this if starts each time callFavouriteApi turns true,
         // because the effect leaves composition whenever the flag is false. SUCCESS clears the
         // flag. ERROR shows a toast and leaves the flag set.
@@ -843,7 +843,7 @@ fun OfferMenu(
                                 menuIndex = index
                                 scope.launch { listState.animateScrollToItem(index) }
                             }) {
-                                Text(text = category.title.toNonNullString())
+                                Text(text = category.category_name.toNonNullString())
                             }
                         }
                     }
@@ -881,7 +881,7 @@ fun OfferMenu(
                 // key.
                 item(key = category.id) {
                     Text(
-                        text = category.title.toNonNullString(),
+                        text = category.category_name.toNonNullString(),
                         modifier = modifier.padding(horizontal = 16.dp, vertical = 8.dp)
                     )
                 }
@@ -940,13 +940,13 @@ fun OfferMenu(
             MenuDetailBottomSheet(
                 showRestaurantSheet,
                 menuId = selectedMenu.id.toString(),
-                menuName = selectedMenu.menu_name.toNonNullString(),
+                menuTitle = selectedMenu.menu_name.toNonNullString(),
                 menuDescription = selectedMenu.menu_description.toNonNullString(),
-                isDineIn = isDineIn,
+                isDinein = isDineIn,
                 sheetState = sheetState,
                 navController = navController,
-                onDismiss = { showRestaurantSheet = false },
-                onUpdateItem = {
+                toggleSheet = { showRestaurantSheet = false },
+                onSuccess = {
                     if (restaurant != null && restaurant.id > 0) {
                         // Saving this restaurant as the order restaurant makes updateCheckout's id
                         // check pass for the refresh that follows.

@@ -9,7 +9,6 @@ import com.alvarix.model.Restaurant
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
-import ok.r_2
 
 class OfferMenuCategorySearchClick(
     private val listOfCategory: SnapshotStateList<MenuItem>,
@@ -19,12 +18,12 @@ class OfferMenuCategorySearchClick(
     override fun invoke() {
         // Category list first, restaurant second: the order must match the SEARCH route's path
         // segments.
-        val mPassCategory = Gson().toJson(r_2.Q0(listOfCategory))
+        val mPassCategory = Gson().toJson(listOfCategory.toList())
         // Encoding keeps '/' and other reserved characters in the JSON from splitting the route.
         val mEncodeCategory = Uri.encode(mPassCategory)
         val mPassRestaurant = Gson().toJson(restaurantDelegate.value)
         val mEncodeRestaurant = Uri.encode(mPassRestaurant)
         // A null navController makes the click do nothing.
-        navController?.navigate(NavigationItem.SEARCH.route + "/" + mEncodeCategory + "/" + mEncodeRestaurant)
+        navController?.navigate(NavigationItem.SEARCH.route + "/" + mEncodeCategory + "/" + mEncodeRestaurant + "/not_selected")
     }
 }

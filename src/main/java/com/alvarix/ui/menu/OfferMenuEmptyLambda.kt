@@ -1,6 +1,6 @@
 package com.alvarix.ui.menu
 
-import b2.s_2
+import androidx.compose.ui.layout.LayoutCoordinates as s_2
 import kotlin.jvm.internal.Lambda
 
 /**

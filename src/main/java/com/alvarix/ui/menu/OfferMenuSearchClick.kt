@@ -9,7 +9,6 @@ import com.alvarix.model.Restaurant
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.google.gson.Gson
 import kotlin.jvm.internal.Lambda
-import ok.r_2
 
 /**
  * Both JSON payloads are passed as path segments of the SEARCH route, category list first and
@@ -21,13 +20,13 @@ class OfferMenuSearchClick(
     private val restaurantDelegate: MutableState<Restaurant>
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
-        val mPassCategory = Gson().toJson(r_2.Q0(listOfCategory))
+        val mPassCategory = Gson().toJson(listOfCategory.toList())
         // Uri.encode escapes '/' and JSON punctuation so the payload stays one segment, e.g.
         // {"a":1} becomes %7B%22a%22%3A1%7D.
         val mEncodeCategory = Uri.encode(mPassCategory)
         val mPassRestaurant = Gson().toJson(restaurantDelegate.value)
         val mEncodeRestaurant = Uri.encode(mPassRestaurant)
         // A null navController makes the click do nothing.
-        navController?.navigate(NavigationItem.SEARCH.route + "/" + mEncodeCategory + "/" + mEncodeRestaurant)
+        navController?.navigate(NavigationItem.SEARCH.route + "/" + mEncodeCategory + "/" + mEncodeRestaurant + "/not_selected")
     }
 }

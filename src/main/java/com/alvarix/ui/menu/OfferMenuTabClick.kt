@@ -1,7 +1,7 @@
 package com.alvarix.ui.menu
 
 import androidx.compose.runtime.MutableIntState
-import d0.g0_2
+import androidx.compose.foundation.lazy.LazyListState as g0_2
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

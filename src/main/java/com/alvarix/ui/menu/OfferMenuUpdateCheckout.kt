@@ -1,6 +1,6 @@
 package com.alvarix.ui.menu
 
-import u0.d1
+import androidx.compose.runtime.MutableState as d1
 
 /**
  * Replaces both values, so count and total must be whole-cart figures.
@@ -9,6 +9,6 @@ private suspend fun offerMenuUpdateCheckout(
     count: Int, total: Float, cartCount: d1<Int>, cartTotal: d1<Float>
 ) {
     //cart
-    cartCount.setValue(count)
-    cartTotal.setValue(total)
+    cartCount.value = count
+    cartTotal.value = total
 }

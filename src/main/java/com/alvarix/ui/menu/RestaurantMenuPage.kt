@@ -680,14 +680,14 @@ fun RestaurantMenuPage(
                         }
                         if (allOffers!!.day_offers != null) {
                             for (dayOffer in allOffers!!.day_offers!!) {
-                                // break, not continue: the scan of this list ends at the first
-                                // entry for another day. Entries after it are not shown.
+                                // An entry for another day is skipped; the scan goes on with
+                                // the rest of the list.
                                 if (!today.equals(dayOffer.day, true)) {
-                                    break
+                                    continue
                                 }
-                                // An inactive entry also ends the scan of the rest of the list.
+                                // An inactive entry is skipped too.
                                 if (!dayOffer.status) {
-                                    break
+                                    continue
                                 }
                                 val title = StringBuilder()
                                 val description = StringBuilder()
@@ -731,10 +731,10 @@ fun RestaurantMenuPage(
                         if (allOffers!!.day_product_offers != null) {
                             for (dayProductOffer in allOffers!!.day_product_offers!!) {
                                 if (!today.equals(dayProductOffer.day, true)) {
-                                    break
+                                    continue
                                 }
                                 if (!dayProductOffer.status) {
-                                    break
+                                    continue
                                 }
                                 val title = StringBuilder()
                                 val description = StringBuilder()
@@ -750,8 +750,8 @@ fun RestaurantMenuPage(
                                 description.append("Offer applicable on minimum purchase of ")
                                 description.append(dayProductOffer.product_qty)
                                 description.append(" ")
-                                val productMenuName = if (findMenuItemById(subCategoryList, dayProductOffer.offer_id)?.menu_name != null) {
-                                    findMenuItemById(subCategoryList, dayProductOffer.offer_id)?.menu_name
+                                val productMenuName = if (findMenuItemById(subCategoryList, dayProductOffer.menu_id)?.menu_name != null) {
+                                    findMenuItemById(subCategoryList, dayProductOffer.menu_id)?.menu_name
                                 } else {
                                     "Item"
                                 }
@@ -777,10 +777,10 @@ fun RestaurantMenuPage(
                         if (allOffers!!.day_price_offers != null) {
                             for (dayPriceOffer in allOffers!!.day_price_offers!!) {
                                 if (!today.equals(dayPriceOffer.day, true)) {
-                                    break
+                                    continue
                                 }
                                 if (!dayPriceOffer.status) {
-                                    break
+                                    continue
                                 }
                                 val title = StringBuilder()
                                 val description = StringBuilder()
@@ -817,11 +817,11 @@ fun RestaurantMenuPage(
                                 try {
                                     val fromDate = dateFormat.parse(offer.offer_from)
                                     val toDate = dateFormat.parse(offer.offer_to)
-                                    // A date range that does not include today ends the scan of
-                                    // the whole list. If either date fails to parse, the exception
+                                    // An offer whose date range does not include today is skipped.
+                                    // If either date fails to parse, the exception
                                     // is only logged, and the offer is still turned into a coupon.
                                     if (todayDate!!.after(toDate) || todayDate.before(fromDate)) {
-                                        break
+                                        continue
                                     }
                                 } catch (e: ParseException) {
                                     e.printStackTrace()
@@ -912,15 +912,15 @@ fun RestaurantMenuPage(
                                     val fromDate = dateFormat.parse(offer.offer_from)
                                     val toDate = dateFormat.parse(offer.offer_to)
                                     // The date check comes before the status check, so an
-                                    // out-of-range entry ends the scan even if it is active.
+                                    // out-of-range entry is skipped even if it is active.
                                     if (todayDate!!.after(toDate) || todayDate.before(fromDate)) {
-                                        break
+                                        continue
                                     }
                                 } catch (e: ParseException) {
                                     e.printStackTrace()
                                 }
                                 if (!offer.status) {
-                                    break
+                                    continue
                                 }
                                 val title = StringBuilder()
                                 val description = StringBuilder()
@@ -964,18 +964,18 @@ fun RestaurantMenuPage(
                                     val fromDate = dateFormat.parse(offer.offer_from)
                                     val toDate = dateFormat.parse(offer.offer_to)
                                     // The same range test as above, split into two checks. Either
-                                    // one ends the scan.
+                                    // one skips the offer.
                                     if (todayDate!!.after(toDate)) {
-                                        break
+                                        continue
                                     }
                                     if (todayDate.before(fromDate)) {
-                                        break
+                                        continue
                                     }
                                 } catch (e: ParseException) {
                                     e.printStackTrace()
                                 }
                                 if (!offer.status) {
-                                    break
+                                    continue
                                 }
                                 val title = StringBuilder()
                                 val description = StringBuilder()
@@ -1215,7 +1215,7 @@ fun RestaurantMenuPage(
                                         .background(White),
                                     text = {
                                         Text(
-                                            text = item.name ?: "",
+                                            text = item.category_name ?: "",
                                             color = if (index == menuIndex) Black else Grey
                                         )
                                     },
@@ -1248,7 +1248,7 @@ fun RestaurantMenuPage(
                                 ) {
                                     listOfCategory.forEachIndexed { index, menuItem ->
                                         DropdownMenuItem(text = {
-                                            Text(text = menuItem.name ?: "")
+                                            Text(text = menuItem.category_name ?: "")
                                         }, onClick = {
                                             isShowDropDown = false
                                             menuIndex = index
