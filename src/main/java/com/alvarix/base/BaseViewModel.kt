@@ -10,11 +10,15 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
 import com.alvarix.model.FavouriteResponse
 import com.alvarix.model.GetReviewResponse
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
@@ -120,8 +124,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _menuCategory = MutableLiveData<Resource<List<MenuItem>>?>()
     val menuCategory: LiveData<Resource<List<MenuItem>>?> = _menuCategory
 
-    private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
-    val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
+    private val _getProfileDetail = MutableLiveData<Resource<User>?>()
+    val getProfileDetail: LiveData<Resource<User>?> = _getProfileDetail
 
     /**
      * With no declared type, this and the similar pairs below are public as MutableLiveData, so
@@ -188,8 +192,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _previousOrders = MutableLiveData<Resource<Any>?>()
     val previousOrders: LiveData<Resource<Any>?> = _previousOrders
 
-    private val _updateProfileDetail = MutableLiveData<Resource<Any>?>()
-    val updateProfileDetail: LiveData<Resource<Any>?> = _updateProfileDetail
+    private val _updateProfileDetail = MutableLiveData<Resource<User>?>()
+    val updateProfileDetail: LiveData<Resource<User>?> = _updateProfileDetail
 
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
     val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
@@ -209,11 +213,11 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _referralList = MutableLiveData<Resource<List<ReferralHistory>>?>()
     val referralList: LiveData<Resource<List<ReferralHistory>>?> = _referralList
 
-    private val _systemNotifications = MutableLiveData<Resource<Any>?>()
-    val systemNotifications: LiveData<Resource<Any>?> = _systemNotifications
+    private val _systemNotifications = MutableLiveData<Resource<List<NotificationModel>>?>()
+    val systemNotifications: LiveData<Resource<List<NotificationModel>>?> = _systemNotifications
 
-    private val _faqList = MutableLiveData<Resource<Any>?>()
-    val faqList: LiveData<Resource<Any>?> = _faqList
+    private val _faqList = MutableLiveData<Resource<List<FAQAnswer>>?>()
+    val faqList: LiveData<Resource<List<FAQAnswer>>?> = _faqList
 
     private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
     val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
@@ -263,8 +267,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _paymentIntent = MutableLiveData<Resource<Any>?>()
     val paymentIntent: LiveData<Resource<Any>?> = _paymentIntent
 
-    private val _getHelpList = MutableLiveData<Resource<Any>?>()
-    val getHelpList: LiveData<Resource<Any>?> = _getHelpList
+    private val _getHelpList = MutableLiveData<Resource<ArrayList<FAQCategory>>?>()
+    val getHelpList: LiveData<Resource<ArrayList<FAQCategory>>?> = _getHelpList
 
     private val _deleteAccount = MutableLiveData<Resource<Any>?>()
     val deleteAccount: LiveData<Resource<Any>?> = _deleteAccount
@@ -272,8 +276,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendFeedback = MutableLiveData<Resource<Any>?>()
     val sendFeedback: LiveData<Resource<Any>?> = _sendFeedback
 
-    private val _getCuisineList = MutableLiveData<Resource<Any>?>()
-    val getCuisineList: LiveData<Resource<Any>?> = _getCuisineList
+    private val _getCuisineList = MutableLiveData<Resource<List<Cuisine>>?>()
+    val getCuisineList: LiveData<Resource<List<Cuisine>>?> = _getCuisineList
 
     private val _becomePartner = MutableLiveData<Resource<Any>?>()
     val becomePartner: LiveData<Resource<Any>?> = _becomePartner
@@ -1052,6 +1056,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     fun callDeleteAccount(
         userId: String
     ) {
+        LiveDataLoader.setLoading(1, null, null, null, _deleteAccount)
         viewModelScope.launch {
             _deleteAccount.value = userManagementRepo.callDeleteUserApi(userId)
         }

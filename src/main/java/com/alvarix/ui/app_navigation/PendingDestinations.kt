@@ -54,28 +54,7 @@ fun AppNavHostBookingHistory(navController: NavHostController) = Text(Navigation
 fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
 
 @Composable
-fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
-
-@Composable
-fun AppNavHostProfileScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.ProfileScreen.route)
-
-@Composable
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
-
-@Composable
-fun AppNavHostSettingScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SettingScreen.route)
-
-@Composable
-fun AppNavHostNotificationScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationScreen.route)
-
-@Composable
-fun AppNavHostNotificationListScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationListScreen.route)
-
-@Composable
-fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem.HelpScreen.route)
-
-@Composable
-fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
 
 @Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
@@ -84,43 +63,4 @@ fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(Na
 fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
 
 @Composable
-fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)
-
-@Composable
 fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)
-
-@Composable
-fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
-
-@Composable
-fun AppNavHostBecomePartnerScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BecomePartnerScreen.route)
-
-@Composable
-fun AppNavHostSuccessScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.SuccessPartnerScreen.route)
-
-@Composable
-fun AppNavHostReceivedOrderScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.ReceivedOrderScreen.route)
-
-@Composable
-fun AppNavHostSummaryScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.SummaryScreen.route)
-
-@Composable
-fun AppNavHostRestaurantAgreementScreen(navController: NavHostController) = Text(NavigationItem.RestaurantAgreementScreen.route)
-
-@Composable
-fun AppNavHostCompanyInfoScreen(navController: NavHostController) = Text(NavigationItem.CompanyInfoScreen.route)
-
-@Composable
-fun AppNavHostLogoAndMenuScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.LogoAndMenuScreen.route)
-
-@Composable
-fun AppNavHostCheckForLookUpScreen(navController: NavHostController) = Text(NavigationItem.CheckForLookUpScreen.route)
-
-@Composable
-fun AppNavHostPersonalDetailScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.PersonalDetailScreen.route)
-
-@Composable
-fun AppNavHostBusinessDetailsScreen(baseViewModel: BaseViewModel, navController: NavHostController) = Text(NavigationItem.BusinessDetailsScreen.route)
-
-@Composable
-fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)
