@@ -33,7 +33,6 @@ import com.alvarix.waitForText
 import com.google.gson.Gson
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.semantics.getOrNull
 import com.google.gson.JsonArray
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -66,14 +65,6 @@ object MenuKit {
         prefs.saveCurrentPostcode(Postcode(post_code = "SW1A 1AA", latitude = "51.501009", longitude = "-0.141588"))
         rule.navigate("${NavigationItem.RESTAURANT_MENU.route}/$id")
         rule.waitForText(firstItem)
-    }
-
-    fun dump(rule: com.alvarix.AppRule): String = rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString("\n---\n") { root ->
-        generateSequence(listOf(root)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten().mapNotNull { n ->
-            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { it.text }
-            val d = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString()
-            if (t == null && d == null) null else "${t ?: ""}|${d ?: ""}@${n.boundsInRoot.top.toInt()}"
-        }.joinToString("; ")
     }
 
     fun restaurant(id: Int) = BackendStub.store.db.getAsJsonArray("restaurants").map { it.asJsonObject }.first { it["id"].asInt == id }
@@ -151,6 +142,23 @@ class RestaurantMenuTest {
         rule.until { MenuKit.cart().isEmpty() && rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().isEmpty() }
         assertNull(MenuKit.prefs.orderRestaurant)
         rule.onNodeWithText("View Basket").assertDoesNotExist()
+    }
+
+    @Test
+    fun removingFromAnItemInTwoSizesTakesOneOff() {
+        runBlocking(Dispatchers.IO) {
+            MyApp.appdataBase()!!.cartDao().insertAll(
+                CartItem(id = 1011, menu_id = 101, res_id = 1, menu_name = "Margherita", menu_size = "Small", addon_name = "", menu_price = 8.5f, quantity = 2, total = 17f),
+                CartItem(id = 1012, menu_id = 101, res_id = 1, menu_name = "Margherita", menu_size = "Large", addon_name = "", menu_price = 11.5f, quantity = 1, total = 11.5f),
+            )
+        }
+        MenuKit.prefs.saveOrderRestaurant(Restaurant(id = 1, restaurant_name = "Bella Napoli"))
+        MenuKit.open(rule, 1, "Margherita")
+        rule.waitForText("£28.50")
+        rule.until { rule.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().size == 1 }
+        rule.onNodeWithContentDescription("Remove").performClick()
+        rule.until { MenuKit.cart().map { it.menu_size to it.quantity }.toSet() == setOf("Small" to 1, "Large" to 1) }
+        rule.waitForText("£20.00")
     }
 
     @Test
