@@ -166,7 +166,8 @@ class ProfileTest {
         answer(MediaStore.ACTION_IMAGE_CAPTURE, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         fields[1].performTextReplacement("07700900124")
         rule.onNodeWithText("Save Details").performClick()
-        rule.waitForText("Tess")
+        // the typed name is on screen already: wait for the saved user instead
+        rule.until { MyApp.prefs.loggedInUser!!.phone_number == "07700900124" }
         assertEquals("07700900124", user()["phone_number"].asString)
         assertTrue(user()["image_url"].asString.startsWith("@img/uploads/"))
         // the picture goes up as the image and as the cover image
