@@ -90,6 +90,7 @@ class WalletTest {
         field("Card number").performTextInput("5555555555554444")
         rule.onNodeWithText("Save & Confirm").performScrollTo().performClick()
         rule.waitForText("\u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 4444")
+        rule.until { savedCards().isNotEmpty() }
         val card = savedCards().single()
         assertEquals(listOf("Jane Doe", "mastercard", "4444", "12", "2030"),
             listOf("customer_name", "card_brand", "card_number", "exp_month", "exp_year").map { card[it].asString })
