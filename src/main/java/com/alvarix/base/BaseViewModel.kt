@@ -7,17 +7,26 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
+import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
+import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
 import com.alvarix.model.Restaurant
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -108,8 +117,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchHomePageData = MutableLiveData<Resource<Any>?>(HomePageData(1, null, null, null))
     val fetchHomePageData: LiveData<Resource<Any>?> = _fetchHomePageData
 
-    private val _favouriteRestaurant = MutableLiveData<Resource<Any>?>()
-    var favouriteRestaurant: LiveData<Resource<Any>?> = _favouriteRestaurant
+    private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteResponse>?>()
+    var favouriteRestaurant: LiveData<Resource<FavouriteResponse>?> = _favouriteRestaurant
 
     private val _removeFavouriteRestaurant = MutableLiveData<Resource<Any>?>()
     var removeFavouriteRestaurant: LiveData<Resource<Any>?> = _removeFavouriteRestaurant
@@ -117,15 +126,15 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _menuCategory = MutableLiveData<Resource<List<MenuItem>>?>()
     val menuCategory: LiveData<Resource<List<MenuItem>>?> = _menuCategory
 
-    private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
-    val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
+    private val _getProfileDetail = MutableLiveData<Resource<User>?>()
+    val getProfileDetail: LiveData<Resource<User>?> = _getProfileDetail
 
     /**
      * With no declared type, this and the similar pairs below are public as MutableLiveData, so
      * outside code can also set them. The public val captures the instance at construction, so
      * reassigning the private var later would not reach observers.
      */
-    private var _getMenuDetails = MutableLiveData<Resource<Any>?>()
+    private var _getMenuDetails = MutableLiveData<Resource<Menu>?>()
     val getMenuDetail = _getMenuDetails
 
     private var _getTimeSlots = MutableLiveData<Resource<TimeSlotResponse>?>()
@@ -173,14 +182,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _getVouchers = MutableLiveData<Resource<List<AppliedVoucher>>?>()
     val getVouchers: LiveData<Resource<List<AppliedVoucher>>?> = _getVouchers
 
-    private var _allOffers = MutableLiveData<Resource<Any>?>()
+    private var _allOffers = MutableLiveData<Resource<AllOffers>?>()
     val allOffers = _allOffers
 
     private val _placeOrder = MutableLiveData<Resource<PlacedOrder>?>()
     val placeOrder: LiveData<Resource<PlacedOrder>?> = _placeOrder
 
-    private val _trackOrder = MutableLiveData<Resource<Any>?>()
-    val trackOrder: LiveData<Resource<Any>?> = _trackOrder
+    private val _trackOrder = MutableLiveData<Resource<HistoryOrderDetail>?>()
+    val trackOrder: LiveData<Resource<HistoryOrderDetail>?> = _trackOrder
 
     private val _upcomingOrders = MutableLiveData<Resource<Any>?>()
     val upcomingOrders: LiveData<Resource<Any>?> = _upcomingOrders
@@ -188,8 +197,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _previousOrders = MutableLiveData<Resource<Any>?>()
     val previousOrders: LiveData<Resource<Any>?> = _previousOrders
 
-    private val _updateProfileDetail = MutableLiveData<Resource<Any>?>()
-    val updateProfileDetail: LiveData<Resource<Any>?> = _updateProfileDetail
+    private val _updateProfileDetail = MutableLiveData<Resource<User>?>()
+    val updateProfileDetail: LiveData<Resource<User>?> = _updateProfileDetail
 
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
     val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
@@ -209,20 +218,20 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _referralList = MutableLiveData<Resource<List<ReferralHistory>>?>()
     val referralList: LiveData<Resource<List<ReferralHistory>>?> = _referralList
 
-    private val _systemNotifications = MutableLiveData<Resource<Any>?>()
-    val systemNotifications: LiveData<Resource<Any>?> = _systemNotifications
+    private val _systemNotifications = MutableLiveData<Resource<List<NotificationModel>>?>()
+    val systemNotifications: LiveData<Resource<List<NotificationModel>>?> = _systemNotifications
 
-    private val _faqList = MutableLiveData<Resource<Any>?>()
-    val faqList: LiveData<Resource<Any>?> = _faqList
+    private val _faqList = MutableLiveData<Resource<List<FAQAnswer>>?>()
+    val faqList: LiveData<Resource<List<FAQAnswer>>?> = _faqList
 
     private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
     val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
 
-    private val _getReviewList = MutableLiveData<Resource<Any>?>()
-    val getReviewList: LiveData<Resource<Any>?> = _getReviewList
+    private val _getReviewList = MutableLiveData<Resource<GetReviewResponse>?>()
+    val getReviewList: LiveData<Resource<GetReviewResponse>?> = _getReviewList
 
-    private val _sendReview = MutableLiveData<Resource<Any>?>()
-    val sendReview: LiveData<Resource<Any>?> = _sendReview
+    private val _sendReview = MutableLiveData<Resource<Review>?>()
+    val sendReview: LiveData<Resource<Review>?> = _sendReview
 
     private val _getOrder = MutableLiveData<Resource<Any>?>()
     val getOrder: LiveData<Resource<Any>?> = _getOrder
@@ -263,8 +272,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _paymentIntent = MutableLiveData<Resource<Any>?>()
     val paymentIntent: LiveData<Resource<Any>?> = _paymentIntent
 
-    private val _getHelpList = MutableLiveData<Resource<Any>?>()
-    val getHelpList: LiveData<Resource<Any>?> = _getHelpList
+    private val _getHelpList = MutableLiveData<Resource<ArrayList<FAQCategory>>?>()
+    val getHelpList: LiveData<Resource<ArrayList<FAQCategory>>?> = _getHelpList
 
     private val _deleteAccount = MutableLiveData<Resource<Any>?>()
     val deleteAccount: LiveData<Resource<Any>?> = _deleteAccount
@@ -1061,6 +1070,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     fun callDeleteAccount(
         userId: String
     ) {
+        LiveDataLoader.setLoading(1, null, null, null, _deleteAccount)
         viewModelScope.launch {
             _deleteAccount.value = userManagementRepo.callDeleteUserApi(userId)
         }

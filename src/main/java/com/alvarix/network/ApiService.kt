@@ -1,10 +1,18 @@
 package com.alvarix.network
 
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
+import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
+import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
@@ -12,6 +20,7 @@ import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
 import com.alvarix.model.Restaurant
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -94,7 +103,7 @@ interface ApiService {
 
     /*[Profile]*/
     @GET("profile")
-    suspend fun callProfileDetailApi(): Response<ApiResponse<Any>>
+    suspend fun callProfileDetailApi(): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("profile/update")
@@ -121,7 +130,7 @@ interface ApiService {
         @Part("important_update") important_update: RequestBody,
         @Part("email_verify") email_verify: RequestBody,
         @Part("phone_verify") phone_verify: RequestBody
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<User>>
 
     @FormUrlEncoded
     @POST("fcm-token")
@@ -202,10 +211,10 @@ interface ApiService {
     suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<List<MenuItem>>>
 
     @GET("menu/detail")
-    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Any>>
+    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Menu>>
 
     @GET("offers")
-    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<Any>>
+    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<AllOffers>>
 
     @GET("cuisines")
     suspend fun callFetchCuisineApi(@Query("nopaginate") nopaginate: String): Response<ApiResponse<List<Cuisine>>>
@@ -220,7 +229,7 @@ interface ApiService {
     suspend fun callGetReviews(
         @Query("restaurant_id") restaurant_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<GetReviewResponse>>
 
     @FormUrlEncoded
     @POST("review/add")
@@ -232,14 +241,14 @@ interface ApiService {
         @Field("rating") rating: Int,
         @Field("message") message: String,
         @Field("response") response: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Review>>
 
     @GET("favourites")
     suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("favourite")
-    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<FavouriteResponse>>
 
     /*[Cart, checkout and payment]*/
     @FormUrlEncoded
@@ -347,7 +356,7 @@ interface ApiService {
     ): Response<ApiResponse<OrderHistoryList>>
 
     @GET("order/detail")
-    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<Any>>
+    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<HistoryOrderDetail>>
 
     @GET("orders/restaurants")
     suspend fun callGetOrdersRestaurant(
@@ -445,7 +454,7 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("notifications")
-    suspend fun callSystemNotifications(@Query("user_id") user_id: String): Response<ApiResponse<Any>>
+    suspend fun callSystemNotifications(@Query("user_id") user_id: String): Response<ApiResponse<List<NotificationModel>>>
 
     @FormUrlEncoded
     @POST("feedback")
@@ -456,10 +465,10 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("help/categories")
-    suspend fun callGetHelpCategories(): Response<ApiResponse<Any>>
+    suspend fun callGetHelpCategories(): Response<ApiResponse<ArrayList<FAQCategory>>>
 
     @GET("faqs")
-    suspend fun callGetFaqList(): Response<ApiResponse<Any>>
+    suspend fun callGetFaqList(): Response<ApiResponse<List<FAQAnswer>>>
 
     /*[Rewards and referrals]*/
     @GET("rewards")

@@ -24,55 +24,16 @@ fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DIN
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostRestaurantMenu(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.RESTAURANT_MENU.route)
-
-@Composable
 fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
 
 @Composable
 fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
 
 @Composable
-fun AppNavHostReviewScreen(navController: NavHostController) = Text(NavigationItem.ReviewScreen.route)
-
-@Composable
-fun AppNavHostTrackOrder(navController: NavHostController) = Text(NavigationItem.TRACK_ORDER.route)
-
-@Composable
-fun AppNavHostOrderHistory(navController: NavHostController) = Text(NavigationItem.ORDER_HISTORY.route)
-
-@Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
 
 @Composable
-fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SEARCH.route)
-
-@Composable
-fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
-
-@Composable
-fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationItem.PROFILE_EDIT.route)
-
-@Composable
-fun AppNavHostProfileScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.ProfileScreen.route)
-
-@Composable
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
-
-@Composable
-fun AppNavHostSettingScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SettingScreen.route)
-
-@Composable
-fun AppNavHostNotificationScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationScreen.route)
-
-@Composable
-fun AppNavHostNotificationListScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.NotificationListScreen.route)
-
-@Composable
-fun AppNavHostHelpScreen(navController: NavHostController) = Text(NavigationItem.HelpScreen.route)
-
-@Composable
-fun AppNavHostFAQScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FAQScreen.route)
 
 @Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
@@ -81,16 +42,4 @@ fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(Na
 fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
 
 @Composable
-fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
-
-@Composable
-fun AppNavHostAboutUsScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.AboutUsScreen.route)
-
-@Composable
 fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)
-
-@Composable
-fun AppNavHostFeedbackSuccessScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.FeedbackSuccessScreen.route)
-
-@Composable
-fun AppNavHostHelpAnswerScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.HelpAnswerScreen.route)
