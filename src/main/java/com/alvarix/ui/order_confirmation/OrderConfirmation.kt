@@ -54,10 +54,10 @@ fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, or
     val currency = preferences.currencySymbol()
     val placed = remember(orderId) { viewModel.placedOrder.value?.takeIf { it.order_id.toString() == orderId } }
     LaunchedEffect(orderId) {
-        onDatabase { MyApp.appdataBase()?.cartDao()?.nukeTable() }
-        preferences.deleteOrderRestaurant()
         preferences.saveLastOrderId(orderId)
+        preferences.deleteOrderRestaurant()
         viewModel.clearAllData()
+        onDatabase { MyApp.appdataBase()?.cartDao()?.nukeTable() }
     }
     fun leave(then: String?) {
         navController.navigate(NavigationItem.HOMEPAGE.route) { popUpTo(navController.graph.id) { inclusive = true } }

@@ -253,8 +253,7 @@ class OrderingTest {
         see("Your order has been placed")
         rule.onNodeWithText("Order ${order["order_number"].asString} from Bella Napoli").assertExists()
         rule.onNodeWithText("1 x Margherita").assertExists()
-        rule.until { cartLines().isEmpty() }
-        assertEquals(order["id"].asString, MyApp.prefs.lastOrderId)
+        rule.until { cartLines().isEmpty() && MyApp.prefs.lastOrderId == order["id"].asString }
         assertTrue(serverCart().isEmpty())
 
         click("Track Order")
