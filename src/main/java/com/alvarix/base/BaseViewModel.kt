@@ -10,10 +10,14 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FavouriteRestaurant
+import com.alvarix.model.HomePageModel
 import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -101,11 +105,11 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
      * that each call method passes to LiveDataLoader.setResource, so the first observer sees that
      * state without any call.
      */
-    private val _fetchHomePageData = MutableLiveData<Resource<Any>?>(HomePageData(1, null, null, null))
-    val fetchHomePageData: LiveData<Resource<Any>?> = _fetchHomePageData
+    private val _fetchHomePageData = MutableLiveData<Resource<HomePageModel>?>(HomePageData(1, null, null, null))
+    val fetchHomePageData: LiveData<Resource<HomePageModel>?> = _fetchHomePageData
 
-    private val _favouriteRestaurant = MutableLiveData<Resource<Any>?>()
-    var favouriteRestaurant: LiveData<Resource<Any>?> = _favouriteRestaurant
+    private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteRestaurant>?>()
+    var favouriteRestaurant: LiveData<Resource<FavouriteRestaurant>?> = _favouriteRestaurant
 
     private val _removeFavouriteRestaurant = MutableLiveData<Resource<Any>?>()
     var removeFavouriteRestaurant: LiveData<Resource<Any>?> = _removeFavouriteRestaurant
@@ -184,8 +188,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateProfileDetail = MutableLiveData<Resource<Any>?>()
     val updateProfileDetail: LiveData<Resource<Any>?> = _updateProfileDetail
 
-    private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
-    val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
+    private val _getFavouriteRestaurantList = MutableLiveData<Resource<List<Restaurant>>?>()
+    val getFavouriteRestaurantList: LiveData<Resource<List<Restaurant>>?> = _getFavouriteRestaurantList
 
     private val _getAddressList = MutableLiveData<Resource<List<AddressModel>>?>()
     val getAddressList: LiveData<Resource<List<AddressModel>>?> = _getAddressList
@@ -217,8 +221,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendReview = MutableLiveData<Resource<Any>?>()
     val sendReview: LiveData<Resource<Any>?> = _sendReview
 
-    private val _getOrder = MutableLiveData<Resource<Any>?>()
-    val getOrder: LiveData<Resource<Any>?> = _getOrder
+    private val _getOrder = MutableLiveData<Resource<OrderHistoryList>?>()
+    val getOrder: LiveData<Resource<OrderHistoryList>?> = _getOrder
 
     private val _getAllChatList = MutableLiveData<Resource<Any>?>()
     val getAllChatList: LiveData<Resource<Any>?> = _getAllChatList

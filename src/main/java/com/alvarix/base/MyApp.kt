@@ -2,6 +2,7 @@ package com.alvarix.base
 
 import android.app.Application
 import com.alvarix.local.database.AppDatabase
+import com.alvarix.model.Dietary
 import com.alvarix.model.Restaurant
 import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.currencySymbol
@@ -22,7 +23,7 @@ class MyApp : Hilt_MyApp() {
     /** Ids of the signed-in user's favourite restaurants. */
     var listOfAllFavRestaurants: MutableList<Int>? = null
 
-    var listOfDietaryRestaurants: List<Restaurant>? = null
+    var listOfDietaryRestaurants: List<Dietary>? = null
 
     val currencySymbol: String
         get() = myPreferences.currencySymbol()

@@ -1,6 +1,6 @@
 package com.alvarix.model
 
-/** An order of the user; home also uses it for its last-order card (logoUrl, orderStatus, isSelected). */
+/** An order of the user; home also uses it for its last-order and basket cards (logoUrl, orderStatus, selected: the basket). */
 data class OrderHistory(
     var id: Int = 0,
     var order_number: String? = null,
@@ -12,7 +12,7 @@ data class OrderHistory(
     var cart_view: List<HistoryCart>? = null,
     var logoUrl: String? = null,
     var orderStatus: String? = null,
-    var isSelected: Boolean = false,
+    var selected: Boolean = false,
 )
 
 /** Chat's order list and home's order cleanup hold the same orders as OrderHistory. */

@@ -71,3 +71,19 @@ data class ReferralHistory(
     var points: String? = null,
     var created: String? = null,
 )
+
+/** GET home: the feed for a postcode; favoriteRestaurants holds the signed-in user's favourite restaurant ids. */
+data class HomePageModel(
+    var cuisines: List<Cuisine>? = null,
+    var restaurants: List<Restaurant>? = null,
+    var favoriteRestaurants: MutableList<Int>? = null,
+    var banner_lists: List<Banner>? = null,
+    var dietaries: List<Dietary>? = null,
+    var postcode: Postcode? = null,
+)
+
+/** A dietary choice of the home filters (matched by name), whose ids restaurant_dietary lists. */
+data class Dietary(var id: Int = 0, var name: String? = null)
+
+/** POST favourite: the restaurant's favourite state after the change. */
+data class FavouriteRestaurant(var restaurant_id: String? = null, var is_favourite: Boolean = false)

@@ -3,11 +3,14 @@ package com.alvarix.network
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.DeliverableAddress
+import com.alvarix.model.FavouriteRestaurant
+import com.alvarix.model.HomePageModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -184,7 +187,7 @@ interface ApiService {
     suspend fun fetchHomePageDataApi(
         @Query("postcode") postcode: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<HomePageModel>>
 
     @GET("restaurant/detail")
     suspend fun fetchRestaurantDetailApi(
@@ -231,11 +234,11 @@ interface ApiService {
     ): Response<ApiResponse<Any>>
 
     @GET("favourites")
-    suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<Any>>
+    suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<List<Restaurant>>>
 
     @FormUrlEncoded
     @POST("favourite")
-    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<FavouriteRestaurant>>
 
     /*[Cart, checkout and payment]*/
     @FormUrlEncoded

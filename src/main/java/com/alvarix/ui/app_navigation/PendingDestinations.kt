@@ -9,9 +9,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostHomePage(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.HOMEPAGE.route)
-
-@Composable
 fun AppNavHostRestaurantList(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RESTAURANTLIST.route)
 
 @Composable

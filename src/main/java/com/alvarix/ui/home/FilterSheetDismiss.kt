@@ -5,11 +5,13 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import app.scaffold.g5_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as g5_2
 
 /**
  * Dismiss callback that hides the filter sheet once the sheet call finishes or is cancelled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class FilterSheetDismiss(
     private val scope: CoroutineScope,
     private val sheetState: g5_2,
@@ -17,7 +19,7 @@ class FilterSheetDismiss(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            sheetState.c()
+            sheetState.hide()
         }.invokeOnCompletion { showFilterSheet.value = false }
     }
 }

@@ -102,11 +102,13 @@ import com.alvarix.model.Restaurant
 import com.alvarix.pull_refresh.PullRefreshIndicator
 import com.alvarix.pull_refresh.pullRefresh
 import com.alvarix.pull_refresh.rememberPullRefreshState
+import com.alvarix.ui.all_cuisines.AllCuisines
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.LoadingUiComponent
 import com.alvarix.ui.common_widget.MarginHorizontal
+import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.common_widget.MultiStyleText
 import com.alvarix.ui.common_widget.TruncateText
 import com.alvarix.ui.common_widget.toNonNullString
@@ -115,6 +117,7 @@ import com.alvarix.ui.my_addresses.SelectAddressesDialog
 import com.alvarix.ui.online_basket.CartClearDialog
 import com.alvarix.ui.online_basket.CartViewModel
 import com.alvarix.ui.online_basket.DeleteCartOnline
+import com.alvarix.ui.sort_filter.SortAndFilter
 import com.alvarix.ui.theme.black
 import com.alvarix.ui.theme.gilroyMediumBoldFont
 import com.alvarix.ui.theme.gilroyNormalFont
@@ -126,6 +129,7 @@ import com.alvarix.ui.theme.primaryColor
 import com.alvarix.ui.theme.transparent_grey
 import com.alvarix.ui.theme.transparent_white
 import com.alvarix.ui.theme.white
+import com.alvarix.utils.FILTER_CLEAR
 import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.PermissionDialog
 import com.alvarix.utils.debounceClickable
@@ -177,13 +181,16 @@ fun HomePage(
     var showBanners by remember { mutableStateOf(true) }
     val myPreferences: MyPreferences = MyApp.ourInstance.myPreferences
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var showFilterSheet by remember { mutableStateOf(false) }
-    var showCuisineSheet by remember { mutableStateOf(false) }
+    val showFilterSheetState = remember { mutableStateOf(false) }
+    var showFilterSheet by showFilterSheetState
+    val showCuisineSheetState = remember { mutableStateOf(false) }
+    var showCuisineSheet by showCuisineSheetState
     var isCallFavouriteApi by remember { mutableStateOf(false) }
     var isResFavourite by remember { mutableStateOf(false) }
     var selectedRestaurantId by remember { mutableStateOf("") }
     var selectedRestaurantName by remember { mutableStateOf("") }
-    var filterModel by remember { mutableStateOf(FilterHomeModel()) }
+    val filterModelState = remember { mutableStateOf(FilterHomeModel()) }
+    var filterModel by filterModelState
     var selectedFromDialog by remember { mutableStateOf("") }
     val listOfFavRestaurants = remember { mutableStateListOf<Int>() }
     // Runs on every recomposition, so this list always mirrors the app-wide favourites. Any local
@@ -192,13 +199,18 @@ fun HomePage(
     listOfFavRestaurants.clear()
     listOfFavRestaurants.addAll(MyApp.ourInstance.listOfAllFavRestaurants ?: ArrayList())
     val scope = rememberCoroutineScope()
-    var cartCount by remember { mutableIntStateOf(0) }
-    var showClearCartConfirmation by remember { mutableStateOf(false) }
-    var confirmationMessage by remember { mutableStateOf("") }
+    val cartCountState = remember { mutableIntStateOf(0) }
+    var cartCount by cartCountState
+    val showClearCartConfirmationState = remember { mutableStateOf(false) }
+    var showClearCartConfirmation by showClearCartConfirmationState
+    val confirmationMessageState = remember { mutableStateOf("") }
+    var confirmationMessage by confirmationMessageState
     var showSelectAddressDialog by remember { mutableStateOf(false) }
     var showLoginDialog by remember { mutableStateOf(false) }
-    var callLastOrderApi by remember { mutableStateOf(false) }
-    var callDeleteCartApi by remember { mutableStateOf(false) }
+    val callLastOrderApiState = remember { mutableStateOf(false) }
+    var callLastOrderApi by callLastOrderApiState
+    val callDeleteCartApiState = remember { mutableStateOf(false) }
+    var callDeleteCartApi by callDeleteCartApiState
     val fetchHomePageData by baseViewModel.fetchHomePageData.observeAsState()
     val getOrder by baseViewModel.getOrder.observeAsState()
 
@@ -225,6 +237,60 @@ fun HomePage(
             baseViewModel.callFavouriteActionApi(map)
             Log.e("map data::", Gson().toJson(map))
             isCallFavouriteApi = true
+        }
+    }
+
+    val onFavouriteClick: (Boolean, Restaurant) -> Unit = { isFavourite, selected ->
+        isResFavourite = isFavourite
+        selectedRestaurantId = selected.id.toString()
+        selectedRestaurantName =
+            selected.restaurant_name.toNonNullString()
+        if (myPreferences.getLoggedInUser() == null) {
+            // A guest must log in first. selectedRestaurantId
+            // and isResFavourite keep the tap so it can be sent
+            // after login.
+            showLoginDialog = true
+        } else {
+            updateFavouriteView()
+        }
+    }
+
+    // The basket's card (View Cart): the restaurant whose items are in the cart, first in the pager.
+    fun addBasketCard() {
+        val basketRestaurant = myPreferences.getOrderRestaurant()
+        if (cartCount > 0 && basketRestaurant != null && listOfOrder.none { it.selected }) {
+            listOfOrder.add(0, OrderHistory(
+                id = basketRestaurant.id,
+                order_number = basketRestaurant.restaurant_name,
+                logoUrl = basketRestaurant.promotions?.firstOrNull()?.image_url,
+                orderStatus = "$cartCount items in your basket",
+                selected = true
+            ))
+        }
+    }
+
+    // The shown restaurants: the (sorted and filtered) list narrowed to the selected cuisines.
+    fun filterByCuisines() {
+        isSearchRestaurant =
+            listOfSelectedCuisines.value.isNotEmpty()
+        restaurants.clear()
+        if (isSearchRestaurant) {
+            // A restaurant matches if its comma-separated
+            // restaurant_cuisine holds the id of any selected
+            // cuisine. For example, "3, 7,12" with cuisine 7
+            // selected becomes ["3","7","12"] after trimming and
+            // matches. With no selection, every restaurant is
+            // shown again.
+            restaurants.addAll(
+                homePageViewModel.listOfRestaurants.filter { restaurant ->
+                    listOfSelectedCuisines.value.any { selected ->
+                        restaurant.restaurant_cuisine?.split(",")
+                            ?.map { it.trim() }
+                            ?.contains(selected.id.toString()) == true
+                    }
+                })
+        } else {
+            restaurants.addAll(homePageViewModel.listOfRestaurants)
         }
     }
 
@@ -261,7 +327,7 @@ fun HomePage(
         // The cart size is read on the IO dispatcher, then sent as a string extra "COUNT" in a
         // local "CART_COUNT" broadcast to whatever receivers are registered for it.
         cartCount = withContext(Dispatchers.IO) {
-            MyApp.ourInstance.myPreferences.getCartModelList().size
+            MyApp.ourInstance.myPreferences.getCartModelList().sumOf { it.quantity }
         }
         context?.let {
             LocalBroadcastManager.getInstance(context).sendBroadcast(
@@ -272,6 +338,7 @@ fun HomePage(
             )
             Log.e("TAG", "HomePageCart $cartCount")
         }
+        addBasketCard()
 
         // The last order is requested only for a logged-in user whose id is above 0.
         if (myPreferences.getLoggedInUser() != null) {
@@ -301,9 +368,8 @@ fun HomePage(
             listOfOrder.clear()
             when (getOrder?.status) {
                 Status.SUCCESS -> {
-                    if (getOrder?.data != null) {
-                        // Only the first entry of orderhistory is used, and the response must hold
-                        // at least one order or get(0) throws.
+                    if (!getOrder?.data?.orderhistory.isNullOrEmpty()) {
+                        // Only the first entry of orderhistory is used.
                         val lastOrder = getOrder?.data?.orderhistory?.get(0)!!
                         // If the newest order is the one recorded locally as the last order, its
                         // stored restaurant data is deleted and the cart count is reread.
@@ -313,7 +379,7 @@ fun HomePage(
                             scope.launch {
                                 myPreferences.deleteOrderRestaurant()
                                 withContext(Dispatchers.IO) {
-                                    cartCount = MyApp.ourInstance.myPreferences.getCartModelList().size
+                                    cartCount = MyApp.ourInstance.myPreferences.getCartModelList().sumOf { it.quantity }
                                 }
                             }
                         }
@@ -357,16 +423,18 @@ fun HomePage(
                                 }
                             }
                             order.orderStatus = orderStatus
-                            order.isSelected = false
+                            order.selected = false
                             listOfOrder.add(order)
                             Log.e("TAG", "HomePage2: " + listOfOrder.size)
                         }
                     }
+                    addBasketCard()
                     callLastOrderApi = false
                 }
 
                 Status.ERROR -> {
                     Log.e("TAG", "LastOrderError: " + getOrder?.message + " ")
+                    addBasketCard()
                     callLastOrderApi = false
                 }
 
@@ -377,16 +445,16 @@ fun HomePage(
 
     if (showSelectAddressDialog)
         SelectAddressesDialog(onDismiss = { showSelectAddressDialog = false },
-            title = "",
-            isFromHome = true,
-            onAddressSelected = { address, postcode ->
+            fromHome = true,
+            onDialogResult = { address, postcode ->
                 if (address != null) {
                     Log.e("TAG", "HomePage: if $address")
                     // The chosen address is saved, and data is fetched for its trimmed zipcode.
                     myPreferences.saveCurrentAddress(address)
                     selectedAddress =
                         address.flatNo + ", " + address.address + ", " + address.zipcode
-                    selectedFromDialog = ""
+                    // The header is recomputed from selectedFromDialog on every recomposition.
+                    selectedFromDialog = selectedAddress
                     baseViewModel.fetchHomePageDataApi(
                         address.zipcode.trim().toNonNullString(),
                         myPreferences.getLoggedInUser()?.id?.toString() ?: ""
@@ -394,7 +462,8 @@ fun HomePage(
 
                 } else {
                     // An empty postcode with no address closes the dialog without changing
-                    // anything or fetching.
+                    // anything or fetching. The dialog has stored the chosen postcode as the
+                    // current one, and postcode is its display text.
                     if (postcode.toNonNullString() == "") {
                         return@SelectAddressesDialog
                     }
@@ -414,19 +483,20 @@ fun HomePage(
             onDismiss = { showLoginDialog = false })
 
     if (showClearCartConfirmation)
-        // Confirming removes the card, deletes the stored order restaurant and rereads the cart
-        // size. Turning callLastOrderApi off keeps the last-order block from rebuilding the card,
-        // and callDeleteCartApi brings in DeleteCartOnline.
-        CartClearDialog(message = confirmationMessage, onConfirm = {
+        // Confirming removes the last order's card for good or empties the basket (clearLastOrder),
+        // rereads the cart count, and for a signed-in user rebuilds the cards and brings in
+        // DeleteCartOnline.
+        CartClearDialog(title = confirmationMessage, onConfirm = {
             scope.launch {
-                listOfOrder.clear()
-                myPreferences.deleteOrderRestaurant()
+                clearLastOrder(
+                    myPreferences,
+                    listOfOrder,
+                    confirmationMessageState,
+                    cartCountState,
+                    callLastOrderApiState,
+                    callDeleteCartApiState
+                )
                 confirmationMessage = ""
-                cartCount = withContext(Dispatchers.IO) {
-                    myPreferences.getCartModelList().size
-                }
-                callLastOrderApi = false
-                callDeleteCartApi = true
             }
         }, onDismiss = { showClearCartConfirmation = false })
     if (callDeleteCartApi) {
@@ -441,7 +511,7 @@ fun HomePage(
             Status.SUCCESS -> {
                 val homePageModel = fetchHomePageData!!.data
                 // Both lists are emptied before being filled from the response. The app-wide
-                // favourites are replaced only when the response holds favourites.
+                // favourites are replaced whenever the response holds a favourites list.
                 listOfFavRestaurants.clear()
                 restaurants.clear()
                 if (homePageModel != null) {
@@ -456,7 +526,7 @@ fun HomePage(
                         homePageViewModel.setAllRestaurants(homePageModel.restaurants!!)
                         restaurants.addAll(homePageModel.restaurants!!)
                     }
-                    if (!homePageModel.favoriteRestaurants.isNullOrEmpty()) {
+                    if (homePageModel.favoriteRestaurants != null) {
                         MyApp.ourInstance.listOfAllFavRestaurants =
                             homePageModel.favoriteRestaurants
                         listOfFavRestaurants.addAll(homePageModel.favoriteRestaurants!!)
@@ -549,7 +619,7 @@ fun HomePage(
                             ActivityResultContracts.RequestPermission()
                         ) { isGranted ->
                             if (isGranted) {
-                                navController?.navigate(NavigationItem.QR_SCANNER.route)
+                                navController?.navigate(NavigationItem.DINEINPAGE.route)
                             } else {
                                 showRationalDialog = true
                             }
@@ -580,7 +650,7 @@ fun HomePage(
                                                     Manifest.permission.CAMERA
                                                 ) == PackageManager.PERMISSION_GRANTED
                                             ) {
-                                                navController?.navigate(NavigationItem.QR_SCANNER.route)
+                                                navController?.navigate(NavigationItem.DINEINPAGE.route)
                                             } else {
                                                 launcher.launch(Manifest.permission.CAMERA)
                                             }
@@ -599,7 +669,7 @@ fun HomePage(
                         BadgedBox(
                             badge = { Badge() },
                             modifier = modifier.debounceClickable(8000L) {
-                                navController?.navigate(NavigationItem.NOTIFICATIONS.route)
+                                navController?.navigate(NavigationItem.NotificationListScreen.route)
                             }
                         ) {
                             Icon(
@@ -709,6 +779,25 @@ fun HomePage(
                                                 .fillMaxWidth()
                                                 .background(white)
                                         ) {
+                                            Row(
+                                                modifier = Modifier.fillMaxWidth().padding(start = 24.dp, top = 8.dp, end = 24.dp),
+                                                verticalAlignment = Alignment.CenterVertically,
+                                                horizontalArrangement = Arrangement.SpaceBetween
+                                            ) {
+                                                CommonTextViewSize16(
+                                                    text = stringResource(R.string.browse_by_cuisines),
+                                                    fontSize = 20.sp,
+                                                    fontWeight = FontWeight(500),
+                                                    color = black,
+                                                    fontFamily = gilroyMediumBoldFont
+                                                )
+                                                CommonTextViewSize14(
+                                                    modifier = modifier.clickable(onClick = ShowCuisineSheet(showCuisineSheetState)),
+                                                    text = stringResource(R.string.see_all),
+                                                    color = primaryColor,
+                                                    fontFamily = gilroyMediumBoldFont
+                                                )
+                                            }
                                             LazyRow(modifier = modifier.padding(horizontal = 14.dp)) {
                                                 // CuisineNewList has already added or removed the
                                                 // cuisine in listOfSelectedCuisines.value before
@@ -718,62 +807,114 @@ fun HomePage(
                                                     CuisineNewList(
                                                         itemViewState = cuisine,
                                                         selectedCuisines = listOfSelectedCuisines.value,
-                                                        onItemClick = {
-                                                            isSearchRestaurant =
-                                                                listOfSelectedCuisines.value.isNotEmpty()
-                                                            restaurants.clear()
-                                                            if (isSearchRestaurant) {
-                                                                // A restaurant matches if its comma-separated
-                                                                // restaurant_cuisine holds the id of any selected
-                                                                // cuisine. For example, "3, 7,12" with cuisine 7
-                                                                // selected becomes ["3","7","12"] after trimming and
-                                                                // matches. With no selection, every restaurant is
-                                                                // shown again.
-                                                                restaurants.addAll(
-                                                                    homePageViewModel.listOfRestaurants.filter { restaurant ->
-                                                                        listOfSelectedCuisines.value.any { selected ->
-                                                                            restaurant.restaurant_cuisine?.split(",")
-                                                                                ?.map { it.trim() }
-                                                                                ?.contains(selected.id.toString()) == true
-                                                                        }
-                                                                    })
-                                                            } else {
-                                                                restaurants.addAll(homePageViewModel.listOfRestaurants)
-                                                            }
-                                                        }
+                                                        onItemClick = { filterByCuisines() }
                                                     )
                                                 }
                                             }
                                         }
                                         if (showFilterSheet) {
-                                            ModalBottomSheet(
-                                                onDismissRequest = { showFilterSheet = false },
-                                                sheetState = sheetState
-                                            ) {
-                                                Text(
-                                                    text = "Clear filters",
-                                                    modifier = Modifier
-                                                        .fillMaxWidth()
-                                                        .padding(20.dp)
-                                                        .clickable {
-                                                            // This restores the full restaurant list and closes
-                                                            // the sheet.
-                                                            filterModel = FilterHomeModel()
-                                                            isSearchRestaurant = false
-                                                            restaurants.clear()
-                                                            restaurants.addAll(homePageViewModel.listOfRestaurants)
-                                                            scope.launch { sheetState.hide() }
-                                                            showFilterSheet = false
-                                                        },
-                                                    color = mateBlack,
-                                                    fontSize = 16.sp,
-                                                    fontFamily = gilroySemiFont
-                                                )
+                                            // Filters start from all restaurants, sorts reorder those shown, and Clear
+                                            // restores all of them, nearest first.
+                                            SortAndFilter(
+                                                Modifier,
+                                                true,
+                                                sheetState,
+                                                filterModel,
+                                                FilterSheetDismiss(scope, sheetState, showFilterSheetState)
+                                            ) { choice ->
+                                                HomePageSortLambda(
+                                                    homePageViewModel,
+                                                    if (choice is FilterHomeModel || choice == FILTER_CLEAR) MyApp.ourInstance.listOfAllRestaurants.orEmpty()
+                                                    else homePageViewModel.listOfRestaurants.toList(),
+                                                    filterModelState
+                                                )(choice)
+                                                if (choice == FILTER_CLEAR) filterModel = FilterHomeModel()
+                                                filterByCuisines()
                                             }
+                                        }
+                                        if (showCuisineSheet) {
+                                            AllCuisines(
+                                                showCuisineSheet = showCuisineSheet,
+                                                sheetState = sheetState,
+                                                onDismiss = OpenCuisineSheet(scope, sheetState, showCuisineSheetState),
+                                                onDone = { cuisines ->
+                                                    UpdateCuisines(homePageViewModel, showCuisineSheetState)(cuisines)
+                                                    listOfSelectedCuisines.value = ArrayList(cuisines.filter { it.isSelected })
+                                                    filterByCuisines()
+                                                },
+                                                listOfCuisines = homePageViewModel.listOfCuisines
+                                            )
                                         }
                                     }
                                     item {
                                         Column(modifier = modifier.fillMaxWidth()) {
+                                            if (homePageViewModel.popularRestaurant.isNotEmpty()) {
+                                                Row(
+                                                    modifier = Modifier.fillMaxWidth().padding(start = 24.dp, top = 20.dp, end = 24.dp),
+                                                    verticalAlignment = Alignment.CenterVertically,
+                                                    horizontalArrangement = Arrangement.SpaceBetween
+                                                ) {
+                                                    CommonTextViewSize16(
+                                                        text = stringResource(R.string.popular_restaurants),
+                                                        fontSize = 20.sp,
+                                                        fontWeight = FontWeight(500),
+                                                        color = black,
+                                                        fontFamily = gilroyMediumBoldFont
+                                                    )
+                                                    CommonTextViewSize14(
+                                                        text = stringResource(R.string.see_all),
+                                                        modifier = modifier.clickable(onClick = OpenRestaurantListAction(navController)),
+                                                        color = primaryColor,
+                                                        fontFamily = gilroyMediumBoldFont
+                                                    )
+                                                }
+                                                LazyRow(modifier = modifier.padding(start = 20.dp, top = 8.dp).fillMaxWidth()) {
+                                                    items(homePageViewModel.popularRestaurant) { restaurant ->
+                                                        RestaurantList(
+                                                            restaurant = restaurant,
+                                                            favoriteRestaurants = listOfFavRestaurants,
+                                                            cuisineList = homePageViewModel.listOfCuisines,
+                                                            onItemClick = {
+                                                                navController?.navigate(
+                                                                    NavigationItem.RESTAURANT_MENU.route + "/" + restaurant.id
+                                                                )
+                                                            },
+                                                            onFavouriteClick = onFavouriteClick
+                                                        )
+                                                    }
+                                                }
+                                            }
+                                            CommonTextViewSize16(
+                                                modifier = Modifier.padding(start = 24.dp, top = 16.dp),
+                                                text = "All Restaurants",
+                                                fontSize = 20.sp,
+                                                fontWeight = FontWeight(500),
+                                                color = black,
+                                                fontFamily = gilroyMediumBoldFont
+                                            )
+                                            // When the list is empty, this placeholder shows and the loop below draws nothing.
+                                            if (restaurants.isEmpty()) {
+                                                Column(modifier = modifier.fillMaxWidth()) {
+                                                    Box(modifier = modifier.align(Alignment.CenterHorizontally)) {
+                                                        Image(
+                                                            painter = painterResource(R.drawable.ic_shape),
+                                                            contentDescription = null,
+                                                            modifier = modifier.size(200.dp)
+                                                        )
+                                                        Image(
+                                                            painter = painterResource(R.drawable.ic_favourite_empty),
+                                                            contentDescription = null,
+                                                            modifier = modifier.align(Alignment.BottomCenter)
+                                                        )
+                                                    }
+                                                    CommonTextViewSize16(
+                                                        modifier = modifier.alpha(0.5f).fillMaxWidth().padding(top = 10.dp),
+                                                        text = "Restaurant Not Found!",
+                                                        fontWeight = FontWeight(600),
+                                                        textAlign = TextAlign.Center
+                                                    )
+                                                }
+                                            }
                                             restaurants.forEach { restaurant ->
                                                 RestaurantList(
                                                     restaurant = restaurant,
@@ -786,22 +927,10 @@ fun HomePage(
                                                             NavigationItem.RESTAURANT_MENU.route + "/" + restaurant.id
                                                         )
                                                     },
-                                                    onFavouriteClick = { isFavourite, selected ->
-                                                        isResFavourite = isFavourite
-                                                        selectedRestaurantId = selected.id.toString()
-                                                        selectedRestaurantName =
-                                                            selected.restaurant_name.toNonNullString()
-                                                        if (myPreferences.getLoggedInUser() == null) {
-                                                            // A guest must log in first. selectedRestaurantId
-                                                            // and isResFavourite keep the tap so it can be sent
-                                                            // after login.
-                                                            showLoginDialog = true
-                                                        } else {
-                                                            updateFavouriteView()
-                                                        }
-                                                    }
+                                                    onFavouriteClick = onFavouriteClick
                                                 )
                                             }
+                                            MarginVertical(160)
                                         }
                                     }
                                 }
@@ -819,7 +948,7 @@ fun HomePage(
                                 modifier = modifier
                                     .fillMaxWidth()
                                     .padding(
-                                        bottom = (context as MainActivity).getBottomNavigationHeight()
+                                        bottom = (context as MainActivity).bottomNavigationHeight
                                             .toDp()
                                     )
                                     .align(Alignment.BottomCenter)
@@ -864,53 +993,15 @@ fun HomePage(
                                         colors = CardDefaults.cardColors(containerColor = white),
                                         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
                                     ) {
-                                        val order = listOfOrder[page]
-                                        Row(
-                                            verticalAlignment = Alignment.CenterVertically,
-                                            modifier = modifier
-                                                .fillMaxWidth()
-                                                .padding(12.dp)
-                                        ) {
-                                            AsyncImage(
-                                                model = order.logoUrl,
-                                                contentDescription = "",
-                                                modifier = Modifier
-                                                    .size(40.dp)
-                                                    .clip(CircleShape),
-                                                contentScale = ContentScale.Crop
-                                            )
-                                            Column(
-                                                modifier = Modifier
-                                                    .weight(1f)
-                                                    .padding(horizontal = 8.dp)
-                                            ) {
-                                                Text(
-                                                    text = order.order_number.toNonNullString(),
-                                                    color = mateBlack,
-                                                    fontSize = 14.sp,
-                                                    fontFamily = gilroySemiFont,
-                                                    overflow = TextOverflow.Ellipsis,
-                                                    maxLines = 1
-                                                )
-                                                Text(
-                                                    text = order.orderStatus.toNonNullString(),
-                                                    color = grey,
-                                                    fontSize = 12.sp,
-                                                    fontFamily = gilroyNormalFont
-                                                )
-                                            }
-                                            Icon(
-                                                imageVector = Icons.Default.Close,
-                                                contentDescription = "",
-                                                modifier = Modifier.clickable {
-                                                    // Closing the card only asks for confirmation; the
-                                                    // removal happens in the CartClearDialog handler.
-                                                    confirmationMessage =
-                                                        "Are you sure you want to remove this order?"
-                                                    showClearCartConfirmation = true
-                                                }
-                                            )
-                                        }
+                                        // View Cart, Track or Receipt, and the close button.
+                                        OrderCardContent(
+                                            Modifier,
+                                            listOfOrder,
+                                            page,
+                                            navController,
+                                            confirmationMessageState,
+                                            showClearCartConfirmationState
+                                        )(this)
                                     }
                                 }
                             }
@@ -1427,3 +1518,4 @@ fun CuisineNewList(
         )
     }
 }
+

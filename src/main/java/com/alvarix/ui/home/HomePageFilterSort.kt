@@ -37,10 +37,10 @@ class HomePageFilterSort(
                 homePageViewModel.allRestaurants = restaurants.sortedByDescending { it.average_rating }
             } else if (currentFilter == FILTER_DISTANCE_HIGH_LOW) {
                 homePageViewModel.allRestaurants =
-                    restaurants.sortedBy { it.distance }
+                    restaurants.sortedByDescending { it.distance }
             } else if (currentFilter == FILTER_DISTANCE_LOW_HIGH) {
                 homePageViewModel.allRestaurants =
-                    restaurants.sortedByDescending { it.distance }
+                    restaurants.sortedBy { it.distance }
             } else if (currentFilter == FILTER_RATING_HIGH_LOW) {
                 homePageViewModel.allRestaurants =
                     restaurants.sortedByDescending { it.average_rating }

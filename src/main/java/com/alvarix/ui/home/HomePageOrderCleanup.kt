@@ -9,7 +9,7 @@ import com.alvarix.utils.MyPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun clearLastOrder(
+internal suspend fun clearLastOrder(
     myPreferences: MyPreferences,
     listOfOrder: SnapshotStateList<Order>,
     confirmationMessage: MutableState<String>,

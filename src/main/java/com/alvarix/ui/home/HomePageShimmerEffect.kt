@@ -29,11 +29,11 @@ import androidx.compose.ui.unit.sp
 import com.alvarix.R
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
-import com.alvarix.ui.theme.getPrimaryColor
-import com.alvarix.ui.theme.getGilroyMediumBoldFont
-import com.alvarix.ui.theme.getMateBlack
-import com.alvarix.ui.theme.getWhite
-import com.alvarix.ui.theme.getGilroyNormalFont
+import com.alvarix.ui.theme.primaryColor
+import com.alvarix.ui.theme.gilroyMediumBoldFont
+import com.alvarix.ui.theme.mateBlack
+import com.alvarix.ui.theme.white
+import com.alvarix.ui.theme.gilroyNormalFont
 import com.alvarix.utils.shimmerBackground
 
 /**
@@ -72,11 +72,11 @@ fun HomePageShimmerEffect(modifier: Modifier = Modifier) {
             )
             CommonTextViewSize14(
                 text = "",
-                color = getPrimaryColor(),
+                color = primaryColor,
                 modifier = modifier
                     .width(40.dp)
                     .shimmerBackground(),
-                fontFamily = getGilroyMediumBoldFont(),
+                fontFamily = gilroyMediumBoldFont,
             )
         }
 
@@ -124,11 +124,11 @@ fun HomePageShimmerEffect(modifier: Modifier = Modifier) {
                 )
                 CommonTextViewSize14(
                     text = "",
-                    color = getPrimaryColor(),
+                    color = primaryColor,
                     modifier = modifier
                         .width(40.dp)
                         .shimmerBackground(),
-                    fontFamily = getGilroyMediumBoldFont(),
+                    fontFamily = gilroyMediumBoldFont,
                 )
             }
         )
@@ -167,7 +167,7 @@ fun RestaurantListShimmer(modifier: Modifier = Modifier, fillMaxWidth: Boolean =
                 .defaultMinSize(minHeight = 230.dp)
                 .clip(RoundedCornerShape(20.dp)),
             shape = RoundedCornerShape(20.dp),
-            colors = CardDefaults.cardColors(containerColor = getWhite()),
+            colors = CardDefaults.cardColors(containerColor = white),
             elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
         ) {
             Box(
@@ -189,10 +189,10 @@ fun RestaurantListShimmer(modifier: Modifier = Modifier, fillMaxWidth: Boolean =
                         modifier = modifier
                             .weight(0.8f)
                             .shimmerBackground(),
-                        color = getMateBlack(),
+                        color = mateBlack,
                         fontSize = 16.sp,
                         fontWeight = FontWeight(600),
-                        fontFamily = getGilroyNormalFont(),
+                        fontFamily = gilroyNormalFont,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -214,10 +214,10 @@ fun RestaurantListShimmer(modifier: Modifier = Modifier, fillMaxWidth: Boolean =
                         .padding(vertical = 4.dp)
                         .fillMaxWidth()
                         .shimmerBackground(),
-                    color = getMateBlack(),
+                    color = mateBlack,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(400),
-                    fontFamily = getGilroyNormalFont(),
+                    fontFamily = gilroyNormalFont,
                     textAlign = TextAlign.Center,
                 )
                 Row(
@@ -233,7 +233,7 @@ fun RestaurantListShimmer(modifier: Modifier = Modifier, fillMaxWidth: Boolean =
                         color = colorResource(R.color.black_1C1C1C),
                         fontSize = 12.sp,
                         fontWeight = FontWeight(400),
-                        fontFamily = getGilroyNormalFont(),
+                        fontFamily = gilroyNormalFont,
                     )
                     // The grey background is applied before width and padding, so it spans the
                     // full 60dp. The shimmer then covers only the 50dp left after the 10dp start
@@ -247,7 +247,7 @@ fun RestaurantListShimmer(modifier: Modifier = Modifier, fillMaxWidth: Boolean =
                             .shimmerBackground(shape = RoundedCornerShape(12.dp)),
                         fontSize = 12.sp,
                         fontWeight = FontWeight(400),
-                        fontFamily = getGilroyNormalFont(),
+                        fontFamily = gilroyNormalFont,
                     )
                 }
             }

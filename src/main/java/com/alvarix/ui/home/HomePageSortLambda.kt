@@ -24,7 +24,7 @@ import com.alvarix.utils.FILTER_RATING_LOW_HIGH
 class HomePageSortLambda(
     private val homePageViewModel: HomePageViewModel,
     private val restaurants: List<Restaurant>,
-    private val filterModelDelegate: MutableState<FilterHomeModel?>,
+    private val filterModelDelegate: MutableState<FilterHomeModel>,
 ) : Function1<Any, Unit> {
 
     override fun invoke(currentSort: Any) {
@@ -37,10 +37,10 @@ class HomePageSortLambda(
                     restaurants.sortedByDescending { it.no_order_count }
 
                 FILTER_DISTANCE_HIGH_LOW ->
-                    restaurants.sortedBy { it.distance }
+                    restaurants.sortedByDescending { it.distance }
 
                 FILTER_DISTANCE_LOW_HIGH ->
-                    restaurants.sortedByDescending { it.distance }
+                    restaurants.sortedBy { it.distance }
 
                 FILTER_RATING_HIGH_LOW ->
                     restaurants.sortedByDescending { it.average_rating }
@@ -73,7 +73,7 @@ class HomePageSortLambda(
                             // Restaurants with no dietary ids are never collected here.
                             if (dietaryResIds.isNotEmpty()) {
 
-                                val listStringConverted = dietaryResIds.split(",")
+                                val listStringConverted = dietaryResIds.split(",").map { it.trim() }
 
                                 // A restaurant is added once per known id and per matching filter.
                                 // For example, 2 ids × 2 filters adds it 4 times, so later steps
@@ -94,10 +94,8 @@ class HomePageSortLambda(
                                                         "TAG",
                                                         "HomePage:  ${it.name} "
                                                     )
-                                                    // This match uses only the selected filter's title,
-                                                    // so it gives the same result for every restaurant.
                                                     // An index outside filters throws.
-                                                    it.name.equals(
+                                                    it.id.toString() == listStringConverted[i] && it.name.equals(
                                                         filters[index.toInt()].title,
                                                         ignoreCase = true
                                                     )
@@ -129,8 +127,7 @@ class HomePageSortLambda(
 
                                 0 -> {
 
-                                    // The filtered result is not applied to the list
-                                    temp.distinct().filter {
+                                    temp.retainAll {
                                         !it.delivery_charge.equals("Yes", ignoreCase = true)
                                     }
                                 }

@@ -3,8 +3,10 @@ package com.alvarix.ui.home
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.scaffold.g5_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as g5_2
 
+@OptIn(ExperimentalMaterial3Api::class)
 class OpenCuisineSheet(
     private val scope: CoroutineScope,
     private val sheetState: g5_2,
@@ -15,7 +17,7 @@ class OpenCuisineSheet(
         // The flag is cleared on completion, so it also drops when the launched call fails or is
         // cancelled.
         scope.launch {
-            sheetState.c()
+            sheetState.hide()
         }.invokeOnCompletion {
             showCuisineSheetDelegate.value = false
         }

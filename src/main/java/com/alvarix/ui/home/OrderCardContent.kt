@@ -67,8 +67,8 @@ internal class OrderCardContent(private val modifier: Modifier, private val list
             // Weight 1 gives the text column the leftover width, so long order numbers are
             // ellipsized rather than pushing the actions off the row.
             Column(modifier = modifier.weight(1f).padding(horizontal = 4.dp)) {
-                Text(text = toNonNullString(listOfOrder[index].order_number), color = MateBlack, fontSize = 16.sp, fontWeight = FontWeight(600), fontFamily = GilroyNormalFont, textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1)
-                CommonTextViewSize14(fontSize = 12.sp, text = toNonNullString(listOfOrder[index].orderStatus), fontWeight = FontWeight(600), textAlign = TextAlign.Start)
+                Text(text = listOfOrder[index].order_number.toNonNullString(), color = MateBlack, fontSize = 16.sp, fontWeight = FontWeight(600), fontFamily = GilroyNormalFont, textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                CommonTextViewSize14(fontSize = 12.sp, text = listOfOrder[index].orderStatus.toNonNullString(), fontWeight = FontWeight(600), textAlign = TextAlign.Start)
             }
             // Label follows selected: "View Cart" for a selected order, otherwise "View Order".
             CommonTextViewSize14(text = if (listOfOrder[index].selected) "View Cart" else "View Order", fontWeight = FontWeight(600), modifier = modifier.clickable(interactionSource = null, indication = null, onClick = OrderRowClickAction(listOfOrder, index, navController)), color = colorResource(R.color.primary_color), textDecoration = TextDecoration.Underline)

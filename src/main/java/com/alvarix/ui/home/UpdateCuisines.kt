@@ -12,7 +12,7 @@ class UpdateCuisines(
      * Replaces the whole cuisine selection, so an empty list clears it.
      */
     override fun invoke(selectedCuisines: List<Cuisine>) {
-        homePageViewModel.cuisines = selectedCuisines
+        homePageViewModel.setCuisines(selectedCuisines)
         showCuisineSheetDelegate.value = false
     }
 }

@@ -1,24 +1,24 @@
 package com.alvarix.ui.sort_filter
 
 import androidx.compose.runtime.Composable
-import c0.j1_2
+import androidx.compose.foundation.layout.RowScope as j1_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import com.alvarix.R
 import com.alvarix.ui.theme.fredokaNormalFont
 import com.alvarix.ui.theme.white
-import kotlin.jvm.internal.l_2
-import l9.h_2
-import p2.e0_2
-import app.scaffold.n7_2
+import androidx.compose.ui.text.font.FontWeight as e0_2
 
 internal object SortFilterApplyButtonLabel {
 
     @Composable
     operator fun invoke(scope: j1_2) {
         // The text colour is fixed to white and does not follow the enclosing button's state.
-        n7_2.b(
-            text = l_2.z(R.string.apply_filters),
+        Text(
+            text = stringResource(R.string.apply_filters),
             color = white,
-            fontSize = h_2.C(16),
+            fontSize = 16.sp,
             fontWeight = e0_2(500),
             fontFamily = fredokaNormalFont,
         )

@@ -1,12 +1,14 @@
 package com.alvarix.ui.sort_filter
 
-import androidx.compose.foundation.lazy.a_2
+import androidx.compose.foundation.lazy.LazyItemScope as a_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import com.alvarix.R
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.theme.gilroyMediumBoldFont
-import h1.k_2
-import kotlin.jvm.internal.l_2
 
 internal object SortFilterRatingsHeader {
 
@@ -14,8 +16,8 @@ internal object SortFilterRatingsHeader {
     operator fun invoke(scope: a_2) {
         // Matches the filters header except for the string resource; restyle the two together.
         CommonTextViewSize16(
-            modifier = androidx.compose.foundation.layout.a_2.v(k_2.v, 20, 10),
-            title = l_2.z(R.string.ratings),
+            modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
+            text = stringResource(R.string.ratings),
             fontFamily = gilroyMediumBoldFont,
         )
     }
