@@ -17,6 +17,7 @@ import com.alvarix.model.User;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app's settings and the signed-in user, kept as JSON in SharedPreferences. */
@@ -115,6 +116,12 @@ public class MyPreferences {
     public void saveSiteSetting(SiteSetting siteSetting) { write(SITE_SETTING, siteSetting); }
 
     public void setCuisinesList(List<Cuisine> cuisines) { write(CUISINES, cuisines); }
+
+    /** The cuisines of the last home feed (Explore lists them). */
+    public List<Cuisine> getCuisinesList() {
+        Cuisine[] cuisines = read(CUISINES, Cuisine[].class);
+        return cuisines == null ? new ArrayList<>() : Arrays.asList(cuisines);
+    }
 
     public PaymentMethod getPaymentMethod() { return read(PAYMENT_METHOD, PaymentMethod.class); }
 

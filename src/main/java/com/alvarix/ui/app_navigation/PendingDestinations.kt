@@ -9,12 +9,6 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostRestaurantList(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RESTAURANTLIST.route)
-
-@Composable
-fun AppNavHostExplore(navController: NavHostController) = Text(NavigationItem.EXPLORE.route)
-
-@Composable
 fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DINEINPAGE.route)
 
 @Composable
@@ -22,9 +16,6 @@ fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text
 
 @Composable
 fun AppNavHostRestaurantMenu(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.RESTAURANT_MENU.route)
-
-@Composable
-fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
 
 @Composable
 fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
@@ -64,9 +55,6 @@ fun AppNavHostProfileEdit(navController: NavHostController) = Text(NavigationIte
 
 @Composable
 fun AppNavHostProfileScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.ProfileScreen.route)
-
-@Composable
-fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
 
 @Composable
 fun AppNavHostSettingScreen(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SettingScreen.route)
