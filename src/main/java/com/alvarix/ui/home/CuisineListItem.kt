@@ -19,9 +19,9 @@ class CuisineListItem(
         // Passes the selection's current value, not the state; a tap only sets the search flag and
         // leaves the selection unchanged.
         CuisineNewList(
-            item = items[index],
-            listOfSelectedCuisines = listOfSelectedCuisines.value,
-            onTapCuisine = {
+            itemViewState = items[index],
+            selectedCuisines = listOfSelectedCuisines.value,
+            onItemClick = {
                 isSearchRestaurantDelegate.value = true
             })
     }

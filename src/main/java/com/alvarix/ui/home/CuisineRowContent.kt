@@ -17,7 +17,7 @@ class CuisineRowContent(
             val item = items[index]
             CuisineNewList(
                 item,
-                listOfSelectedCuisines = listOfSelectedCuisines.value,
+                selectedCuisines = listOfSelectedCuisines.value,
             ) {
                 // A tap on any cuisine row switches to restaurant search mode.
                 isSearchRestaurant.value = true

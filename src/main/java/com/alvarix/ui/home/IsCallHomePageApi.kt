@@ -1,11 +1,11 @@
 package com.alvarix.ui.home
 
-import of.f_2
-import u0.d1
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState as d1
 
 /**
- * Stateless singleton: every invoke calls f_2.C(true) afresh.
+ * Stateless singleton: every invoke calls mutableStateOf(true) afresh.
  */
 object IsCallHomePageApi : Function0<d1<Boolean>> {
-    override fun invoke(): d1<Boolean> = f_2.C(true)
+    override fun invoke(): d1<Boolean> = mutableStateOf(true)
 }

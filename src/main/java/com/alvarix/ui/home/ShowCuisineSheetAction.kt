@@ -3,8 +3,10 @@ package com.alvarix.ui.home
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.scaffold.g5_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as g5_2
 
+@OptIn(ExperimentalMaterial3Api::class)
 class ShowCuisineSheetAction(
     private val scope: CoroutineScope,
     private val sheetState: g5_2,
@@ -13,6 +15,6 @@ class ShowCuisineSheetAction(
     override fun invoke() {
         // The completion handler runs however the launched block ends, including failure or
         // cancellation.
-        scope.launch(block = ShowSheetBlock(sheetState)).invokeOnCompletion(CuisineSheetCompletion(showCuisineSheet))
+        scope.launch { showCuisineSheet(sheetState) }.invokeOnCompletion(CuisineSheetCloser(showCuisineSheet))
     }
 }
