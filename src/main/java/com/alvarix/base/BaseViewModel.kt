@@ -7,17 +7,26 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
-import com.alvarix.model.FavouriteRestaurant
+import com.alvarix.model.FAQAnswer
+import com.alvarix.model.FAQCategory
+import com.alvarix.model.FavouriteResponse
 import com.alvarix.model.HomePageModel
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.Menu
+import com.alvarix.model.MenuItem
+import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
 import com.alvarix.model.Restaurant
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -94,8 +103,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateProfile = MutableLiveData<Resource<User>?>()
     val updateProfile: LiveData<Resource<User>?> = _updateProfile
 
-    private val _fetchRestaurantDetail = MutableLiveData<Resource<Any>?>()
-    val fetchRestaurantDetail: LiveData<Resource<Any>?> = _fetchRestaurantDetail
+    private val _fetchRestaurantDetail = MutableLiveData<Resource<Restaurant>?>()
+    val fetchRestaurantDetail: LiveData<Resource<Restaurant>?> = _fetchRestaurantDetail
 
     private val _fetchPostCode = MutableLiveData<Resource<Postcode>?>()
     val fetchPostCode: LiveData<Resource<Postcode>?> = _fetchPostCode
@@ -108,24 +117,24 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _fetchHomePageData = MutableLiveData<Resource<HomePageModel>?>(HomePageData(1, null, null, null))
     val fetchHomePageData: LiveData<Resource<HomePageModel>?> = _fetchHomePageData
 
-    private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteRestaurant>?>()
-    var favouriteRestaurant: LiveData<Resource<FavouriteRestaurant>?> = _favouriteRestaurant
+    private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteResponse>?>()
+    var favouriteRestaurant: LiveData<Resource<FavouriteResponse>?> = _favouriteRestaurant
 
     private val _removeFavouriteRestaurant = MutableLiveData<Resource<Any>?>()
     var removeFavouriteRestaurant: LiveData<Resource<Any>?> = _removeFavouriteRestaurant
 
-    private val _menuCategory = MutableLiveData<Resource<Any>?>()
-    val menuCategory: LiveData<Resource<Any>?> = _menuCategory
+    private val _menuCategory = MutableLiveData<Resource<List<MenuItem>>?>()
+    val menuCategory: LiveData<Resource<List<MenuItem>>?> = _menuCategory
 
-    private val _getProfileDetail = MutableLiveData<Resource<Any>?>()
-    val getProfileDetail: LiveData<Resource<Any>?> = _getProfileDetail
+    private val _getProfileDetail = MutableLiveData<Resource<User>?>()
+    val getProfileDetail: LiveData<Resource<User>?> = _getProfileDetail
 
     /**
      * With no declared type, this and the similar pairs below are public as MutableLiveData, so
      * outside code can also set them. The public val captures the instance at construction, so
      * reassigning the private var later would not reach observers.
      */
-    private var _getMenuDetails = MutableLiveData<Resource<Any>?>()
+    private var _getMenuDetails = MutableLiveData<Resource<Menu>?>()
     val getMenuDetail = _getMenuDetails
 
     private var _getTimeSlots = MutableLiveData<Resource<TimeSlotResponse>?>()
@@ -170,7 +179,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _applyPromoCode = MutableLiveData<Resource<AppliedVoucher>?>()
     val applyPromoCode = _applyPromoCode
 
-    private var _allOffers = MutableLiveData<Resource<Any>?>()
+    private var _allOffers = MutableLiveData<Resource<AllOffers>?>()
     val allOffers = _allOffers
 
     private val _placeOrder = MutableLiveData<Resource<Any>?>()
@@ -185,8 +194,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _previousOrders = MutableLiveData<Resource<Any>?>()
     val previousOrders: LiveData<Resource<Any>?> = _previousOrders
 
-    private val _updateProfileDetail = MutableLiveData<Resource<Any>?>()
-    val updateProfileDetail: LiveData<Resource<Any>?> = _updateProfileDetail
+    private val _updateProfileDetail = MutableLiveData<Resource<User>?>()
+    val updateProfileDetail: LiveData<Resource<User>?> = _updateProfileDetail
 
     private val _getFavouriteRestaurantList = MutableLiveData<Resource<List<Restaurant>>?>()
     val getFavouriteRestaurantList: LiveData<Resource<List<Restaurant>>?> = _getFavouriteRestaurantList
@@ -206,20 +215,20 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _referralList = MutableLiveData<Resource<List<ReferralHistory>>?>()
     val referralList: LiveData<Resource<List<ReferralHistory>>?> = _referralList
 
-    private val _systemNotifications = MutableLiveData<Resource<Any>?>()
-    val systemNotifications: LiveData<Resource<Any>?> = _systemNotifications
+    private val _systemNotifications = MutableLiveData<Resource<List<NotificationModel>>?>()
+    val systemNotifications: LiveData<Resource<List<NotificationModel>>?> = _systemNotifications
 
-    private val _faqList = MutableLiveData<Resource<Any>?>()
-    val faqList: LiveData<Resource<Any>?> = _faqList
+    private val _faqList = MutableLiveData<Resource<List<FAQAnswer>>?>()
+    val faqList: LiveData<Resource<List<FAQAnswer>>?> = _faqList
 
     private val _getCardList = MutableLiveData<Resource<ArrayList<PaymentMethod>>?>()
     val getCardList: LiveData<Resource<ArrayList<PaymentMethod>>?> = _getCardList
 
-    private val _getReviewList = MutableLiveData<Resource<Any>?>()
-    val getReviewList: LiveData<Resource<Any>?> = _getReviewList
+    private val _getReviewList = MutableLiveData<Resource<GetReviewResponse>?>()
+    val getReviewList: LiveData<Resource<GetReviewResponse>?> = _getReviewList
 
-    private val _sendReview = MutableLiveData<Resource<Any>?>()
-    val sendReview: LiveData<Resource<Any>?> = _sendReview
+    private val _sendReview = MutableLiveData<Resource<Review>?>()
+    val sendReview: LiveData<Resource<Review>?> = _sendReview
 
     private val _getOrder = MutableLiveData<Resource<OrderHistoryList>?>()
     val getOrder: LiveData<Resource<OrderHistoryList>?> = _getOrder
@@ -260,8 +269,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _paymentIntent = MutableLiveData<Resource<Any>?>()
     val paymentIntent: LiveData<Resource<Any>?> = _paymentIntent
 
-    private val _getHelpList = MutableLiveData<Resource<Any>?>()
-    val getHelpList: LiveData<Resource<Any>?> = _getHelpList
+    private val _getHelpList = MutableLiveData<Resource<ArrayList<FAQCategory>>?>()
+    val getHelpList: LiveData<Resource<ArrayList<FAQCategory>>?> = _getHelpList
 
     private val _deleteAccount = MutableLiveData<Resource<Any>?>()
     val deleteAccount: LiveData<Resource<Any>?> = _deleteAccount
@@ -269,8 +278,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendFeedback = MutableLiveData<Resource<Any>?>()
     val sendFeedback: LiveData<Resource<Any>?> = _sendFeedback
 
-    private val _getCuisineList = MutableLiveData<Resource<Any>?>()
-    val getCuisineList: LiveData<Resource<Any>?> = _getCuisineList
+    private val _getCuisineList = MutableLiveData<Resource<List<Cuisine>>?>()
+    val getCuisineList: LiveData<Resource<List<Cuisine>>?> = _getCuisineList
 
     private val _becomePartner = MutableLiveData<Resource<Any>?>()
     val becomePartner: LiveData<Resource<Any>?> = _becomePartner
@@ -1049,6 +1058,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     fun callDeleteAccount(
         userId: String
     ) {
+        LiveDataLoader.setLoading(1, null, null, null, _deleteAccount)
         viewModelScope.launch {
             _deleteAccount.value = userManagementRepo.callDeleteUserApi(userId)
         }

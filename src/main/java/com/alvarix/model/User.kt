@@ -38,6 +38,8 @@ data class SiteSetting(
     var dine_in: String? = null,
     var app_version: String? = null,
     var stripe_publish_key: String? = null,
+    var contact_email: String? = null,
+    var contact_phone: String? = null,
 )
 
 data class Referral(var referral_option: String? = null, var invite_amount: String? = null)
@@ -54,7 +56,6 @@ data class AddressModel(
     var isSelect: Boolean = false,
 )
 
-// Serializable: BecomePartner holds two.
 data class Postcode(
     var uid: String? = null,
     var street: String? = null,
@@ -62,7 +63,7 @@ data class Postcode(
     var post_code: String? = null,
     var latitude: String? = null,
     var longitude: String? = null,
-) : Serializable
+)
 
 data class PaymentMethod(
     var id: Int = 0,
