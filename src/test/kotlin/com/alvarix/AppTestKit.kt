@@ -11,6 +11,7 @@ import com.alvarix.base.BaseViewModel
 import com.alvarix.base.MyApp
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.User
+import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.utils.Status
 import com.google.gson.Gson
 import java.time.Duration
@@ -27,6 +28,9 @@ fun AppRule.until(condition: () -> Boolean) = waitUntil(10_000) {
 }
 
 fun AppRule.waitForText(text: String) = until { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits until the app shows home (its route, whatever the feed holds). */
+fun AppRule.waitForHome() = until { activity.navController.currentDestination?.route == NavigationItem.HOMEPAGE.route }
 
 /** Signs the seed's user in through the app's view model and keeps it, with the site settings, as login and splash do. */
 fun AppRule.signIn(email: String = "test@example.com", password: String = "secret123"): User {

@@ -21,9 +21,7 @@ import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
 import com.alvarix.model.Postcode
-import com.alvarix.navController
-import com.alvarix.ui.app_navigation.NavigationItem
-import com.alvarix.until
+import com.alvarix.waitForHome
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,8 +79,6 @@ class FirstStartTest {
     @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForHome() = rule.until { rule.activity.navController.currentDestination?.route == NavigationItem.HOMEPAGE.route }
-
     private fun waitFor(text: String) =
         rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -110,7 +106,7 @@ class FirstStartTest {
 
     @Test
     fun laterStartGoesStraightHome() {
-        waitForHome()
+        rule.waitForHome()
     }
 
     @Test
@@ -125,7 +121,7 @@ class FirstStartTest {
         FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "SW1A 1AA" }
         waitFor("Use current location")
         rule.onNodeWithText("Use current location").performClick()
-        waitForHome()
+        rule.waitForHome()
         val saved = MyApp.prefs.getCurrentPostcode()!!
         assertEquals("SW1A 1AA", saved.post_code)
         assertEquals("Buckingham Palace Road", saved.street)
@@ -146,7 +142,7 @@ class FirstStartTest {
         rule.onNodeWithText("Search").performClick()
         waitFor("King Edward Street, London, EC1A 1BB")
         rule.onNodeWithText("King Edward Street, London, EC1A 1BB").performClick()
-        waitForHome()
+        rule.waitForHome()
         assertEquals("EC1A 1BB", MyApp.prefs.getCurrentPostcode()!!.post_code)
     }
 

@@ -40,6 +40,7 @@ import com.alvarix.navigate
 import com.alvarix.signIn
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.until
+import com.alvarix.waitForHome
 import com.alvarix.waitForText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -93,14 +94,14 @@ class ProfileTest {
     }
 
     private fun openProfile() {
-        rule.waitForText("HOMEPAGE")
+        rule.waitForHome()
         rule.onNodeWithContentDescription("Profile").performClick()
         rule.waitForIdle()
     }
 
     @Test
     fun profileCardMenuAndLogOut() {
-        rule.waitForText("HOMEPAGE")
+        rule.waitForHome()
         rule.signIn()
         runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().insertAll(CartItem(menu_id = 1, quantity = 1)) }
         openProfile()
@@ -137,7 +138,7 @@ class ProfileTest {
 
     @Test
     fun accountDetailsRefuseBadInputThenSaveNameAndCameraPhoto() {
-        rule.waitForText("HOMEPAGE")
+        rule.waitForHome()
         rule.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         openProfile()
@@ -177,7 +178,7 @@ class ProfileTest {
 
     @Test
     fun emailAndPhoneChangeOnceVerifiedAndPasswordChanges() {
-        rule.waitForText("HOMEPAGE")
+        rule.waitForHome()
         rule.signIn()
         rule.navigate(NavigationItem.PROFILE_EDIT.route + "/false")
         rule.waitForText("Save Details")
@@ -212,7 +213,7 @@ class ProfileTest {
 
     @Test
     fun firstLoginEditSavesAGalleryPhotoAndGoesOn() {
-        rule.waitForText("HOMEPAGE")
+        rule.waitForHome()
         rule.signIn()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         rule.navigate(NavigationItem.PROFILE_EDIT.route + "/true")
