@@ -38,7 +38,6 @@ import com.alvarix.until
 import com.alvarix.utils.Status
 import com.alvarix.waitForText
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +85,7 @@ class HomeTest {
     private fun db() = BackendStub.store.db
     private fun <T> onIo(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
 
-    // the bell and the filter button: tappable, neither text nor a content description
+    // the bell and the filter button: tappable, no text, an empty content description
     private val noLabel = hasClickAction() and hasContentDescriptionExactly("") and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
 
     // a cuisine chip: its name and one image (a card has more of both)
