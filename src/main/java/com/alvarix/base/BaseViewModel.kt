@@ -17,6 +17,7 @@ import com.alvarix.model.FAQCategory
 import com.alvarix.model.FavouriteResponse
 import com.alvarix.model.HomePageModel
 import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
 import com.alvarix.model.NotificationModel
@@ -185,8 +186,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _placeOrder = MutableLiveData<Resource<Any>?>()
     val placeOrder: LiveData<Resource<Any>?> = _placeOrder
 
-    private val _trackOrder = MutableLiveData<Resource<Any>?>()
-    val trackOrder: LiveData<Resource<Any>?> = _trackOrder
+    private val _trackOrder = MutableLiveData<Resource<HistoryOrderDetail>?>()
+    val trackOrder: LiveData<Resource<HistoryOrderDetail>?> = _trackOrder
 
     private val _upcomingOrders = MutableLiveData<Resource<Any>?>()
     val upcomingOrders: LiveData<Resource<Any>?> = _upcomingOrders

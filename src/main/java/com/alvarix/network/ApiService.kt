@@ -10,6 +10,7 @@ import com.alvarix.model.FAQCategory
 import com.alvarix.model.FavouriteResponse
 import com.alvarix.model.HomePageModel
 import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
 import com.alvarix.model.NotificationModel
@@ -349,7 +350,7 @@ interface ApiService {
     ): Response<ApiResponse<OrderHistoryList>>
 
     @GET("order/detail")
-    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<Any>>
+    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<HistoryOrderDetail>>
 
     @GET("orders/restaurants")
     suspend fun callGetOrdersRestaurant(
