@@ -15,12 +15,14 @@ import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.FAQAnswer
 import com.alvarix.model.FAQCategory
 import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.HomePageModel
 import com.alvarix.model.GetReviewResponse
 import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
 import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
@@ -113,8 +115,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
      * that each call method passes to LiveDataLoader.setResource, so the first observer sees that
      * state without any call.
      */
-    private val _fetchHomePageData = MutableLiveData<Resource<Any>?>(HomePageData(1, null, null, null))
-    val fetchHomePageData: LiveData<Resource<Any>?> = _fetchHomePageData
+    private val _fetchHomePageData = MutableLiveData<Resource<HomePageModel>?>(HomePageData(1, null, null, null))
+    val fetchHomePageData: LiveData<Resource<HomePageModel>?> = _fetchHomePageData
 
     private val _favouriteRestaurant = MutableLiveData<Resource<FavouriteResponse>?>()
     var favouriteRestaurant: LiveData<Resource<FavouriteResponse>?> = _favouriteRestaurant
@@ -196,8 +198,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _updateProfileDetail = MutableLiveData<Resource<User>?>()
     val updateProfileDetail: LiveData<Resource<User>?> = _updateProfileDetail
 
-    private val _getFavouriteRestaurantList = MutableLiveData<Resource<Any>?>()
-    val getFavouriteRestaurantList: LiveData<Resource<Any>?> = _getFavouriteRestaurantList
+    private val _getFavouriteRestaurantList = MutableLiveData<Resource<List<Restaurant>>?>()
+    val getFavouriteRestaurantList: LiveData<Resource<List<Restaurant>>?> = _getFavouriteRestaurantList
 
     private val _getAddressList = MutableLiveData<Resource<List<AddressModel>>?>()
     val getAddressList: LiveData<Resource<List<AddressModel>>?> = _getAddressList
@@ -229,8 +231,8 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendReview = MutableLiveData<Resource<Review>?>()
     val sendReview: LiveData<Resource<Review>?> = _sendReview
 
-    private val _getOrder = MutableLiveData<Resource<Any>?>()
-    val getOrder: LiveData<Resource<Any>?> = _getOrder
+    private val _getOrder = MutableLiveData<Resource<OrderHistoryList>?>()
+    val getOrder: LiveData<Resource<OrderHistoryList>?> = _getOrder
 
     private val _getAllChatList = MutableLiveData<Resource<Any>?>()
     val getAllChatList: LiveData<Resource<Any>?> = _getAllChatList
