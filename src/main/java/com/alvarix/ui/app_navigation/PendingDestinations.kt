@@ -9,31 +9,16 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostHomePage(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.HOMEPAGE.route)
-
-@Composable
-fun AppNavHostRestaurantList(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.RESTAURANTLIST.route)
-
-@Composable
-fun AppNavHostExplore(navController: NavHostController) = Text(NavigationItem.EXPLORE.route)
-
-@Composable
 fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DINEINPAGE.route)
 
 @Composable
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
-
-@Composable
 fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
 
 @Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
-
-@Composable
-fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
 
 @Composable
 fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
