@@ -22,6 +22,7 @@ import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
 import com.alvarix.model.CartItem
+import com.alvarix.model.Postcode
 import com.alvarix.navigate
 import com.alvarix.navController
 import com.alvarix.signIn
@@ -34,6 +35,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -45,7 +48,21 @@ class OrderingTest {
     @get:Rule(order = 0)
     val backend = BackendRule()
 
+    // The bottom bar's test starts as a later start does: the intro done and a postcode kept, so the splash leads home
     @get:Rule(order = 1)
+    val laterStart = TestRule { base, description ->
+        object : Statement() {
+            override fun evaluate() {
+                if (description.methodName.startsWith("basketTab")) {
+                    MyApp.prefs.skipIntro(true)
+                    MyApp.prefs.saveCurrentPostcode(Postcode(post_town = "London", post_code = "SW1A 1AA"))
+                }
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val dao get() = MyApp.appdataBase()!!.cartDao()
@@ -118,7 +135,7 @@ class OrderingTest {
 
     @Test
     fun basketTabOpensTheEmptyBasketOrTheCheckout() {
-        open(NavigationItem.HOMEPAGE.route)
+        rule.until { routes() == listOf(NavigationItem.HOMEPAGE.route) }
         rule.onNodeWithContentDescription("Basket").performClick()
         see("Your basket is empty")
         assertEquals("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}", routes().last())
