@@ -10,8 +10,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -80,11 +78,9 @@ class OrderingTest {
 
     /** Opens a route once the start has left the splash screen. */
     private fun open(route: String) {
-        try { rule.until { NavigationItem.SPLASH.route !in routes() } } catch (e: Throwable) { System.err.println("ROUTES " + routes()); throw e }
+        rule.until { NavigationItem.SPLASH.route !in routes() }
         rule.navigate(route)
     }
-
-    private fun see(text: String) = try { rule.waitForText(text) } catch (e: Throwable) { System.err.println("DUMP " + rule.onRoot().printToString() + "\nROUTES " + routes()); throw e }
 
     /** Waits until the screen's list can scroll to a node with this text. */
     private fun seeInList(text: String) = rule.until {
@@ -98,7 +94,7 @@ class OrderingTest {
         rule.signIn()
         fillCart(margherita(2), cola())
         open("${NavigationItem.ONLINE_ORDER_BASKET.route}/delivery")
-        see("Bella Napoli")
+        rule.waitForText("Bella Napoli")
         // 23.00 + 1.80, 10% off over 20, delivery 2.50 and service 0.50 from the offer check
         seeInList("-£2.48")
         seeInList("£24.80")
@@ -120,7 +116,7 @@ class OrderingTest {
 
         rule.onNodeWithContentDescription("Add Garlic Bread").performScrollTo().performClick()
         rule.until { cartLines().map { it.menu_name } == listOf("Cola", "Garlic Bread") }
-        see("The minimum order is £10.00: add £2.40 more.")
+        rule.waitForText("The minimum order is £10.00: add £2.40 more.")
 
         // Collection shows its checkout message; its time is chosen from the day's slots
         click("Collection")
@@ -137,7 +133,7 @@ class OrderingTest {
     fun basketTabOpensTheEmptyBasketOrTheCheckout() {
         rule.until { routes() == listOf(NavigationItem.HOMEPAGE.route) }
         rule.onNodeWithContentDescription("Basket").performClick()
-        see("Your basket is empty")
+        rule.waitForText("Your basket is empty")
         assertEquals("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}", routes().last())
         click("Browse Restaurants")
         rule.until { routes() == listOf(NavigationItem.HOMEPAGE.route) }
@@ -145,7 +141,7 @@ class OrderingTest {
         // A basket opened without an order type takes the first one open
         fillCart(margherita(1))
         rule.onNodeWithContentDescription("Basket").performClick()
-        see("Bella Napoli")
+        rule.waitForText("Bella Napoli")
         seeInList("Delivery : ")
         seeInList("Login to see vouchers")
     }
@@ -155,10 +151,10 @@ class OrderingTest {
         rule.signIn()
         fillCart(margherita(2), garlicBread())
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/delivery")
-        see("Bella Napoli")
+        rule.waitForText("Bella Napoli")
         rule.until { serverCart().size == 2 }
         // 27.00, 10% off, delivery 2.50, service 0.50
-        see("Continue to Payment  £27.30")
+        rule.waitForText("Continue to Payment  £27.30")
         rule.onNodeWithText("Please choose a delivery address.").assertExists()
         click("Delivery Address")
         rule.waitForText(work)
@@ -172,22 +168,22 @@ class OrderingTest {
         seeInList("Apply voucher")
         rule.onNodeWithContentDescription("Apply voucher").performClick()
         rule.onNodeWithText("Please enter promo code").assertExists()
-        see("PIZZA5")
+        rule.waitForText("PIZZA5")
         listOf("WELCOME10", "FREEDEL").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("OLD2020").assertDoesNotExist()
         rule.onNode(hasText("PIZZA5") and hasClickAction()).performClick()
-        see("Applied")
+        rule.waitForText("Applied")
         seeInList("10% off + Voucher (PIZZA5)")
         seeInList("-£7.70")
-        see("Continue to Payment  £22.30")
+        rule.waitForText("Continue to Payment  £22.30")
 
         seeInList("Remove voucher")
         rule.onNodeWithContentDescription("Remove voucher").performClick()
         click("Remove")
-        see("Continue to Payment  £27.30")
+        rule.waitForText("Continue to Payment  £27.30")
         rule.onNode(hasSetTextAction()).performTextInput("NOPE1")
         rule.onNodeWithContentDescription("Apply voucher").performClick()
-        see("Invalid")
+        rule.waitForText("Invalid")
 
         seeInList("Redeem 139 points")
         rule.onNodeWithText("Redeem 139 points").performClick()
@@ -198,7 +194,7 @@ class OrderingTest {
         rule.onNodeWithText("Donate £1.00 to charity").performClick()
         seeInList("Charity Donation")
         seeInList("Driver Tip")
-        see("Continue to Payment  £28.91")
+        rule.waitForText("Continue to Payment  £28.91")
     }
 
     @Test
@@ -207,7 +203,7 @@ class OrderingTest {
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
         seeInList("Login to see vouchers")
         click("Sign Up")
-        see("Create Account")
+        rule.waitForText("Create Account")
         rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Sam Lee")
         rule.onNode(hasSetTextAction() and hasText("Email Address")).performTextInput("sam@example.com")
         rule.onNode(hasSetTextAction() and hasText("Mobile Number")).performTextInput("07700900999")
@@ -217,13 +213,13 @@ class OrderingTest {
         seeInList("Apply Discount Code")
         val samId = MyApp.prefs.loggedInUser!!.id
         rule.until { data("carts").any { it["customer_id"].asInt == samId } }
-        see("Continue to Payment  £12.00")
+        rule.waitForText("Continue to Payment  £12.00")
     }
 
     private fun toPayment(total: String) {
-        see("Continue to Payment  $total")
+        rule.waitForText("Continue to Payment  $total")
         click("Continue to Payment  $total")
-        see("Place Order  $total")
+        rule.waitForText("Place Order  $total")
     }
 
     private fun myOrders() = data("orders").filter { it["customer_id"].asInt == 1 }
@@ -235,9 +231,9 @@ class OrderingTest {
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
         toPayment("£12.00")
         val before = myOrders().size
-        see("Card \u2022\u2022\u2022\u2022 4242")
+        rule.waitForText("Card \u2022\u2022\u2022\u2022 4242")
         click("Place Order  £12.00")
-        see("Your card was declined.")
+        rule.waitForText("Your card was declined.")
         assertEquals("failed", myOrders().last()["payment_status"].asString)
         assertEquals(NavigationItem.CARTCHECKOUT.route, routes().last())
         click("OK")
@@ -247,7 +243,7 @@ class OrderingTest {
         rule.until { routes().last() == "${NavigationItem.ORDER_CONFIRMATION.route}/{ORDER_ID}" }
         assertEquals(before + 2, myOrders().size)
         assertEquals(listOf("paid", "card"), listOf("payment_status", "payment_method").map { myOrders().last()[it].asString })
-        see("Your order has been placed")
+        rule.waitForText("Your order has been placed")
     }
 
     @Test
@@ -267,7 +263,7 @@ class OrderingTest {
         rule.until { routes().last() == "${NavigationItem.ORDER_CONFIRMATION.route}/{ORDER_ID}" }
         val order = myOrders().last()
         assertEquals(listOf("cod", "pickup", slot, "13.8"), listOf("payment_method", "order_type", "delivery_time", "order_grand_total").map { order[it].asString })
-        see("Your order has been placed")
+        rule.waitForText("Your order has been placed")
         rule.onNodeWithText("Order ${order["order_number"].asString} from Bella Napoli").assertExists()
         rule.onNodeWithText("1 x Margherita").assertExists()
         rule.until { cartLines().isEmpty() && MyApp.prefs.lastOrderId == order["id"].asString }
@@ -287,7 +283,7 @@ class OrderingTest {
         val before = myOrders().size
         click("Wallet (£25.00)")
         click("Place Order  £31.55")
-        see("Your wallet balance is too low")
+        rule.waitForText("Your wallet balance is too low")
         assertEquals(before, myOrders().size)
     }
 
