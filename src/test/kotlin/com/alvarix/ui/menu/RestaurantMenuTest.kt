@@ -172,6 +172,7 @@ class RestaurantMenuTest {
         rule.waitForText("Your basket already contains items from Spice Garden. Do you wish to clear the basket and add this item instead?")
         rule.onNodeWithText("Yes").performClick()
         rule.until { MenuKit.cart().map { it.menu_name to it.res_id } == listOf("Garlic Bread" to 1) }
+        rule.until { MenuKit.prefs.orderRestaurant != null }
         assertEquals(1, MenuKit.prefs.orderRestaurant!!.id)
     }
 

@@ -94,6 +94,7 @@ class WalletTest {
         val card = savedCards().single()
         assertEquals(listOf("Jane Doe", "mastercard", "4444", "12", "2030"),
             listOf("customer_name", "card_brand", "card_number", "exp_month", "exp_year").map { card[it].asString })
+        rule.until { MyApp.ourInstance.myPreferences.paymentMethod != null }
         assertEquals(card["id"].asInt, MyApp.ourInstance.myPreferences.paymentMethod!!.id)
     }
 }
