@@ -977,8 +977,8 @@ class Store {
 
     private fun orderRestaurants(r: Req): Reply {
         val u = actor(r, "customer_id")
-        val ids = list("orders").filter { it.i("customer_id") == u.i("id") }.sortedByDescending { it.i("id") }.map { it.i("restaurant_id") }.distinct()
-        return Reply(true, "Restaurants", toJson(ids.map { restaurantJson(restaurant(it), u) }))
+        val latest = list("orders").filter { it.i("customer_id") == u.i("id") }.sortedByDescending { it.i("id") }.distinctBy { it.i("restaurant_id") }
+        return Reply(true, "Restaurants", toJson(latest.map { o -> restaurantJson(restaurant(o.i("restaurant_id")), u).apply { addProperty("order_id", o.i("id")) } }))
     }
 
     private fun addFund(r: Req): Reply {
@@ -1105,8 +1105,9 @@ class Store {
         val u = actor(r, "user_id", "customer_id")
         val order = r.int("order_id")
         val rest = r.int("restaurant_id")
+        val after = r.int("last_id") ?: 0
         return Reply(true, "Messages", toJson(list("messages").filter {
-            it.s("channel") == channel && it.i("user_id") == u.i("id") &&
+            it.s("channel") == channel && it.i("user_id") == u.i("id") && it.i("id") > after &&
                 (channel == "app" || ((order == null || it.i("order_id") == order) && (rest == null || it.i("restaurant_id") == rest)))
         }.sortedBy { it.i("id") }.map { it.deepCopy() }))
     }

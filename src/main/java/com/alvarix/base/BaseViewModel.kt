@@ -9,15 +9,19 @@ import com.alvarix.data.repo.UserManagementRepo
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.ChatMainQuestion
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.FAQAnswer
 import com.alvarix.model.FAQCategory
+import com.alvarix.model.Message
 import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
+import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.RestaurantChatMessage
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -221,29 +225,29 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private val _sendReview = MutableLiveData<Resource<Any>?>()
     val sendReview: LiveData<Resource<Any>?> = _sendReview
 
-    private val _getOrder = MutableLiveData<Resource<Any>?>()
-    val getOrder: LiveData<Resource<Any>?> = _getOrder
+    private val _getOrder = MutableLiveData<Resource<OrderHistoryList>?>()
+    val getOrder: LiveData<Resource<OrderHistoryList>?> = _getOrder
 
-    private val _getAllChatList = MutableLiveData<Resource<Any>?>()
-    val getAllChatList: LiveData<Resource<Any>?> = _getAllChatList
+    private val _getAllChatList = MutableLiveData<Resource<ArrayList<Message>>?>()
+    val getAllChatList: LiveData<Resource<ArrayList<Message>>?> = _getAllChatList
 
-    private val _getChatResponse = MutableLiveData<Resource<Any>?>()
-    val getChatResponse: LiveData<Resource<Any>?> = _getChatResponse
+    private val _getChatResponse = MutableLiveData<Resource<ArrayList<ChatMainQuestion>>?>()
+    val getChatResponse: LiveData<Resource<ArrayList<ChatMainQuestion>>?> = _getChatResponse
 
-    private val _getChatOrderResponse = MutableLiveData<Resource<Any>?>()
-    val getChatOrderResponse: LiveData<Resource<Any>?> = _getChatOrderResponse
+    private val _getChatOrderResponse = MutableLiveData<Resource<ArrayList<ChatMainQuestion>>?>()
+    val getChatOrderResponse: LiveData<Resource<ArrayList<ChatMainQuestion>>?> = _getChatOrderResponse
 
-    private val _getChatRestaurantResponse = MutableLiveData<Resource<Any>?>()
-    val getChatRestaurantResponse: LiveData<Resource<Any>?> = _getChatRestaurantResponse
+    private val _getChatRestaurantResponse = MutableLiveData<Resource<List<RestaurantChatMessage>>?>()
+    val getChatRestaurantResponse: LiveData<Resource<List<RestaurantChatMessage>>?> = _getChatRestaurantResponse
 
-    private val _getAllChatRestaurantResponse = MutableLiveData<Resource<Any>?>()
-    val getAllChatRestaurantResponse: LiveData<Resource<Any>?> = _getAllChatRestaurantResponse
+    private val _getAllChatRestaurantResponse = MutableLiveData<Resource<List<Message>>?>()
+    val getAllChatRestaurantResponse: LiveData<Resource<List<Message>>?> = _getAllChatRestaurantResponse
 
     private val _sendOrderChatResponse = MutableLiveData<Resource<Any>?>()
     val sendOrderChatResponse: LiveData<Resource<Any>?> = _sendOrderChatResponse
 
-    private val _callSendChatResponse = MutableLiveData<Resource<Any>?>()
-    val callSendChatResponse: LiveData<Resource<Any>?> = _callSendChatResponse
+    private val _callSendChatResponse = MutableLiveData<Resource<Message>?>()
+    val callSendChatResponse: LiveData<Resource<Message>?> = _callSendChatResponse
 
     private val _saveCardList = MutableLiveData<Resource<SavedCard>?>()
     val saveCardList: LiveData<Resource<SavedCard>?> = _saveCardList

@@ -18,8 +18,13 @@ data class ChatMainQuestion(
     var questions: List<ChatMainQuestion>? = null,
 )
 
-/** Handed to the order-help chat as Gson JSON; no first-commit line reads a field. */
-class RestaurantChatMessage
+/** A restaurant the user has ordered from (orders/restaurants), with the latest order that its chat goes with; handed to the order-help chat as Gson JSON. */
+data class RestaurantChatMessage(
+    var id: Int = 0,
+    var restaurant_name: String? = null,
+    var image_url: String? = null,
+    var order_id: Int = 0,
+)
 
 data class NotificationModel(
     var title: String? = null,

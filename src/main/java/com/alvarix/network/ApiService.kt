@@ -2,16 +2,19 @@ package com.alvarix.network
 
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AppliedVoucher
+import com.alvarix.model.ChatMainQuestion
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.FAQAnswer
 import com.alvarix.model.FAQCategory
+import com.alvarix.model.Message
 import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.RestaurantChatMessage
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -348,7 +351,7 @@ interface ApiService {
         @Query("restaurant_group") restaurant_group: String,
         @Query("customer_id") customer_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<RestaurantChatMessage>>>
 
     /*[Table bookings]*/
     @GET("booking/timeslots")
@@ -397,22 +400,22 @@ interface ApiService {
 
     /*[Chat, help, notifications, feedback]*/
     @GET("chat/messages")
-    suspend fun callGetAllChat(@QueryMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callGetAllChat(@QueryMap params: HashMap<String, String>): Response<ApiResponse<ArrayList<Message>>>
 
     @GET("chat/restaurant-messages")
-    suspend fun callGetAllMessages(@QueryMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callGetAllMessages(@QueryMap params: HashMap<String, String>): Response<ApiResponse<List<Message>>>
 
     @GET("chat/questions")
     suspend fun callGetGeneralQuestion(
         @Query("page") page: String,
         @Query("id") id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<ArrayList<ChatMainQuestion>>>
 
     @GET("chat/order-questions")
     suspend fun callGetOrderQuestionMessages(
         @Query("page") page: String,
         @Query("id") id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<ArrayList<ChatMainQuestion>>>
 
     @Multipart
     @POST("chat/send")
@@ -423,7 +426,7 @@ interface ApiService {
         @Part("is_attach") is_attach: RequestBody,
         @Part("status") status: RequestBody,
         @Part attach: MultipartBody.Part?
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Message>>
 
     @Multipart
     @POST("chat/order/send")

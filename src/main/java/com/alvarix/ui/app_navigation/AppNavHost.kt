@@ -372,8 +372,8 @@ fun AppNavHost(
             route = NavigationItem.OrderHelpChat.route +
                 "?RESTAURANT_CHAT_MESSAGE={RESTAURANT_CHAT_MESSAGE}&ORDER_HISTORY={ORDER_HISTORY}",
             arguments = listOf(
-                navArgument("RESTAURANT_CHAT_MESSAGE") { type = NavType.StringType },
-                navArgument("ORDER_HISTORY") { type = NavType.StringType }
+                navArgument("RESTAURANT_CHAT_MESSAGE", NullableArgumentSpec),
+                navArgument("ORDER_HISTORY", NullableArgumentSpec2)
             )
         ) {
             AppNavHostOrderChatScreen(navController)

@@ -6,9 +6,9 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.chat.ChatScreen
 import com.alvarix.ui.common_widget.requestFullScreen
-import w.j0_2
-import w4.b0_2
-import w4.k_2
+import androidx.compose.animation.AnimatedContentScope as j0_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavBackStackEntry as k_2
 
 class ChatRoute(
     private val navController: b0_2

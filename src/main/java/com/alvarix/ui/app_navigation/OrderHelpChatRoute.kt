@@ -10,9 +10,9 @@ import com.alvarix.model.OrderHistory
 import com.alvarix.model.RestaurantChatMessage
 import com.alvarix.ui.chat.OrderHelpChat
 import com.alvarix.ui.common_widget.requestFullScreen
-import w.j0_2
-import w4.b0_2
-import w4.k_2
+import androidx.compose.animation.AnimatedContentScope as j0_2
+import androidx.navigation.NavHostController as b0_2
+import androidx.navigation.NavBackStackEntry as k_2
 
 class OrderHelpChatRoute(
     private val navController: b0_2,
@@ -23,7 +23,7 @@ class OrderHelpChatRoute(
     operator fun invoke(scope: j0_2, backStackEntry: k_2) {
 
         // Both values arrive as JSON strings and are decoded with Gson.
-        val history: String? = backStackEntry.a()?.getString("ORDER_HISTORY")
+        val history: String? = backStackEntry.arguments?.getString("ORDER_HISTORY")
         // A null or empty string skips parsing and yields null; malformed JSON makes Gson throw
         // JsonSyntaxException during composition.
         val orderHistory: OrderHistory? = if (history.isNullOrEmpty())
@@ -32,7 +32,7 @@ class OrderHelpChatRoute(
             Gson().fromJson(history, object : TypeToken<OrderHistory?>() {}.type)
 
 
-        val restaurant: String? = backStackEntry.a()?.getString("RESTAURANT_CHAT_MESSAGE")
+        val restaurant: String? = backStackEntry.arguments?.getString("RESTAURANT_CHAT_MESSAGE")
         // Decoded independently of ORDER_HISTORY, so either, both or neither may reach
         // OrderHelpChat as null.
         val restaurantMessage: RestaurantChatMessage? = if (restaurant.isNullOrEmpty())

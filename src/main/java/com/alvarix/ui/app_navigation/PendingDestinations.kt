@@ -66,13 +66,4 @@ fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RE
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
 
 @Composable
-fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
-
-@Composable
-fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
-
-@Composable
 fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
-
-@Composable
-fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)

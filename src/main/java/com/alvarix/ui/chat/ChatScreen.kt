@@ -93,8 +93,7 @@ fun ChatScreen(
     // Holds everything shown: server messages plus local-only entries (question menus, order
     // lists, and the user's own sends added before the server confirms them).
     val messageList = remember { mutableStateListOf<Message>() }
-    // Mirrors the last full chat list from the server. Its size marks where the unseen tail of the
-    // next response starts.
+    // Mirrors the last chat list from the server.
     val duplicateList = remember { mutableStateListOf<Message>() }
     var sendMessageInput by remember { mutableStateOf("") }
     var msgText by remember { mutableStateOf("") }
@@ -151,16 +150,15 @@ fun ChatScreen(
             } else {
                 null
             }
-            // Set even when capture was cancelled. images is then null, so the send goes out with
-            // whatever FileUtils.from gives for a null Uri.
-            callSendMsg = true
+            // A cancelled capture sends nothing.
+            callSendMsg = images != null
         }
 
     val galleryLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             images = uri
-            // GetContent yields null on cancel. The send is still triggered, as with the camera.
-            callSendMsg = true
+            // GetContent yields null on cancel, which sends nothing.
+            callSendMsg = uri != null
         }
 
     if (showImagePickerDialog) {
@@ -191,11 +189,13 @@ fun ChatScreen(
         }
         // SendMessage fires its request once each time it enters composition. Clearing callSendMsg
         // removes it, so the next send re-enters and fires again.
-        SendMessage(baseViewModel, msgText, file, msgType) {
-            // Matches by text, so with several identical texts only the earliest one is marked as
-            // sent.
-            messageList.firstOrNull { item -> item.message == it?.message }
-                ?.isSendSuccessfully = true
+        SendMessage(baseViewModel, msgText, file, msgType) { sent ->
+            // The local copy of the user's own message takes the server's id, so polls skip it;
+            // if a poll already brought it, the local copy goes.
+            messageList.firstOrNull { item -> item.id == 0 && item.admin == 0 && item.message == sent?.message }?.let { own ->
+                if (messageList.any { it.id == sent!!.id }) messageList.remove(own)
+                else own.apply { id = sent!!.id; isSendSuccessfully = true }
+            }
             callSendMsg = false
         }
     }
@@ -207,9 +207,7 @@ fun ChatScreen(
                     Message().apply {
                         // dataList[0] requires a non-empty list. An empty SUCCESS list throws
                         // here.
-                        message = toNonNullString(
-                            dataList[0].question
-                        )
+                        message = dataList[0].question.toNonNullString()
                         admin = 1
                         // 3 makes ChatItemRow draw the clickable question menu under this bubble.
                         is_attach = 3
@@ -258,7 +256,7 @@ fun ChatScreen(
 
     if (callApi) {
         when (getAllChatList?.status) {
-            Status.FAILURE -> {
+            Status.ERROR -> {
                 callApi = false
             }
 
@@ -267,11 +265,10 @@ fun ChatScreen(
 
             Status.SUCCESS -> {
                 getAllChatList!!.data?.let { data ->
-                    lastMsgId = data.lastOrNull()?.id.toString()
-                    // New messages are taken as the tail beyond what was seen last time. For
-                    // example, if 5 were seen and 7 arrive, indices 5 and 6 are appended. subList
-                    // throws if data is shorter than duplicateList.
-                    val newMessages = data.subList(duplicateList.size, data.size)
+                    lastMsgId = data.lastOrNull()?.id?.toString() ?: lastMsgId
+                    // The server answers only messages after last_id; those already shown (the
+                    // user's own sends) are skipped.
+                    val newMessages = data.filter { new -> messageList.none { it.id == new.id } }
                     // The whole response replaces the mirror, so the next poll's tail is measured
                     // against this one.
                     duplicateList.clear()
@@ -347,7 +344,7 @@ fun ChatScreen(
             ) {
                 HeaderViewWithCenterTitleAndBack(
                     title = "Contact us",
-                    onBack = { navController.popBackStack() }
+                    onBackClick = { navController.popBackStack() }
                 )
             }
         },
@@ -361,7 +358,7 @@ fun ChatScreen(
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
-                    progress = ProgressAnimateValue(LocalContext.current),
+                    progress = LocalContext.current.ProgressAnimateValue(),
                     modifier = modifier
                         .size(40.dp)
                         .padding(top = 5.dp)
@@ -391,9 +388,7 @@ fun ChatScreen(
                         ChatItemRow(
                             message = item,
                             onQuestionClick = { data, index ->
-                                val text = toNonNullString(
-                                    data.question?.get(0)?.questions?.get(index)?.question
-                                )
+                                val text = data.question?.get(0)?.questions?.get(index)?.question.toNonNullString()
                                 messageList.add(
                                     Message().apply {
                                         admin = 0
@@ -440,7 +435,7 @@ fun ChatScreen(
                                 Box(modifier = modifier.weight(1f)) {
                                     CommonTextField(
                                         hint = "Type here",
-                                        value = sendMessageInput,
+                                        text = sendMessageInput,
                                         maxLines = 4,
                                         colors = TextFieldDefaults.colors(
                                             focusedContainerColor = Color.Transparent,
@@ -559,7 +554,7 @@ fun ChatItemRow(
                                     shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 16.dp)
                                 )
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
-                            text = toNonNullString(message.message),
+                            text = message.message.toNonNullString(),
                             color = White,
                             fontWeight = FontWeight(500)
                         )
@@ -619,7 +614,7 @@ fun ChatItemRow(
                     CommonTextViewSize14(
                         modifier = modifier.alpha(0.5f),
                         text = if (message.created != null)
-                            toNonNullString(formatTimestampZulu(message.created, "hh:mm a")) else "",
+                            formatTimestampZulu(message.created, "hh:mm a").toNonNullString() else "",
                         fontSize = 12.sp
                     )
                     Icon(
@@ -657,7 +652,7 @@ fun ChatItemRow(
                                     shape = RoundedCornerShape(16.dp, 16.dp, 16.dp, 0.dp)
                                 )
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
-                            text = toNonNullString(message.message),
+                            text = message.message.toNonNullString(),
                             color = MateBlack,
                             fontWeight = FontWeight(500)
                         )
@@ -675,7 +670,7 @@ fun ChatItemRow(
                             Column {
                                 CommonTextViewSize14(
                                     modifier = modifier.padding(horizontal = 16.dp, vertical = 5.dp),
-                                    text = toNonNullString(message.message),
+                                    text = message.message.toNonNullString(),
                                     color = MateBlack,
                                     fontWeight = FontWeight(500)
                                 )
@@ -698,9 +693,7 @@ fun ChatItemRow(
                                                         )
                                                     }
                                                     .padding(horizontal = 16.dp, vertical = 10.dp),
-                                                text = toNonNullString(
-                                                    message.question?.get(0)?.questions?.get(index)?.question
-                                                ),
+                                                text = message.question?.get(0)?.questions?.get(index)?.question.toNonNullString(),
                                                 color = MateBlack,
                                                 fontWeight = FontWeight(500)
                                             )
@@ -729,7 +722,7 @@ fun ChatItemRow(
                             Column {
                                 CommonTextViewSize14(
                                     modifier = modifier.padding(horizontal = 16.dp, vertical = 5.dp),
-                                    text = toNonNullString(message.message),
+                                    text = message.message.toNonNullString(),
                                     color = MateBlack,
                                     fontWeight = FontWeight(500)
                                 )
@@ -800,9 +793,7 @@ fun ChatItemRow(
                                                         )
                                                     }
                                                     .padding(horizontal = 16.dp, vertical = 10.dp),
-                                                text = toNonNullString(
-                                                    message.question?.get(0)?.questions?.get(index)?.question
-                                                ),
+                                                text = message.question?.get(0)?.questions?.get(index)?.question.toNonNullString(),
                                                 color = MateBlack,
                                                 fontWeight = FontWeight(500)
                                             )
@@ -817,9 +808,7 @@ fun ChatItemRow(
                                                         )
                                                     }
                                                     .padding(horizontal = 16.dp, vertical = 10.dp),
-                                                text = toNonNullString(
-                                                    message.question?.get(0)?.questions?.get(index)?.question
-                                                ),
+                                                text = message.question?.get(0)?.questions?.get(index)?.question.toNonNullString(),
                                                 color = MateBlack,
                                                 fontWeight = FontWeight(500)
                                             )
@@ -847,7 +836,7 @@ fun ChatItemRow(
                     CommonTextViewSize14(
                         modifier = modifier.alpha(0.5f),
                         text = if (message.created != null)
-                            toNonNullString(formatTimestampZulu(message.created, "hh:mm a")) else "",
+                            formatTimestampZulu(message.created, "hh:mm a").toNonNullString() else "",
                         fontSize = 12.sp,
                         fontWeight = FontWeight(500)
                     )
@@ -877,7 +866,7 @@ fun AskQuestion(baseViewModel: BaseViewModel, onResponse: (dataList: ArrayList<C
 
     getChatResponse?.apply {
         when (status) {
-            Status.FAILURE -> {
+            Status.ERROR -> {
                 onResponse(null)
             }
 
@@ -913,7 +902,7 @@ fun GetChatOrderQuestion(
     }
     getChatOrderResponse?.apply {
         when (status) {
-            Status.FAILURE -> {
+            Status.ERROR -> {
                 onResponse(null)
             }
 
@@ -954,7 +943,7 @@ fun CallGetAllChatList(
     }
     getAllChatList?.apply {
         when (status) {
-            Status.FAILURE -> {
+            Status.ERROR -> {
                 onResponse(null)
             }
 
@@ -983,6 +972,7 @@ fun SendMessage(
     onResponse: (message: Message?) -> Unit
 ) {
     val sendResponse by baseViewModel.callSendChatResponse.observeAsState()
+    val earlier = remember { baseViewModel.callSendChatResponse.value }
     val myPref = MyApp.ourInstance.myPreferences
     // Keyed on Unit, so changing message, file or type while this stays composed sends nothing
     // new.
@@ -996,11 +986,11 @@ fun SendMessage(
             if (!type.equals("0", ignoreCase = true)) file else null
         )
     }
-    // A SUCCESS held from an earlier send reaches onResponse again on each recomposition until the
-    // caller drops this composable.
-    sendResponse?.apply {
+    // A result held from an earlier send is skipped; this send's reaches onResponse on each
+    // recomposition until the caller drops this composable.
+    sendResponse?.takeIf { it !== earlier }?.apply {
         when (status) {
-            Status.FAILURE -> {
+            Status.ERROR -> {
                 onResponse(null)
             }
 
