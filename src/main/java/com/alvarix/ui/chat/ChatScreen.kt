@@ -319,7 +319,8 @@ fun ChatScreen(
                 val msgListItem = Message().apply {
                     question = dataList
                     admin = 1
-                    is_attach = 0
+                    // 3: the bubble lists the questions (0 would show only the first one's text).
+                    is_attach = 3
                     // Uses the first question's text as the bubble text. This throws on an empty
                     // list.
                     message = dataList[0].question
