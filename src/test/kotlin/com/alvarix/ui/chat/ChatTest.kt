@@ -10,7 +10,6 @@ import android.provider.MediaStore
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -93,6 +92,12 @@ class ChatTest {
 
     private fun type(text: String) = rule.onNode(hasSetTextAction()).performTextReplacement(text)
 
+    /** Waits until the sent text has left the field and stands in the conversation. */
+    private fun shown(text: String) {
+        rule.until { rule.onAllNodes(hasSetTextAction() and hasText(text)).fetchSemanticsNodes().isEmpty() }
+        rule.waitForText(text)
+    }
+
     @Before
     fun signIn() {
         rule.waitForText("Welcome")
@@ -170,11 +175,9 @@ class ChatTest {
         rule.until { route?.startsWith(NavigationItem.OrderHelpChat.route) == true }
         type("Are you open on Sunday?")
         rule.onNode(send).performClick()
-        rule.until { messages("order").isNotEmpty() }
-        rule.waitForText("Are you open on Sunday?")
+        shown("Are you open on Sunday?")
         val sent = messages("order").single()
         assertEquals(listOf(2, 2, 0), listOf("restaurant_id", "order_id", "admin").map { sent[it].asInt })
-        rule.onNode(hasSetTextAction()).assert(hasText("Are you open on Sunday?").not())
 
         reply("order", "Yes, from noon.", restaurant = 2, order = 2)
         reply("order", "Your curry is ready.", restaurant = 3, order = 3)
@@ -196,9 +199,7 @@ class ChatTest {
 
         type("The garlic bread is missing")
         rule.onNode(send).performClick()
-        rule.until { messages("order").size == 3 }
-        rule.until { rule.onAllNodesWithText("The garlic bread is missing").fetchSemanticsNodes().size == 1 }
-        rule.onNode(hasSetTextAction()).assert(hasText("The garlic bread is missing").not())
+        shown("The garlic bread is missing")
         val sent = messages("order").last()
         assertEquals(listOf(1, 1), listOf("restaurant_id", "order_id").map { sent[it].asInt })
     }
