@@ -1,12 +1,18 @@
 package com.alvarix.network
 
 import com.alvarix.model.AddressModel
+import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.ChatMainQuestion
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.FAQAnswer
 import com.alvarix.model.FAQCategory
+import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
+import com.alvarix.model.Menu
+import com.alvarix.model.MenuItem
 import com.alvarix.model.Message
 import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
@@ -14,7 +20,9 @@ import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
+import com.alvarix.model.Restaurant
 import com.alvarix.model.RestaurantChatMessage
+import com.alvarix.model.Review
 import com.alvarix.model.SavedCard
 import com.alvarix.model.SiteSetting
 import com.alvarix.model.TimeSlotResponse
@@ -199,16 +207,16 @@ interface ApiService {
         @Query("customer_id") customer_id: String?,
         @Query("latitude") latitude: String,
         @Query("longitude") longitude: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Restaurant>>
 
     @GET("restaurant/menu")
-    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<Any>>
+    suspend fun callRestaurantMenuDetails(@Query("restaurant_id") restaurantsId: String): Response<ApiResponse<List<MenuItem>>>
 
     @GET("menu/detail")
-    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Any>>
+    suspend fun getMenuDetails(@Query("menu_id") menu_id: String): Response<ApiResponse<Menu>>
 
     @GET("offers")
-    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<Any>>
+    suspend fun callGetAllOffer(@Query("restaurant_id") restaurant_id: String): Response<ApiResponse<AllOffers>>
 
     @GET("cuisines")
     suspend fun callFetchCuisineApi(@Query("nopaginate") nopaginate: String): Response<ApiResponse<List<Cuisine>>>
@@ -223,7 +231,7 @@ interface ApiService {
     suspend fun callGetReviews(
         @Query("restaurant_id") restaurant_id: String,
         @Query("nopaginate") nopaginate: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<GetReviewResponse>>
 
     @FormUrlEncoded
     @POST("review/add")
@@ -235,14 +243,14 @@ interface ApiService {
         @Field("rating") rating: Int,
         @Field("message") message: String,
         @Field("response") response: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<Review>>
 
     @GET("favourites")
     suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("favourite")
-    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callFavouriteActionApi(@FieldMap params: HashMap<String, String>): Response<ApiResponse<FavouriteResponse>>
 
     /*[Cart, checkout and payment]*/
     @FormUrlEncoded
@@ -344,7 +352,7 @@ interface ApiService {
     ): Response<ApiResponse<OrderHistoryList>>
 
     @GET("order/detail")
-    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<Any>>
+    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<HistoryOrderDetail>>
 
     @GET("orders/restaurants")
     suspend fun callGetOrdersRestaurant(

@@ -24,16 +24,10 @@ fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DIN
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostRestaurantMenu(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.RESTAURANT_MENU.route)
-
-@Composable
 fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
 
 @Composable
 fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
-
-@Composable
-fun AppNavHostReviewScreen(navController: NavHostController) = Text(NavigationItem.ReviewScreen.route)
 
 @Composable
 fun AppNavHostOnlineOrderBasket(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET.route)
@@ -48,22 +42,7 @@ fun AppNavHostCartCheckOut(navController: NavHostController, cartViewModel: Cart
 fun AppNavHostOrderConfirmation(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ORDER_CONFIRMATION.route)
 
 @Composable
-fun AppNavHostTrackOrder(navController: NavHostController) = Text(NavigationItem.TRACK_ORDER.route)
-
-@Composable
-fun AppNavHostOrderHistory(navController: NavHostController) = Text(NavigationItem.ORDER_HISTORY.route)
-
-@Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
 
 @Composable
-fun AppNavHostSearch(navController: NavHostController, baseViewModel: BaseViewModel) = Text(NavigationItem.SEARCH.route)
-
-@Composable
-fun AppNavHostReceipt(navController: NavHostController) = Text(NavigationItem.RECEIPT.route)
-
-@Composable
 fun AppNavHostMyFavouriteScreen(navController: NavHostController) = Text(NavigationItem.MyFavouriteScreen.route)
-
-@Composable
-fun AppNavHostWriteReviewScreen() = Text(NavigationItem.WriteReviewScreen.route)
