@@ -31,12 +31,3 @@ fun AppNavHostOrderConfirmation(navController: NavHostController, cartViewModel:
 
 @Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
-
-@Composable
-fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
-
-@Composable
-fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
-
-@Composable
-fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)

@@ -378,8 +378,8 @@ fun HomePage(
                         ) {
                             scope.launch {
                                 myPreferences.deleteOrderRestaurant()
-                                withContext(Dispatchers.IO) {
-                                    cartCount = MyApp.ourInstance.myPreferences.getCartModelList().sumOf { it.quantity }
+                                cartCount = withContext(Dispatchers.IO) {
+                                    MyApp.ourInstance.myPreferences.getCartModelList().sumOf { it.quantity }
                                 }
                             }
                         }

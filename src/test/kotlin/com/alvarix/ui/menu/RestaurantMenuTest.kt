@@ -87,7 +87,7 @@ class RestaurantMenuTest {
         MenuKit.open(rule, 1, "Margherita")
         rule.waitForText("Delivery Time")
         listOf("Bella Napoli", "4.5", "(2)", "Garlic Bread", "EARN LOYALTY POINTS", "30-40 Min", "Min. Order", "£10.0", "Make a reservation")
-            .forEach { rule.onNodeWithText(it).assertExists() }
+            .forEach { rule.waitForText(it) }
         // the offers' pager
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("EARN LOYALTY POINTS")))
             .performTouchInput { swipeLeft() }
