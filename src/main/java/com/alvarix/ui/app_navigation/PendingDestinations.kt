@@ -18,16 +18,10 @@ fun AppNavHostRestaurantList(navController: NavHostController, baseViewModel: Ba
 fun AppNavHostExplore(navController: NavHostController) = Text(NavigationItem.EXPLORE.route)
 
 @Composable
-fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DINEINPAGE.route)
-
-@Composable
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
 fun AppNavHostRestaurantSearch(navController: NavHostController) = Text(NavigationItem.RESTAURANT_SEARCH.route)
-
-@Composable
-fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
 
 @Composable
 fun AppNavHostOnlineOrderBasket(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET.route)

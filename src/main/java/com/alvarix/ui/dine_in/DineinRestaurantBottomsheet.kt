@@ -33,11 +33,11 @@ import com.alvarix.R
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.CustomModalBottomSheet
-import com.alvarix.ui.theme.getFredokaNormalFont
-import com.alvarix.ui.theme.getMateBlack
-import com.alvarix.ui.theme.getPrimaryColor
-import com.alvarix.ui.theme.getTranparent
-import com.alvarix.ui.theme.getWhite
+import com.alvarix.ui.theme.FredokaNormalFont as getFredokaNormalFont
+import com.alvarix.ui.theme.MateBlack as getMateBlack
+import com.alvarix.ui.theme.PrimaryColor as getPrimaryColor
+import com.alvarix.ui.theme.Tranparent as getTranparent
+import com.alvarix.ui.theme.White as getWhite
 import kotlinx.coroutines.launch
 
 /**
@@ -65,20 +65,20 @@ fun DineInRestaurantBottomSheet(
     CustomModalBottomSheet(
         onDismiss = onDismiss,
         sheetState = sheetState,
-        containerColor = getTranparent(),
+        containerColor = getTranparent,
         modifier = modifier.fillMaxSize(),
         dragHandle = null,
         sheetContent = {
             Box(
                 modifier = modifier
-                    .background(getTranparent())
+                    .background(getTranparent)
                     .fillMaxSize()
                     .navigationBarsPadding(),
             ) {
                 Column(
                     modifier = modifier
                         .fillMaxWidth()
-                        .background(getWhite(), RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)),
+                        .background(getWhite, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Spacer(modifier = modifier.height(100.dp))
@@ -89,12 +89,12 @@ fun DineInRestaurantBottomSheet(
                     CommonTextViewSize14(
                         modifier = modifier.padding(top = 10.dp).alpha(0.5f),
                         text = stringResource(R.string.you_re_at),
-                        finalColor = getMateBlack(),
+                        color = getMateBlack,
                     )
                     CommonTextViewSize24(
                         modifier = modifier.padding(top = 16.dp),
-                        text = "Sizzler House",
-                        fontFamily = getFredokaNormalFont(),
+                        text = DineIn.restaurant?.restaurant_name.orEmpty(),
+                        fontFamily = getFredokaNormalFont,
                     )
                     Spacer(modifier = modifier.padding(top = 30.dp))
                     Button(
@@ -104,13 +104,13 @@ fun DineInRestaurantBottomSheet(
                         modifier = modifier
                             .align(Alignment.CenterHorizontally)
                             .height(35.dp)
-                            .background(getPrimaryColor(), RoundedCornerShape(40)),
+                            .background(getPrimaryColor, RoundedCornerShape(40)),
                     ) {
                         CommonTextViewSize14(
                             modifier = modifier.padding(horizontal = 20.dp),
                             text = stringResource(R.string.continue_with_table_reservation),
-                            finalColor = getWhite(),
-                            fontFamily = getFredokaNormalFont(),
+                            color = getWhite,
+                            fontFamily = getFredokaNormalFont,
                             fontWeight = FontWeight.W500,
                         )
                     }
@@ -121,9 +121,9 @@ fun DineInRestaurantBottomSheet(
                 // composed beneath it.
                 if (showTableSheet) {
                     DineInSelectTableBottomSheet(
-                        isBottomSheetVisible = showTableSheet,
-                        sheetState = tableSheetState,
-                        onDismiss = {
+                        showTableSheet = showTableSheet,
+                        tableSheetState = tableSheetState,
+                        onCancelClick = {
                             scope.launch {
                                 // hide() suspends until the slide-out animation ends. Clearing the
                                 // flag in invokeOnCompletion removes the sheet only after that,

@@ -88,6 +88,8 @@ import com.alvarix.model.Restaurant
 import com.alvarix.model.RestaurantVoucher
 import com.alvarix.model.TimeSlotResponse
 import com.alvarix.ui.booking.TableBookingPage1
+import com.alvarix.ui.app_navigation.NavigationItem
+import com.alvarix.ui.dine_in.addToDineInCart
 import com.alvarix.ui.business_information.BusinessInformationScreen
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
@@ -287,7 +289,8 @@ fun RestaurantMenuPage(
     var addToCart by addToCartState
     val removeFromCartState = remember { mutableStateOf(false) }
     var removeFromCart by removeFromCartState
-    val isDineInState = remember { mutableStateOf(false) }
+    // Dine-in mode: the menu was opened from the dine-in page; its items go to the dine-in cart.
+    val isDineInState = remember { mutableStateOf(navController?.previousBackStackEntry?.destination?.route == NavigationItem.DINEINPAGE.route) }
     var isDineIn by isDineInState
     val showRestaurantCloseDialogState = remember { mutableStateOf(false) }
     var showRestaurantCloseDialog by showRestaurantCloseDialogState
@@ -389,8 +392,10 @@ fun RestaurantMenuPage(
         // quantity 2 (total 5.50) and quantity 1 (total 3.00) give a count of 3 and a total of
         // 8.5. With no order restaurant saved, both are reset to zero whatever rows remain.
         scope.launch {
-            val cartItems = withContext(Dispatchers.IO) { appDatabase?.cartDao()?.getAll() } ?: emptyList()
-            if (myPreferences.orderRestaurant == null) {
+            val cartItems = withContext(Dispatchers.IO) {
+                if (isDineIn) appDatabase?.dineInCartItemDao()?.getAll()?.map { CartItem(quantity = it.quantity, total = it.total) } else appDatabase?.cartDao()?.getAll()
+            } ?: emptyList()
+            if (myPreferences.orderRestaurant == null && !isDineIn) {
                 cartCount = 0
                 cartTotal = 0f
             } else {
@@ -1272,8 +1277,8 @@ fun RestaurantMenuPage(
                 }
                 // The basket bar shows only when the saved cart belongs to the restaurant on
                 // screen.
-                if (cartCount > 0 && myPreferences.orderRestaurant != null) {
-                    if (myPreferences.orderRestaurant!!.id == restaurant.id) {
+                if (cartCount > 0 && (isDineIn || myPreferences.orderRestaurant != null)) {
+                    if (isDineIn || myPreferences.orderRestaurant!!.id == restaurant.id) {
                         // Greyed out, and clicks disabled through debounceClickable, when online
                         // ordering is "no". Repeat taps within 800 ms are ignored.
                         val basketColor = if (!restaurant.online_order.equals("no", true)) PrimaryColor else Grey
@@ -1286,7 +1291,7 @@ fun RestaurantMenuPage(
                                     scope.launch {
                                         // orderType may still be "not_selected" when neither type
                                         // was enabled.
-                                        navController?.navigate("online_order_basket/$orderType")
+                                        navController?.navigate(if (isDineIn) NavigationItem.DINEIN_BASKET.route else "online_order_basket/$orderType")
                                     }.invokeOnCompletion { }
                                 }
                                 .padding(horizontal = 20.dp)
@@ -1362,7 +1367,7 @@ fun RestaurantMenuPage(
         var cartCleared by remember { mutableStateOf(false) }
         LaunchedEffect(Unit) {
             withContext(Dispatchers.IO) {
-                if (myPreferences.orderRestaurant == null) {
+                if (myPreferences.orderRestaurant == null && !isDineIn) {
                     appDatabase?.cartDao()?.nukeTable()
                 }
             }
@@ -1373,6 +1378,7 @@ fun RestaurantMenuPage(
         if (cartCleared) addItemToCart(
             menuItem = selectedMenu,
             database = appDatabase,
+            isDineIn = isDineIn,
             itemAdded = {
                 if (restaurant.id > 0) {
                     myPreferences.saveOrderRestaurant(restaurant)
@@ -1437,6 +1443,7 @@ private fun updateCheckout(
 fun addItemToCart(
     menuItem: Menu,
     database: AppDatabase?,
+    isDineIn: Boolean = false,
     itemAdded: (Boolean) -> Unit
 ) {
     // Keyed on menuItem, so recomposing with the same item does not add it again. Only a different
@@ -1465,6 +1472,14 @@ fun addItemToCart(
                     variants[0].orginal_price * menuItem.productPercentage / 100
             }
 
+            if (isDineIn && variants != null && variants.isNotEmpty()) {
+                withContext(Dispatchers.IO) {
+                    addToDineInCart(database, variants[0].id, menuItem.id, menuItem.restaurant_id, menuItem.menu_name, menuItem.menu_type,
+                        subName.orEmpty(), variants[0].orginal_price - productOfferPrice, "", 0f, 1, "")
+                }
+                itemAdded(true)
+                return@LaunchedEffect
+            }
             val cartItem = withContext(Dispatchers.IO) {
                 database?.cartDao()?.getCartMenuItem(menuItem.id, subName)
             }

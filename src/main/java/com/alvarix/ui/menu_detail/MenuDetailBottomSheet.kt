@@ -67,6 +67,7 @@ import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.ui.theme.White
 import com.alvarix.utils.Status
 import com.alvarix.utils.showCustomToast
+import com.alvarix.ui.dine_in.addToDineInCart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -200,7 +201,7 @@ fun MenuDetailBottomSheet(
                 LaunchedEffect(menu) { updatePrices() }
                 MenuDetailBottomSheet7_1_6(
                     Modifier, selectedQty, itemTotal, originalPrice, addOnTotal, itemPrice, context, selectedVariant,
-                    addonName, mainAddonString, insertItemToDB, menuItem, baseViewModel, toggleSheet, onSuccess,
+                    addonName, mainAddonString, insertItemToDB, menuItem, baseViewModel, toggleSheet, onSuccess, isDinein,
                 )
             }
         }
@@ -230,6 +231,7 @@ fun insertUpdateDataBase(
     mainAddons: String,
     addOnPrice: Float,
     appdataBase: AppDatabase?,
+    isDinein: Boolean = false,
     onDissmissMenuDialog: (Boolean) -> Unit,
 ) {
     LaunchedEffect(Unit) {
@@ -237,6 +239,12 @@ fun insertUpdateDataBase(
             // A size named like its menu item counts as no size, as addItemToCart stores it.
             val size = if (menuItem.menu_name.equals(variant?.sub_name, true)) "" else variant?.sub_name.toNonNullString()
             val price = (variant?.orginal_price ?: 0f) - (variant?.orginal_price ?: 0f) * menuItem.productPercentage / 100
+            if (isDinein) {
+                addToDineInCart(appdataBase, variant?.id ?: 0, menuItem.id, menuItem.restaurant_id, menuItem.menu_name, menuItem.menu_type,
+                    size, price, addonName, addOnPrice, quantity, mainAddons)
+                withContext(Dispatchers.Main) { onDissmissMenuDialog(true) }
+                return@withContext
+            }
             val dbCartItem = if (addonName.isEmpty()) {
                 findCartMenuItem(menuItem, size)
             } else {

@@ -61,6 +61,7 @@ fun ColumnScope.MenuDetailBottomSheet7_1_6(
     baseViewModel: BaseViewModel,
     onDismiss: () -> Unit,
     onDismissResult: () -> Unit,
+    isDinein: Boolean = false,
 ) {
     // The total follows the quantity: (size price + add-ons) x quantity.
     fun setQuantity(qty: Int) {
@@ -131,7 +132,7 @@ fun ColumnScope.MenuDetailBottomSheet7_1_6(
     if (insertItemToDB.value) {
         insertUpdateDataBase(
             selectedVariant.value, menuItem.value!!, addonName.value, selectedQty.value, mainAddonString.value,
-            addOnTotal.value, MyApp.appdataBase(),
+            addOnTotal.value, MyApp.appdataBase(), isDinein,
         ) {
             insertItemToDB.value = false
             baseViewModel.clearMenuModel()
