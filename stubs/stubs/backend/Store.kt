@@ -797,7 +797,7 @@ class Store {
             pointsUsed = ceil(rewardDiscount / value - 1e-9).toInt()
         }
         val service = rest.d("service_charge")
-        val tip = if (rest.b("driver_tip") && isDelivery) r.num("driver_tip") ?: 0.0 else 0.0
+        val tip = if (rest.b("driver_tip") && isDelivery || flag == "dinein_type") r.num("driver_tip") ?: 0.0 else 0.0
         val charity = r.num("charity_amount") ?: 0.0
         val total = money(maxOf(0.0, subtotal - offerDiscount - voucherDiscount - rewardDiscount) + delivery + service + tip + charity)
         return jsonOf("restaurant_id" to rest.i("id"), "order_type" to orderType, "carts" to lines, "sub_total" to subtotal,
@@ -875,7 +875,7 @@ class Store {
         val rest = restaurant(t.i("restaurant_id"))
         val isDelivery = orderTypeFlag(t.s("order_type")) == "delivery_type"
         if (rest.s("online_order") != "yes") return Reply(false, "${rest.s("restaurant_name")} is not taking online orders")
-        if (!t.b("minimum_order_reached")) return Reply(false, "The minimum order is ${settings.s("site_currency")}${fmt(rest.d("minimum_order"))}")
+        if (!t.b("minimum_order_reached") && orderTypeFlag(t.s("order_type")) != "dinein_type") return Reply(false, "The minimum order is ${settings.s("site_currency")}${fmt(rest.d("minimum_order"))}")
         if (t.s("voucher_error").isNotEmpty()) return Reply(false, t.s("voucher_error"))
         if (t.s("delivery_error").isNotEmpty()) return Reply(false, t.s("delivery_error"))
         val address = if (isDelivery) list("addresses").firstOrNull { it.s("id") == r.str("address_id") && it.i("customer_id") == u.i("id") }
@@ -905,7 +905,7 @@ class Store {
             "free_items" to t.get("free_items"), "voucher_code" to t.s("voucher_code"), "voucher_amount" to t.d("voucher_discount"),
             "reward_discount" to t.d("reward_discount"), "points_used" to t.i("points_used"), "delivery_charge" to t.d("delivery_charge"),
             "service_charge" to t.d("service_charge"), "driver_tip" to t.d("driver_tip"), "charity_amount" to t.d("charity_amount"),
-            "order_grand_total" to total, "cart_view" to t.get("carts"))
+            "order_grand_total" to total, "cart_view" to t.get("carts"), "table_no" to r.str("table_no"), "no_of_guest" to r.str("no_of_guest"))
         db.arr("orders").add(o)
         if (t.i("points_used") > 0) {
             u.addProperty("total_earn_point", u.i("total_earn_point") - t.i("points_used"))

@@ -20,6 +20,7 @@ data class Restaurant(
     var estimate_time: String? = null,
     var pickup_estimate_time: String? = null,
     var delivery_charge: String? = null,
+    var service_charge: String? = null,
     var driver_tip: Boolean = false,
     var is_favourite: Int = 0,
     var is_new: String? = null,

@@ -1,5 +1,6 @@
 package com.alvarix.ui.dinein_basket
 
+import com.alvarix.ui.dine_in.DineIn
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -63,15 +64,15 @@ fun ColumnScope.DineInBasketGuestCard(
         ) {
             // Half alpha dims the caption under the guest count.
             CommonTextViewSize14(
-                title = stringResource(id = R.string.no_of_guests),
+                text = stringResource(id = R.string.no_of_guests),
                 modifier = modifier.alpha(0.5f),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
-                textColor = MateBlack,
+                color = MateBlack,
                 fontFamily = GilroyNormalFont
             )
             CommonTextViewSize16(
-                title = "03 persons",
+                text = stringResource(R.string.guests_count, DineIn.guests),
                 fontWeight = FontWeight.Bold,
                 fontFamily = GilroySemiFont
             )
@@ -82,7 +83,7 @@ fun ColumnScope.DineInBasketGuestCard(
             painter = painterResource(id = R.drawable.ic_minus),
             contentDescription = "Remove Button",
             modifier = modifier
-                .clickable { }
+                .clickable { if (DineIn.guests > 1) DineIn.guests-- }
                 .background(OffWhite, RoundedCornerShape(20.dp))
                 .paint(
                     painterResource(id = R.drawable.ic_off_white_round_background),
@@ -99,6 +100,7 @@ fun ColumnScope.DineInBasketGuestCard(
             painter = painterResource(id = R.drawable.ic_plus),
             contentDescription = "Add Button",
             modifier = modifier
+                .clickable { DineIn.guests++ }
                 .background(OffWhite, RoundedCornerShape(20.dp))
                 .paint(
                     painterResource(id = R.drawable.ic_off_white_round_background),

@@ -1,5 +1,6 @@
 package com.alvarix.ui.dinein_basket
 
+import com.alvarix.ui.dine_in.DineIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -67,24 +68,24 @@ fun ColumnScope.DineInBasketTableCard(
                 .weight(1f, true)
         ) {
             CommonTextViewSize14(
-                title = stringResource(id = R.string.table_),
+                text = stringResource(id = R.string.table_),
                 modifier = modifier.alpha(0.5f),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
-                textColor = MateBlack,
+                color = MateBlack,
                 fontFamily = GilroyNormalFont
             )
             CommonTextViewSize16(
-                title = "07 | Ground Floor",
+                text = DineIn.tableName(),
                 fontWeight = FontWeight.Bold,
                 fontFamily = GilroySemiFont
             )
         }
         // Tapping only sets the flag. The sheet below is composed while the flag is true.
         CommonTextViewSize16(
-            title = stringResource(id = R.string.change),
+            text = stringResource(id = R.string.change),
             modifier = modifier.clickable { showTableSheet.value = true },
-            textColor = PrimaryColor,
+            color = PrimaryColor,
             fontWeight = FontWeight.Medium
         )
 

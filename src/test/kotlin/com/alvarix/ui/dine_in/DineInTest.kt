@@ -1,10 +1,15 @@
 package com.alvarix.ui.dine_in
 
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import stubs.backend.BackendStub
 import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
@@ -18,6 +23,7 @@ import com.alvarix.waitForText
 import entity.DineInCartItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +49,8 @@ class DineInTest {
     private fun seatAtTable2() {
         rule.until { route() != null && route() != NavigationItem.SPLASH.route }
         rule.signIn()
+        // the database outlives one test in this JVM
+        runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.dineInCartItemDao().nukeTable() }
         MyApp.ourInstance.myPreferences.saveCurrentPostcode(Postcode(post_code = "SW1A 1AA", latitude = "51.501009", longitude = "-0.141588"))
         rule.navigate(NavigationItem.DINEINPAGE.route)
         rule.waitForText("Bella Napoli")
@@ -60,6 +68,7 @@ class DineInTest {
         assertEquals(1, DineIn.restaurant?.id)
         // Garlic Bread (one size) goes straight into the dine-in cart, twice on one line; the online cart stays empty
         repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             rule.onAllNodesWithContentDescription("Add")[2].performClick()
             rule.until { dineInCart().sumOf { it.quantity } == it + 1 }
         }
@@ -67,5 +76,38 @@ class DineInTest {
         assertEquals("Garlic Bread" to 8f, line.menuName to line.total)
         assertEquals(0, runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }.size)
         rule.waitForText("£8.00")
+    }
+
+    @Test
+    fun theBasketPlacesTheDineInOrderWithTableGuestsTipAndComments() {
+        seatAtTable2()
+        rule.onAllNodesWithContentDescription("Add")[2].performClick()
+        rule.until { dineInCart().isNotEmpty() }
+        rule.waitForText("View Basket")
+        rule.onNodeWithText("View Basket").performClick()
+        rule.waitForText("1 persons")
+        rule.onNodeWithText("Bella Napoli").assertExists()
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            rule.onNodeWithContentDescription("Add Garlic Bread").performClick()
+        }
+        rule.waitForText("£12.00")
+        rule.onNodeWithContentDescription("Add Button").performClick()
+        rule.onNodeWithText("Change").performClick()
+        rule.waitForText("Table 03")
+        rule.onNodeWithText("Table 03").performClick()
+        rule.waitForText("03")
+        rule.onNodeWithText("£ 2").performScrollTo().performClick()
+        rule.onAllNodes(hasSetTextAction())[2].performScrollTo().performTextInput("No onions")
+        rule.onNodeWithText("Save").performScrollTo().performClick()
+        // sub total 12.00 + service 0.50 + tip 2.00
+        rule.waitForText("£ 14.50")
+        rule.onNodeWithText("Place Order").performClick()
+        rule.until { route() == NavigationItem.ORDER_CONFIRMATION.route + "/{ORDER_ID}" }
+        val order = BackendStub.store.db.getAsJsonArray("orders").last().asJsonObject
+        assertEquals(listOf("dinein", "03", "2", "No onions", "14.5"),
+            listOf("order_type", "table_no", "no_of_guest", "order_description", "order_grand_total").map { order[it].asString })
+        assertEquals(order["id"].asString, rule.activity.navController.currentBackStackEntry?.arguments?.getString("ORDER_ID"))
+        rule.until { dineInCart().isEmpty() }
     }
 }
