@@ -1,6 +1,6 @@
 package com.alvarix.model
 
-/** An order of the user; home also uses it for its last-order card (logoUrl, orderStatus, isSelected). */
+/** An order of the user; home also uses it for its last-order and basket cards (logoUrl, orderStatus, selected: the basket). */
 data class OrderHistory(
     var id: Int = 0,
     var order_number: String? = null,
@@ -12,7 +12,7 @@ data class OrderHistory(
     var cart_view: List<HistoryCart>? = null,
     var logoUrl: String? = null,
     var orderStatus: String? = null,
-    var isSelected: Boolean = false,
+    var selected: Boolean = false,
 )
 
 /** Chat's order list and home's order cleanup hold the same orders as OrderHistory. */
@@ -44,6 +44,14 @@ data class HistoryOrderDetail(
     var order_grand_total: Float = 0f,
     var charity_amount: Float = 0f,
     var cart_view: List<HistoryCart>? = null,
+    var status: String? = null,
+    var order_sub_total: Float = 0f,
+    var delivery_charge: Float = 0f,
+    var service_charge: Float = 0f,
+    var driver_tip: Float = 0f,
+    var offer_discount: Float = 0f,
+    var voucher_amount: Float = 0f,
+    var reward_discount: Float = 0f,
 )
 
 /** An entry of the cart upload (POST cart/update, `carts`); addon_name is "A, B". */

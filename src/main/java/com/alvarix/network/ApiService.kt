@@ -8,7 +8,9 @@ import com.alvarix.model.DeliverableAddress
 import com.alvarix.model.FAQAnswer
 import com.alvarix.model.FAQCategory
 import com.alvarix.model.FavouriteResponse
+import com.alvarix.model.HomePageModel
 import com.alvarix.model.GetReviewResponse
+import com.alvarix.model.HistoryOrderDetail
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
 import com.alvarix.model.NotificationModel
@@ -195,7 +197,7 @@ interface ApiService {
     suspend fun fetchHomePageDataApi(
         @Query("postcode") postcode: String,
         @Query("customer_id") customer_id: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<HomePageModel>>
 
     @GET("restaurant/detail")
     suspend fun fetchRestaurantDetailApi(
@@ -242,7 +244,7 @@ interface ApiService {
     ): Response<ApiResponse<Review>>
 
     @GET("favourites")
-    suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<Any>>
+    suspend fun callFavouriteRestaurantsApi(@Query("customer_id") customer_id: String): Response<ApiResponse<List<Restaurant>>>
 
     @FormUrlEncoded
     @POST("favourite")
@@ -348,7 +350,7 @@ interface ApiService {
     ): Response<ApiResponse<OrderHistoryList>>
 
     @GET("order/detail")
-    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<Any>>
+    suspend fun callFetchOrderDetails(@Query("order_id") order_id: String): Response<ApiResponse<HistoryOrderDetail>>
 
     @GET("orders/restaurants")
     suspend fun callGetOrdersRestaurant(

@@ -21,6 +21,7 @@ import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
 import com.alvarix.model.Postcode
+import com.alvarix.waitForHome
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,7 +106,7 @@ class FirstStartTest {
 
     @Test
     fun laterStartGoesStraightHome() {
-        waitFor("HOMEPAGE")
+        rule.waitForHome()
     }
 
     @Test
@@ -120,7 +121,7 @@ class FirstStartTest {
         FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "SW1A 1AA" }
         waitFor("Use current location")
         rule.onNodeWithText("Use current location").performClick()
-        waitFor("HOMEPAGE")
+        rule.waitForHome()
         val saved = MyApp.prefs.getCurrentPostcode()!!
         assertEquals("SW1A 1AA", saved.post_code)
         assertEquals("Buckingham Palace Road", saved.street)
@@ -141,7 +142,7 @@ class FirstStartTest {
         rule.onNodeWithText("Search").performClick()
         waitFor("King Edward Street, London, EC1A 1BB")
         rule.onNodeWithText("King Edward Street, London, EC1A 1BB").performClick()
-        waitFor("HOMEPAGE")
+        rule.waitForHome()
         assertEquals("EC1A 1BB", MyApp.prefs.getCurrentPostcode()!!.post_code)
     }
 
