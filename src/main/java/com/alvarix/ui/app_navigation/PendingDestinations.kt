@@ -9,22 +9,7 @@ import com.alvarix.ui.online_basket.CartViewModel
 // Destinations whose screens are not in the build yet: each shows its route's name until its issue brings the screen in.
 
 @Composable
-fun AppNavHostDineIn(navController: NavHostController) = Text(NavigationItem.DINEINPAGE.route)
-
-@Composable
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostDineInBasket(navController: NavHostController) = Text(NavigationItem.DINEIN_BASKET.route)
-
-@Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
-
-@Composable
-fun AppNavHostChatToRestaurantScreen(navController: NavHostController) = Text(NavigationItem.ChatToRestaurantScreen.route)
-
-@Composable
-fun AppNavHostChatScreen(navController: NavHostController) = Text(NavigationItem.ChatScreen.route)
-
-@Composable
-fun AppNavHostOrderChatScreen(navController: NavHostController) = Text(NavigationItem.OrderHelpChat.route)

@@ -87,7 +87,7 @@ class RestaurantMenuTest {
         MenuKit.open(rule, 1, "Margherita")
         rule.waitForText("Delivery Time")
         listOf("Bella Napoli", "4.5", "(2)", "Garlic Bread", "EARN LOYALTY POINTS", "30-40 Min", "Min. Order", "£10.0", "Make a reservation")
-            .forEach { rule.onNodeWithText(it).assertExists() }
+            .forEach { rule.waitForText(it) }
         // the offers' pager
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("EARN LOYALTY POINTS")))
             .performTouchInput { swipeLeft() }
@@ -172,6 +172,7 @@ class RestaurantMenuTest {
         rule.waitForText("Your basket already contains items from Spice Garden. Do you wish to clear the basket and add this item instead?")
         rule.onNodeWithText("Yes").performClick()
         rule.until { MenuKit.cart().map { it.menu_name to it.res_id } == listOf("Garlic Bread" to 1) }
+        rule.until { MenuKit.prefs.orderRestaurant != null }
         assertEquals(1, MenuKit.prefs.orderRestaurant!!.id)
     }
 
