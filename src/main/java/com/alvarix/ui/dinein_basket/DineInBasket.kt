@@ -110,12 +110,12 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
     val service = DineIn.restaurant?.service_charge?.toFloatOrNull() ?: 0f
     val tip = if (selectedTip >= 0) Tip[selectedTip].filter { it.isDigit() || it == '.' }.toFloat() else addTip.toFloatOrNull() ?: 0f
     val total = subTotal + service + tip
-    val placed = placeOrder?.data as? Map<*, *>
+    val placed = placeOrder?.data
     LaunchedEffect(placeOrder) {
         when (placeOrder?.status) {
             Status.SUCCESS -> if (placed != null) {
                 scope.launch(Dispatchers.IO) { dao?.nukeTable() }
-                navController?.navigate(NavigationItem.ORDER_CONFIRMATION.route + "/" + (placed["order_id"] as Number).toInt())
+                navController?.navigate(NavigationItem.ORDER_CONFIRMATION.route + "/" + placed.order_id)
             }
             Status.ERROR -> context.showCustomToast(placeOrder?.message.toNonNullString())
             else -> {}

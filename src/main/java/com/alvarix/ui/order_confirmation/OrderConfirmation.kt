@@ -44,9 +44,9 @@ import com.alvarix.ui.theme.White
 import com.alvarix.utils.currencySymbol
 
 /**
- * The order just placed (the cart's placedOrder when it is this ORDER_ID): its number, lines and total. The basket is
- * emptied (Room cart, the basket's restaurant and session) and the order kept for home's last-order card. Track Order
- * and Back to Home leave the ordering screens behind.
+ * The order just placed (the cart's placedOrder when it is this ORDER_ID): its number, lines and total. The order is
+ * kept for home's last-order card, and the online basket that it came from is emptied (Room cart, its restaurant and
+ * session). Track Order and Back to Home leave the ordering screens behind.
  */
 @Composable
 fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, orderId: String) {
@@ -55,6 +55,8 @@ fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, or
     val placed = remember(orderId) { viewModel.placedOrder.value?.takeIf { it.order_id.toString() == orderId } }
     LaunchedEffect(orderId) {
         preferences.saveLastOrderId(orderId)
+        // Another basket's order (dine-in) leaves the online basket as it is
+        if (placed == null) return@LaunchedEffect
         preferences.deleteOrderRestaurant()
         viewModel.clearAllData()
         onDatabase { MyApp.appdataBase()?.cartDao()?.nukeTable() }
