@@ -122,8 +122,11 @@ class ProfilePagesTest {
             Triple("Reservation", "Your reservation is complete", NavigationItem.BOOKING_HISTORY.route),
             Triple("Chat", "New chat message", NavigationItem.ChatToRestaurantScreen.route),
         )) {
+            // back from the page, the list loads again: wait for it before filtering
+            rule.waitForText("Important update")
             rule.onNodeWithText(chip).performClick()
             rule.onNodeWithText("Important update").assertDoesNotExist()
+            rule.waitForText(title)
             opens(title, destination)
             back()
         }
