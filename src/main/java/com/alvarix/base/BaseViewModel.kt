@@ -26,6 +26,7 @@ import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
+import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
 import com.alvarix.model.Restaurant
@@ -162,7 +163,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _changeBookingStatus = MutableLiveData<Resource<Any>?>()
     val changeBookingStatus = _changeBookingStatus
 
-    private var _getCheckoutMessage = MutableLiveData<Resource<Any>?>()
+    private var _getCheckoutMessage = MutableLiveData<Resource<List<String>>?>()
     val checkoutMessage = _getCheckoutMessage
 
     private var _uploadCartOnline = MutableLiveData<Resource<Any>?>()
@@ -183,11 +184,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _applyPromoCode = MutableLiveData<Resource<AppliedVoucher>?>()
     val applyPromoCode = _applyPromoCode
 
+    private val _getVouchers = MutableLiveData<Resource<List<AppliedVoucher>>?>()
+    val getVouchers: LiveData<Resource<List<AppliedVoucher>>?> = _getVouchers
+
     private var _allOffers = MutableLiveData<Resource<AllOffers>?>()
     val allOffers = _allOffers
 
-    private val _placeOrder = MutableLiveData<Resource<Any>?>()
-    val placeOrder: LiveData<Resource<Any>?> = _placeOrder
+    private val _placeOrder = MutableLiveData<Resource<PlacedOrder>?>()
+    val placeOrder: LiveData<Resource<PlacedOrder>?> = _placeOrder
 
     private val _trackOrder = MutableLiveData<Resource<HistoryOrderDetail>?>()
     val trackOrder: LiveData<Resource<HistoryOrderDetail>?> = _trackOrder
@@ -318,6 +322,14 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
         viewModelScope.launch {
             _applyPromoCode.value =
                 userManagementRepo.callApplyPromoCode(restaurantId, voucherCode, order_type)
+        }
+    }
+
+    /** The vouchers that a restaurant's order of this type can take (the checkout's coupons sheet). */
+    fun callGetVouchers(restaurantId: String, orderType: String) {
+        LiveDataLoader.setLoading(1, null, null, null, _getVouchers)
+        viewModelScope.launch {
+            _getVouchers.value = userManagementRepo.callGetVouchers(restaurantId, orderType)
         }
     }
 
@@ -1006,6 +1018,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     }
 
     fun callPlaceOrder(params: HashMap<String, String>) {
+        LiveDataLoader.setLoading(1, null, null, null, _placeOrder)
         viewModelScope.launch {
             _placeOrder.value = userManagementRepo.callPlaceOrder(params)
         }

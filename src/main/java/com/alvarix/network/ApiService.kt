@@ -19,6 +19,7 @@ import com.alvarix.model.NotificationModel
 import com.alvarix.model.OfferCheckResponse
 import com.alvarix.model.OrderHistoryList
 import com.alvarix.model.PaymentMethod
+import com.alvarix.model.PlacedOrder
 import com.alvarix.model.Postcode
 import com.alvarix.model.ReferralHistory
 import com.alvarix.model.Restaurant
@@ -279,15 +280,21 @@ interface ApiService {
         @Field("order_type") order_type: String
     ): Response<ApiResponse<AppliedVoucher>>
 
+    @GET("vouchers")
+    suspend fun callGetVouchers(
+        @Query("restaurant_id") restaurant_id: String,
+        @Query("order_type") order_type: String
+    ): Response<ApiResponse<List<AppliedVoucher>>>
+
     @GET("checkout/messages")
     suspend fun callGetCheckoutList(
         @Query("restaurant_id") restaurant_id: String,
         @Query("order_type") order_type: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<List<String>>>
 
     @FormUrlEncoded
     @POST("order/place")
-    suspend fun callPlaceOrder(@FieldMap params: HashMap<String, String>): Response<ApiResponse<Any>>
+    suspend fun callPlaceOrder(@FieldMap params: HashMap<String, String>): Response<ApiResponse<PlacedOrder>>
 
     @FormUrlEncoded
     @POST("payment/intent")

@@ -12,16 +12,4 @@ import com.alvarix.ui.online_basket.CartViewModel
 fun AppNavHostReservationSuccessMessage(navController: NavHostController) = Text(NavigationItem.RESERVATION_CONFIRM_SUCCESS.route)
 
 @Composable
-fun AppNavHostOnlineOrderBasket(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET.route)
-
-@Composable
-fun AppNavHostCheckoutScreen(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ONLINE_ORDER_BASKET_Checkout.route)
-
-@Composable
-fun AppNavHostCartCheckOut(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.CARTCHECKOUT.route)
-
-@Composable
-fun AppNavHostOrderConfirmation(navController: NavHostController, cartViewModel: CartViewModel) = Text(NavigationItem.ORDER_CONFIRMATION.route)
-
-@Composable
 fun AppNavHostBookingHistory(navController: NavHostController) = Text(NavigationItem.BOOKING_HISTORY.route)
