@@ -68,6 +68,8 @@ class DineInTest {
         assertEquals(1, DineIn.restaurant?.id)
         // Garlic Bread (one size) goes straight into the dine-in cart, twice on one line; the online cart stays empty
         repeat(2) {
+            // the page has taken the last add back (its basket bar shows) before the next tap
+            if (it > 0) rule.waitForText("View Basket")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             rule.onAllNodesWithContentDescription("Add")[2].performClick()
             rule.until { dineInCart().sumOf { it.quantity } == it + 1 }
@@ -88,6 +90,8 @@ class DineInTest {
         rule.waitForText("1 persons")
         rule.onNodeWithText("Bella Napoli").assertExists()
         repeat(2) {
+            // the page has taken the last add back (its basket bar shows) before the next tap
+            if (it > 0) rule.waitForText("View Basket")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             rule.onNodeWithContentDescription("Add Garlic Bread").performClick()
         }
