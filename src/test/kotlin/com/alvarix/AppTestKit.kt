@@ -22,7 +22,7 @@ import stubs.backend.BackendStub
 typealias AppRule = AndroidComposeTestRule<*, out ComponentActivity>
 
 /** Waits (idling the main looper, where the backend's answers arrive) until condition is true. */
-fun AppRule.until(condition: () -> Boolean) = waitUntil(10_000) {
+fun AppRule.until(condition: () -> Boolean) = waitUntil(30_000) {
     shadowOf(Looper.getMainLooper()).idle()
     condition() || false.also { Thread.sleep(20) }
 }

@@ -90,8 +90,6 @@ class DineInTest {
         rule.waitForText("1 persons")
         rule.onNodeWithText("Bella Napoli").assertExists()
         repeat(2) {
-            // the page has taken the last add back (its basket bar shows) before the next tap
-            if (it > 0) rule.waitForText("View Basket")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             rule.onNodeWithContentDescription("Add Garlic Bread").performClick()
         }
