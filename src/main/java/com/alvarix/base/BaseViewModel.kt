@@ -10,6 +10,8 @@ import com.alvarix.model.AddressModel
 import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
 import com.alvarix.model.BecomePartner
+import com.alvarix.model.BookingList
+import com.alvarix.model.BookingTimeSlots
 import com.alvarix.model.ChatMainQuestion
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
@@ -145,16 +147,16 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
     private var _getTimeSlots = MutableLiveData<Resource<TimeSlotResponse>?>()
     val timeSlots = _getTimeSlots
 
-    private var _getBookingTimeSlotsSlots = MutableLiveData<Resource<Any>?>()
+    private var _getBookingTimeSlotsSlots = MutableLiveData<Resource<BookingTimeSlots>?>()
     val bookingTimeSlots = _getBookingTimeSlotsSlots
 
     private var _bookTable = MutableLiveData<Resource<Any>?>()
     val bookTable = _bookTable
 
-    private var _getUpcomingBooking = MutableLiveData<Resource<Any>?>()
+    private var _getUpcomingBooking = MutableLiveData<Resource<BookingList>?>()
     val upcomingBookings = _getUpcomingBooking
 
-    private var _getPreviousBooking = MutableLiveData<Resource<Any>?>()
+    private var _getPreviousBooking = MutableLiveData<Resource<BookingList>?>()
     val previousBookings = _getPreviousBooking
 
     private val _getPostCode = MutableLiveData<Resource<Postcode>?>()
@@ -921,6 +923,7 @@ class BaseViewModel @Inject constructor(private val userManagementRepo: UserMana
      * @param booking_time The time of the booking.
      */
     fun callBookTable(customer_id:String, restaurant_id:String, booking_id:String, customer_name:String, guest_count:String, booking_email:String, booking_phone:String, booking_instruction:String, booking_date:String, booking_time:String) {
+        LiveDataLoader.setLoading(1, null, null, null, _bookTable)
         viewModelScope.launch {
             _bookTable.value = userManagementRepo.callBookTable(customer_id, restaurant_id, booking_id, customer_name, guest_count, booking_email, booking_phone, booking_instruction, booking_date, booking_time)
         }

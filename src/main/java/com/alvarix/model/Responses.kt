@@ -117,3 +117,22 @@ data class PlacedOrder(
     var payment_status: String? = null,
     var order: OrderHistory? = null,
 )
+
+/** GET booking/timeslots: a restaurant's free table-booking times on a date. */
+data class BookingTimeSlots(var date: String? = null, var slots: List<BookingSlot>? = null)
+
+/** A booking time and the guests the restaurant can still seat then. */
+data class BookingSlot(var time: String? = null, var available_guests: Int = 0)
+
+/** GET bookings/upcoming|previous: a page of the user's table bookings. */
+data class BookingList(var bookings: List<Booking>? = null)
+
+/** A table booking with its restaurant; status is pending, accepted, cancelled, completed or rejected. */
+data class Booking(
+    var id: Int = 0,
+    var guest_count: String? = null,
+    var booking_date: String? = null,
+    var booking_time: String? = null,
+    var status: String? = null,
+    var restaurant: Restaurant? = null,
+)

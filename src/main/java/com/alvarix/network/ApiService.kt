@@ -3,6 +3,8 @@ package com.alvarix.network
 import com.alvarix.model.AddressModel
 import com.alvarix.model.AllOffers
 import com.alvarix.model.AppliedVoucher
+import com.alvarix.model.BookingList
+import com.alvarix.model.BookingTimeSlots
 import com.alvarix.model.ChatMainQuestion
 import com.alvarix.model.Cuisine
 import com.alvarix.model.DeliverableAddress
@@ -374,7 +376,7 @@ interface ApiService {
     suspend fun callGetBookingTimeSlot(
         @Query("restaurant_id") restaurant_id: String,
         @Query("date") date: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<BookingTimeSlots>>
 
     @FormUrlEncoded
     @POST("booking/save")
@@ -396,7 +398,7 @@ interface ApiService {
         @Query("customer_id") customer_id: String,
         @Query("per_page") per_page: String,
         @Query("page") page: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<BookingList>>
 
     @GET("bookings/previous")
     suspend fun callFetchPreviousBooking(
@@ -404,7 +406,7 @@ interface ApiService {
         @Query("previous_status") previous_status: String,
         @Query("per_page") per_page: String,
         @Query("page") page: String
-    ): Response<ApiResponse<Any>>
+    ): Response<ApiResponse<BookingList>>
 
     @FormUrlEncoded
     @POST("booking/status")
