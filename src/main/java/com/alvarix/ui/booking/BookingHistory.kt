@@ -31,6 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavHostController
 import com.alvarix.R
 import com.alvarix.base.BaseViewModel
@@ -150,9 +151,9 @@ fun BookingItem(booking: Booking, onCancel: (() -> Unit)?) {
 @Composable
 fun CancelBookingDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
     var reason by remember { mutableStateOf("") }
-    Dialog(onDismissRequest = onDismiss) {
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Column(
-            modifier = Modifier.background(White, RoundedCornerShape(20.dp)).padding(20.dp),
+            modifier = Modifier.padding(20.dp).fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             CommonTextViewSize16(text = stringResource(R.string.cancel_booking_reason), fontFamily = gilroySemiFont)
