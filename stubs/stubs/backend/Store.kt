@@ -222,13 +222,9 @@ class Store {
     private fun newUser(name: String, email: String, password: String, phone: String, referredBy: JsonObject?): JsonObject {
         val id = nextId("users")
         val first = name.trim().substringBefore(' ')
-        val base = email.substringBefore('@').lowercase().filter { it.isLetterOrDigit() }.ifEmpty { "user" }
-        var username = base
-        var n = 1
-        while (list("users").any { it.s("username").equals(username, true) }) username = base + n++
         val verify = if (settings.s("signup_verify") == "1") "false" else "true"
         val u = jsonOf(
-            "id" to id, "first_name" to first, "last_name" to name.trim().substringAfter(' ', ""), "username" to username,
+            "id" to id, "first_name" to first, "last_name" to name.trim().substringAfter(' ', ""), "username" to email,
             "email" to email, "password" to password, "phone_number" to phone, "image_url" to "@img/user-$id.png", "social_id" to "",
             "email_verify" to verify, "phone_verify" to verify, "wallet_amount" to "0.00", "total_earn_point" to 0,
             "referral_code" to (first.uppercase().filter { it.isLetter() }.take(4) + (1000 + id)), "referred_by" to (referredBy?.s("referral_code") ?: ""),

@@ -53,8 +53,8 @@ class BookingTest {
         rule.until { rule.activity.navController.currentDestination?.route == NavigationItem.RESERVATION_CONFIRM_SUCCESS.route + "/{restaurantName}/{guest}" }
         rule.waitForText("Bella Napoli has your table request for 4 guests. We'll let you know when it is confirmed.")
         val b = bookings().last()
-        assertEquals(listOf("1", "1", "Test", "4", "07700900123", "Birthday", tomorrow.toString(), "00:00", "pending"),
-            listOf("customer_id", "restaurant_id", "customer_name", "guest_count", "booking_phone", "booking_instruction", "booking_date", "booking_time", "status")
+        assertEquals(listOf("1", "1", "Test", "4", "test@example.com", "07700900123", "Birthday", tomorrow.toString(), "00:00", "pending"),
+            listOf("customer_id", "restaurant_id", "customer_name", "guest_count", "booking_email", "booking_phone", "booking_instruction", "booking_date", "booking_time", "status")
                 .map { b[it].asString })
         rule.onNodeWithText("View reservations").performClick()
         rule.waitForText("4 guests")
