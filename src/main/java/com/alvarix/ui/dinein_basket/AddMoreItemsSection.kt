@@ -35,6 +35,7 @@ class AddMoreItemsSection(
     private val modifier: Modifier,
     private val navController: NavController?,
     private val showCouponSheet: MutableState<Boolean>,
+    private val onApply: () -> Unit,
     private val promoCode: MutableState<String>
 ) {
 
@@ -82,7 +83,7 @@ class AddMoreItemsSection(
             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
         ) {
             // The Card content's ColumnScope is passed on as PromoCodeSection's receiver.
-            PromoCodeSection(modifier, showCouponSheet, promoCode)(this)
+            PromoCodeSection(modifier, showCouponSheet, onApply, promoCode)(this)
 
         }
 

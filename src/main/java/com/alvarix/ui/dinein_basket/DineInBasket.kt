@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -37,7 +36,6 @@ import androidx.navigation.NavController
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.alvarix.R
-import com.alvarix.model.Category
 import com.alvarix.ui.common_widget.CartCharges
 import com.alvarix.ui.common_widget.CommonButton
 import com.alvarix.ui.common_widget.CommonTextViewSize14
@@ -50,20 +48,18 @@ import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.White
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.clickable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alvarix.base.BaseViewModel
 import com.alvarix.base.MyApp
+import com.alvarix.model.CartItem
 import com.alvarix.ui.app_navigation.NavigationItem
-import com.alvarix.ui.common_widget.CommonTextField1
 import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
+import com.alvarix.ui.coupon.CouponsBottomSheet
 import com.alvarix.ui.dine_in.DineIn
-import com.alvarix.ui.theme.PrimaryColor
-import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.Status
 import com.alvarix.utils.currencySymbol
 import com.alvarix.utils.showCustomToast
@@ -75,16 +71,25 @@ import kotlinx.coroutines.withContext
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modifier, baseViewModel: BaseViewModel = hiltViewModel()) {
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_menu))
+    // The dine-in cart's lines (Room), one list entry each.
+    val listOfCategory = remember { mutableStateListOf<DineInCartItem>() }
     val context = LocalContext.current
-    val myPreferences = remember { MyPreferences(context) }
     val dao = MyApp.appdataBase()?.dineInCartItemDao()
-    val cart = remember { mutableStateListOf<DineInCartItem>() }
+    val showTableSheet = remember { mutableStateOf(false) }
+    val showCouponSheet = remember { mutableStateOf(false) }
+    // skipPartiallyExpanded = true makes the sheet open straight to full height, with no
+    // half-expanded stop.
+    val tableSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val couponSheetState =
+        rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
-    // Reloads the dine-in cart from Room.
+    // The list is remembered across recompositions, so it is cleared before the add. Otherwise
+    // every reload would append the lines again.
     fun reload() = scope.launch {
         val items = withContext(Dispatchers.IO) { dao?.getAll().orEmpty() }
-        cart.clear()
-        cart.addAll(items)
+        listOfCategory.clear()
+        listOfCategory.addAll(items)
     }
     LaunchedEffect(Unit) { reload() }
     // A line's quantity changes by one; at zero the line goes.
@@ -96,20 +101,68 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
         }
         reload()
     }
-    val showTableSheet = remember { mutableStateOf(false) }
-    val tableSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var promoCode by remember { mutableStateOf("") }
+    val promoCode = remember { mutableStateOf("") }
     var appliedPromo by remember { mutableStateOf("") }
-    var addTip by remember { mutableStateOf("") }
-    var selectedTip by remember { mutableStateOf(-1) }
-    var instructionsText by remember { mutableStateOf("") }
-    var savedInstructions by remember { mutableStateOf("") }
+    var voucherDiscount by remember { mutableStateOf(0f) }
+    val addTip = remember { mutableStateOf("") }
+    val listOfTip = remember { mutableStateListOf<String>() }
+    // Cleared and refilled from Tip on every recomposition, so the remembered list always mirrors
+    // Tip and never accumulates duplicates.
+    listOfTip.clear()
+    listOfTip.addAll(Tip)
+    // Index 4, the last chip, opens the typed amount.
+    listOfTip.add(stringResource(R.string.other_tip))
+    // Selection starts at index 0. It lives only in this composition and is not saved across
+    // configuration changes.
+    var selectedTipIndex = remember { mutableStateOf(0) }
+    val listOfCharges = remember { mutableStateListOf<String>() }
+    // Same clear-then-fill pattern as the tips: the list always equals CartCharges after each pass
+    // rather than growing by its size every recomposition.
+    listOfCharges.clear()
+    listOfCharges.addAll(CartCharges)
+    val instructionsText = remember { mutableStateOf("") }
     val placeOrder by baseViewModel.placeOrder.observeAsState()
-    val currency = myPreferences.currencySymbol()
-    val subTotal = cart.sumOf { it.total.toDouble() }.toFloat()
+    val offerCheck by baseViewModel.offerCheckApi.observeAsState()
+    val currency = MyApp.prefs.currencySymbol()
+    val subTotal = listOfCategory.sumOf { it.total.toDouble() }.toFloat()
     val service = DineIn.restaurant?.service_charge?.toFloatOrNull() ?: 0f
-    val tip = if (selectedTip >= 0) Tip[selectedTip].filter { it.isDigit() || it == '.' }.toFloat() else addTip.toFloatOrNull() ?: 0f
-    val total = subTotal + service + tip
+    val tip = when (selectedTipIndex.value) {
+        in Tip.indices -> Tip[selectedTipIndex.value].filter { it.isDigit() || it == '.' }.toFloat()
+        4 -> addTip.value.toFloatOrNull() ?: 0f
+        else -> 0f
+    }
+    val total = subTotal - voucherDiscount + service + tip
+    // What the backend prices (offer/check) and places (order/place) for this basket.
+    fun orderParams(voucherCode: String) = hashMapOf(
+        "customer_id" to MyApp.prefs.getLoggedInUser()?.id.toString(),
+        "restaurant_id" to listOfCategory.firstOrNull()?.resId.toString(),
+        "order_type" to "dinein",
+        "payment_method" to "cash",
+        "carts" to Gson().toJson(listOfCategory.map { mapOf("menu_id" to it.menuId, "variant_id" to it.id, "addon_name" to it.addonName.orEmpty(), "quantity" to it.quantity) }),
+        "driver_tip" to tip.toString(),
+        "voucher_code" to voucherCode,
+        "table_no" to DineIn.tableName(),
+        "no_of_guest" to DineIn.guests.toString(),
+        "order_description" to instructionsText.value.trim(),
+    ).filterValues { it.isNotEmpty() } as HashMap<String, String>
+    fun applyPromo(code: String) {
+        if (code.isNotEmpty() && listOfCategory.isNotEmpty()) baseViewModel.callOfferCheckApi(orderParams(code))
+    }
+    // The discount follows the basket: a changed sub total prices the applied code again.
+    LaunchedEffect(subTotal) { applyPromo(appliedPromo) }
+    LaunchedEffect(offerCheck) {
+        val checked = offerCheck?.data
+        when (offerCheck?.status) {
+            Status.SUCCESS -> if (checked != null) {
+                val error = checked.voucher_error
+                if (!error.isNullOrEmpty()) context.showCustomToast(error)
+                appliedPromo = if (error.isNullOrEmpty()) checked.voucher_code.orEmpty() else ""
+                voucherDiscount = if (error.isNullOrEmpty()) checked.voucher_discount else 0f
+            }
+            Status.ERROR -> context.showCustomToast(offerCheck?.message.toNonNullString())
+            else -> {}
+        }
+    }
     val placed = placeOrder?.data
     LaunchedEffect(placeOrder) {
         when (placeOrder?.status) {
@@ -120,6 +173,20 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
             Status.ERROR -> context.showCustomToast(placeOrder?.message.toNonNullString())
             else -> {}
         }
+    }
+    if (showCouponSheet.value) {
+        CouponsBottomSheet(
+            orderType = "dinein",
+            restaurantId = DineIn.restaurant?.id.toString(),
+            sheetState = couponSheetState,
+            baseViewModel = baseViewModel,
+            onDismiss = { scope.launch { couponSheetState.hide() }.invokeOnCompletion { showCouponSheet.value = false } },
+            viewModel = hiltViewModel(),
+            onApply = {
+                promoCode.value = it.voucher_code.orEmpty()
+                applyPromo(promoCode.value)
+            }
+        )
     }
     Box(
         modifier = modifier
@@ -148,76 +215,70 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
                 // the list scrolls above them.
                 LazyColumn(modifier = modifier.weight(1f)) {
                     item {
-                        Card(modifier = modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = White)) {
-                            Row(modifier = modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                                Icon(painter = painterResource(id = R.drawable.ic_marker), contentDescription = "", tint = Color.Unspecified)
-                                Column(modifier = modifier.padding(horizontal = 8.dp)) {
-                                    CommonTextViewSize14(modifier = modifier.alpha(0.5f), text = stringResource(R.string.you_re_at), fontSize = 12.sp, color = MateBlack)
-                                    CommonTextViewSize16(text = DineIn.restaurant?.restaurant_name.orEmpty(), fontWeight = FontWeight(700), fontFamily = GilroySemiFont)
-                                }
-                            }
-                            DineInBasketTableCard(modifier, showTableSheet, tableSheetState, navController!!, scope)
-                            DineInBasketGuestCard(modifier)
-                        }
-                    }
-                    // The cart's lines, by category (the menu type).
-                    cart.groupBy { it.menuType.orEmpty() }.forEach { (category, lines) ->
-                        item { CommonTextViewSize16(modifier = modifier.padding(16.dp), text = category.replaceFirstChar { it.uppercase() }, fontWeight = FontWeight.Bold) }
-                        itemsIndexed(lines) { _, line ->
-                            Row(modifier = modifier.fillMaxWidth().background(White).padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                                Column(modifier = modifier.weight(1f)) {
-                                    CommonTextViewSize16(text = line.menuName.orEmpty())
-                                    val detail = listOf(line.menuSize.orEmpty(), line.addonName.orEmpty()).filter { it.isNotEmpty() }.joinToString(", ")
-                                    if (detail.isNotEmpty()) CommonTextViewSize14(modifier = modifier.alpha(0.5f), text = detail, fontSize = 12.sp)
-                                }
-                                Icon(painterResource(R.drawable.ic_minus), contentDescription = "Remove ${line.menuName}", modifier = modifier.clickable { change(line, -1) }.padding(8.dp))
-                                CommonTextViewSize14(text = line.quantity.toString())
-                                Icon(painterResource(R.drawable.ic_plus), contentDescription = "Add ${line.menuName}", modifier = modifier.clickable { change(line, 1) }.padding(8.dp))
-                                CommonTextViewSize14(modifier = modifier.padding(start = 8.dp), text = currency + line.total.format())
-                            }
-                        }
-                    }
-                    item {
-                        Column(modifier = modifier.padding(16.dp)) {
-                            CommonTextViewSize16(text = stringResource(R.string.promo_code), fontWeight = FontWeight.Bold)
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                CommonTextField1(modifier = modifier.weight(1f), label = stringResource(R.string.enter_promo_code), value = promoCode, singleLine = true) { promoCode = it }
-                                CommonButton(text = stringResource(R.string.apply)) { appliedPromo = promoCode.trim() }
-                            }
-                            if (appliedPromo.isNotEmpty()) CommonTextViewSize14(text = stringResource(R.string.promo_applied, appliedPromo), color = PrimaryColor)
-                        }
-                    }
-                    item {
-                        Column(modifier = modifier.padding(16.dp)) {
-                            CommonTextViewSize16(text = stringResource(R.string.add_tip_optional), fontWeight = FontWeight.Bold)
-                            Row {
-                                Tip.forEachIndexed { index, value ->
-                                    CommonTextViewSize14(
-                                        modifier = modifier.padding(4.dp)
-                                            .background(if (index == selectedTip) PrimaryColor else White, RoundedCornerShape(20.dp))
-                                            .clickable { selectedTip = if (selectedTip == index) -1 else index; addTip = "" }
-                                            .padding(horizontal = 12.dp, vertical = 6.dp),
-                                        text = value,
-                                        color = if (index == selectedTip) White else MateBlack,
+                        Column {
+                            Card(modifier = modifier.fillMaxWidth()) {
+                                Row(
+                                    modifier = modifier
+                                        .padding(16.dp)
+                                        .background(White),
+                                    verticalAlignment = Alignment.CenterVertically
+                                ) {
+                                    Icon(
+                                        painter = painterResource(id = R.drawable.ic_marker),
+                                        contentDescription = "",
+                                        tint = Color.Unspecified
                                     )
+                                    Column(modifier = modifier.padding(horizontal = 8.dp)) {
+                                        // Half opacity makes the "you're at" label read as
+                                        // secondary to the venue name below it.
+                                        CommonTextViewSize14(
+                                            modifier = modifier.alpha(0.5f),
+                                            text = stringResource(R.string.you_re_at),
+                                            fontSize = 12.sp,
+                                            color = MateBlack
+                                        )
+                                        CommonTextViewSize16(
+                                            text = DineIn.restaurant?.restaurant_name.orEmpty(),
+                                            fontWeight = FontWeight(700),
+                                            fontFamily = GilroySemiFont
+                                        )
+                                    }
                                 }
                             }
-                            CommonTextField1(label = stringResource(R.string.add_amount), value = addTip, singleLine = true) { addTip = it; selectedTip = -1 }
+                            DineInBasketTableItem(modifier, showTableSheet, tableSheetState, navController, scope)(this@item)
                         }
                     }
                     item {
-                        Column(modifier = modifier.padding(16.dp)) {
-                            CommonTextViewSize16(text = stringResource(R.string.billing_details), fontWeight = FontWeight.Bold)
-                            listOf(CartCharges[0] to subTotal, CartCharges[1] to service, CartCharges[2] to tip, CartCharges[3] to total).forEach { (label, value) ->
-                                Row(modifier = modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                                    CommonTextViewSize14(text = label)
-                                    CommonTextViewSize14(text = currency + value.format())
-                                }
-                            }
-                            CommonTextField1(label = stringResource(R.string.extra_comments_optional), value = instructionsText) { instructionsText = it }
-                            if (instructionsText.isNotEmpty() && instructionsText != savedInstructions) {
-                                CommonButton(text = stringResource(R.string.save)) { savedInstructions = instructionsText }
-                            }
+                        Row(
+                            modifier = modifier
+                                .fillMaxWidth()
+                                .padding(16.dp),
+                            verticalAlignment = Alignment.CenterVertically) {
+                            OrderSummaryHeader(modifier)(this@item)
+                        }
+                    }
+                    // One list item is emitted per category. Because the list is snapshot state,
+                    // changes to it recompose this section.
+                    itemsIndexed(listOfCategory) { index, category ->
+                        Column(modifier = modifier) {
+                            BasketItems(
+                                CartItem(menu_name = category.menuName, menu_size = category.menuSize, addon_name = category.addonName, quantity = category.quantity, total = category.total),
+                                modifier, onAdd = { change(category, 1) }, onRemove = { change(category, -1) })
+                        }
+                    }
+                    item {
+                        Column(modifier = modifier) {
+                            AddMoreItemsSection(modifier, navController, showCouponSheet, { applyPromo(promoCode.value.trim()) }, promoCode)(this@item)
+                        }
+                    }
+                    item {
+                        Column(modifier = modifier) {
+                            with(DineInBasketTipsSection(modifier, listOfTip, selectedTipIndex, addTip)) { Content() }
+                        }
+                    }
+                    item {
+                        Column(modifier = modifier) {
+                            BillingDetailsItem(modifier, instructionsText, DineInBasketTotalsCardContent(modifier, subTotal, appliedPromo, voucherDiscount, service, tip, total))(this@item)
                         }
                     }
                 }
@@ -245,19 +306,7 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
                         CommonButton(
                             text = stringResource(R.string.place_order),
                             onClick = {
-                                if (cart.isEmpty()) return@CommonButton
-                                baseViewModel.callPlaceOrder(hashMapOf(
-                                    "customer_id" to myPreferences.getLoggedInUser()?.id.toString(),
-                                    "restaurant_id" to cart[0].resId.toString(),
-                                    "order_type" to "dinein",
-                                    "payment_method" to "cash",
-                                    "carts" to Gson().toJson(cart.map { mapOf("menu_id" to it.menuId, "variant_id" to it.id, "addon_name" to it.addonName.orEmpty(), "quantity" to it.quantity) }),
-                                    "driver_tip" to tip.toString(),
-                                    "voucher_code" to appliedPromo,
-                                    "table_no" to DineIn.tableName(),
-                                    "no_of_guest" to DineIn.guests.toString(),
-                                    "order_description" to savedInstructions,
-                                ).filterValues { it.isNotEmpty() } as HashMap<String, String>)
+                                if (listOfCategory.isNotEmpty()) baseViewModel.callPlaceOrder(orderParams(appliedPromo))
                             })
                     }
                 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Icon
 import androidx.compose.ui.graphics.Color
 import com.alvarix.R
+import com.alvarix.base.MyApp
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.theme.GilroyNormalFont
@@ -49,16 +50,16 @@ fun ColumnScope.DineInBasketProfileCard(modifier: Modifier) {
         Column(modifier = modifier.padding(horizontal = 8.dp)) {
             // Half alpha dims the caption so the value below stands out.
             CommonTextViewSize14(
-                title = stringResource(id = R.string.name),
+                text = stringResource(id = R.string.name),
                 modifier = modifier.alpha(0.5f),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium,
-                textColor = MateBlack,
+                color = MateBlack,
                 fontFamily = GilroyNormalFont
             )
 
             CommonTextViewSize16(
-                title = "Jordan Lee",
+                text = MyApp.prefs.getLoggedInUser()?.let { "${it.first_name.orEmpty()} ${it.last_name.orEmpty()}".trim() }.orEmpty(),
                 fontWeight = FontWeight.Bold,
                 fontFamily = GilroySemiFont
             )

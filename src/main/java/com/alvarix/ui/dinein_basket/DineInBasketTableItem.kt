@@ -101,10 +101,12 @@ class DineInBasketTableItem  (
 
 @Composable
 private fun DineInBasketTableItemContent(modifier: Modifier) {
+    Column { DineInBasketProfileCard(modifier) }
 }
 
 @Composable
 private fun DineInBasketTableItemDetails(modifier: Modifier) {
+    Column { DineInBasketGuestCard(modifier) }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -116,6 +118,7 @@ private fun DineInBasketTableSelection(
     navController: NavController?,
     scope: CoroutineScope
 ) {
+    Column { DineInBasketTableCard(modifier, showTableSheet, tableSheetState, navController!!, scope) }
 }
 
 @Composable

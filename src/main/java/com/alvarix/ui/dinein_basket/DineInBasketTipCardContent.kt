@@ -13,6 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -46,7 +47,7 @@ internal class DineInBasketTipCardContent(
                 val tipWatch = addTip.value
                 CommonNormalTextField(
                     hint = stringResource(R.string.add_amount),
-                    inputValue = tipWatch,
+                    value = tipWatch,
                     singleLine = true,
                     fontSize = 14.sp,
                     fontWeight = FontWeight(400),
@@ -57,11 +58,13 @@ internal class DineInBasketTipCardContent(
             // Any text enables the button, including spaces or non-digits, because
             // KeyboardType.Number only picks the keyboard. An empty string disables it.
             val btnEnabled = addTip.value.length > 0
+            val focusManager = LocalFocusManager.current
             val btnColor = if (btnEnabled) primaryColor else offWhite
             val btnTextColor = if (btnEnabled) white else mateBlack.copy(alpha = 0.5f)
 
             Button(
                 onClick = {
+                    focusManager.clearFocus()
                 },
                 enabled = btnEnabled,
                 shape = RoundedCornerShape(40),

@@ -22,14 +22,12 @@ import com.alvarix.ui.theme.white
 internal class DineInBasketTipsSection(
     private val modifier: Modifier,
     private val listOfTip: SnapshotStateList<String>,
+    private val selectedTipIndex: MutableState<Int>,
     private val addTip: MutableState<String>
 ) {
 
     @Composable
     fun LazyItemScope.Content() {
-        // Selection starts at index 0. It lives only in this composition and is not saved across
-        // configuration changes.
-        var selectedTipIndex = remember { mutableStateOf(0) }
         // Both states are keys, so the row content is rebuilt only when a different list or state
         // object is passed. Changing the selected value does not rebuild it.
         val lazyRowContent = remember(listOfTip, selectedTipIndex) {

@@ -12,7 +12,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
+import com.alvarix.R
+import com.alvarix.base.MyApp
 import com.alvarix.ui.common_widget.CommonTextViewSize14
+import com.alvarix.ui.common_widget.format
+import com.alvarix.utils.currencySymbol
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.theme.gilroyNormalFont
 import com.alvarix.ui.theme.grey
@@ -20,10 +25,13 @@ import com.alvarix.ui.theme.mateBlack
 import com.alvarix.ui.theme.outline_grey
 
 /**
- * Shows sub total, service fees, tip and total as fixed pound strings. None of them are computed
- * from the basket or from addTip.
+ * Shows the basket's sub total, the applied promo code's discount, service fees, tip and total.
  */
-internal class DineInBasketTotalsCardContent(private val modifier: Modifier) {
+internal class DineInBasketTotalsCardContent(
+    private val modifier: Modifier, private val subTotal: Float, private val promo: String, private val discount: Float,
+    private val serviceFees: Float, private val tip: Float, private val total: Float,
+) {
+    private fun money(amount: Float) = MyApp.prefs.currencySymbol() + " " + amount.format()
 
     @Composable
     fun ColumnScope.Content() {
@@ -39,14 +47,22 @@ internal class DineInBasketTotalsCardContent(private val modifier: Modifier) {
             ) {
                 CommonTextViewSize14(
                     text = "Sub Total",
-                    colorText = grey
+                    color = grey
                 )
                 CommonTextViewSize16(
-                    text = "\u00A3 67.50",
+                    text = money(subTotal),
                     fontWeight = FontWeight(500),
                     color = mateBlack,
                     fontFamily = gilroyNormalFont
                 )
+            }
+            if (discount > 0f) Row(
+                modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                CommonTextViewSize14(text = stringResource(R.string.promo_applied, promo), color = grey)
+                CommonTextViewSize16(text = "- " + money(discount), fontWeight = FontWeight(500), color = mateBlack, fontFamily = gilroyNormalFont)
             }
             Row(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
@@ -55,10 +71,10 @@ internal class DineInBasketTotalsCardContent(private val modifier: Modifier) {
             ) {
                 CommonTextViewSize14(
                     text = "Service Fees",
-                    colorText = grey
+                    color = grey
                 )
                 CommonTextViewSize16(
-                    text = "\u00A3 12.50",
+                    text = money(serviceFees),
                     fontWeight = FontWeight(500),
                     color = mateBlack,
                     fontFamily = gilroyNormalFont
@@ -71,10 +87,10 @@ internal class DineInBasketTotalsCardContent(private val modifier: Modifier) {
             ) {
                 CommonTextViewSize14(
                     text = "Tip",
-                    colorText = grey
+                    color = grey
                 )
                 CommonTextViewSize16(
-                    text = "\u00A3 0.50",
+                    text = money(tip),
                     fontWeight = FontWeight(500),
                     color = mateBlack,
                     fontFamily = gilroyNormalFont
@@ -102,7 +118,7 @@ internal class DineInBasketTotalsCardContent(private val modifier: Modifier) {
                     fontFamily = gilroyNormalFont
                 )
                 CommonTextViewSize16(
-                    text = "\u00A3 80.00",
+                    text = money(total),
                     fontWeight = FontWeight(500),
                     color = mateBlack
                 )

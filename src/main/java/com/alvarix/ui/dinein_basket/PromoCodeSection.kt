@@ -36,6 +36,7 @@ import com.alvarix.ui.theme.White
 class PromoCodeSection(
     private val modifier: Modifier,
     private val showCouponSheet: MutableState<Boolean>,
+    private val onApply: () -> Unit,
     private val promoCode: MutableState<String>
 ) {
     @Composable
@@ -78,7 +79,7 @@ class PromoCodeSection(
                     .50f
                 )
                 Button(
-                    onClick = { },
+                    onClick = onApply,
                     enabled = hasPromoCode,
                     shape = RoundedCornerShape(40.dp),
                     colors = ButtonDefaults.buttonColors(

@@ -89,7 +89,7 @@ class DineInTest {
         rule.onNodeWithText("Bella Napoli").assertExists()
         repeat(2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            rule.onNodeWithContentDescription("Add Garlic Bread").performClick()
+            rule.onNodeWithContentDescription("One more Garlic Bread").performClick()
         }
         rule.waitForText("£12.00")
         rule.onNodeWithContentDescription("Add Button").performClick()
@@ -98,7 +98,7 @@ class DineInTest {
         rule.onNodeWithText("Table 03").performClick()
         rule.waitForText("03")
         rule.onNodeWithText("£ 2").performScrollTo().performClick()
-        rule.onAllNodes(hasSetTextAction())[2].performScrollTo().performTextInput("No onions")
+        rule.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("No onions")
         rule.onNodeWithText("Save").performScrollTo().performClick()
         // sub total 12.00 + service 0.50 + tip 2.00
         rule.waitForText("£ 14.50")
