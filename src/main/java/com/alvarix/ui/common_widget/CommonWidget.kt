@@ -63,6 +63,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
@@ -257,6 +258,18 @@ fun CommonTextField(
         colors = colors,
     )
 }
+
+/** A one-line CommonTextField1 for a password: masked, with the password keyboard. */
+@Composable
+fun PasswordTextField(modifier: Modifier = Modifier, label: String, value: String, onValueChange: (String) -> Unit) = CommonTextField1(
+    modifier = modifier,
+    label = label,
+    value = value,
+    singleLine = true,
+    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+    visualTransformation = PasswordVisualTransformation(),
+    onValueChange = onValueChange
+)
 
 /** A text field whose hint is a label that moves above the text once the field is focused or filled. */
 @Composable

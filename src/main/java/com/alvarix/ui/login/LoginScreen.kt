@@ -31,7 +31,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
@@ -43,6 +42,7 @@ import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.AppThemeButton
 import com.alvarix.ui.common_widget.ButtonWithIcon
 import com.alvarix.ui.common_widget.CommonTextField1
+import com.alvarix.ui.common_widget.PasswordTextField
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.CustomModalBottomSheet
@@ -247,15 +247,12 @@ internal fun LoginForm(
             ErrorTextView(errorText = stringResource(R.string.enter_email_or_username))
         }
         MarginVertical(margin = 16)
-        CommonTextField1(
+        PasswordTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(OffWhite, shape = RoundedCornerShape(40.dp)),
             label = stringResource(R.string.password),
             value = password,
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-            visualTransformation = PasswordVisualTransformation(),
             onValueChange = { password = it }
         )
         if (isError && password.isEmpty()) {

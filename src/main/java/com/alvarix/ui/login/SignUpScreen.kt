@@ -22,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
@@ -32,6 +31,7 @@ import com.alvarix.base.MyApp
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.AppThemeButton
 import com.alvarix.ui.common_widget.CommonTextField1
+import com.alvarix.ui.common_widget.PasswordTextField
 import com.alvarix.ui.common_widget.ErrorTextView
 import com.alvarix.ui.common_widget.HeaderViewWithBackAndSearchSButton
 import com.alvarix.ui.common_widget.MarginVertical
@@ -138,13 +138,10 @@ fun SignUpScreen(
                 onValueChange = { phone = it }
             )
             MarginVertical(margin = 16)
-            CommonTextField1(
+            PasswordTextField(
                 modifier = fieldModifier,
                 label = stringResource(R.string.password),
                 value = password,
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-                visualTransformation = PasswordVisualTransformation(),
                 onValueChange = { password = it }
             )
             if (isError && password.isEmpty()) {

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -16,15 +15,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.alvarix.R
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.common_widget.AppThemeButton
-import com.alvarix.ui.common_widget.CommonTextField1
+import com.alvarix.ui.common_widget.PasswordTextField
 import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.ErrorTextView
 import com.alvarix.ui.common_widget.MarginVertical
@@ -66,28 +63,18 @@ fun ChangePasswordDialog(model: BaseViewModel, userId: String, onDismiss: () -> 
     val fieldModifier = Modifier
         .fillMaxWidth()
         .background(OffWhite, shape = RoundedCornerShape(40.dp))
-    @Composable
-    fun passwordField(label: String, value: String, onValueChange: (String) -> Unit) = CommonTextField1(
-        modifier = fieldModifier,
-        label = label,
-        value = value,
-        singleLine = true,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-        visualTransformation = PasswordVisualTransformation(),
-        onValueChange = onValueChange
-    )
     // the screen's width less a margin (with the window's default width, a text field in it never settled its layout in the tests)
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Column(modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth().background(White, RoundedCornerShape(20.dp)).padding(20.dp)) {
             CommonTextViewSize24(text = stringResource(R.string.change_password), fontFamily = FredokaNormalFont)
             MarginVertical(margin = 20)
-            passwordField(stringResource(R.string.current_password), currentPassword) { currentPassword = it }
+            PasswordTextField(fieldModifier, stringResource(R.string.current_password), currentPassword) { currentPassword = it }
             if (isError && currentPassword.isEmpty()) ErrorTextView(errorText = stringResource(R.string.enter_password))
             MarginVertical(margin = 16)
-            passwordField(stringResource(R.string.new_password), password) { password = it }
+            PasswordTextField(fieldModifier, stringResource(R.string.new_password), password) { password = it }
             if (isError && password.isEmpty()) ErrorTextView(errorText = stringResource(R.string.enter_password))
             MarginVertical(margin = 16)
-            passwordField(stringResource(R.string.confirm_password), confirmPassword) { confirmPassword = it }
+            PasswordTextField(fieldModifier, stringResource(R.string.confirm_password), confirmPassword) { confirmPassword = it }
             if (isError && password.isNotEmpty() && confirmPassword != password)
                 ErrorTextView(errorText = stringResource(R.string.passwords_do_not_match))
             MarginVertical(margin = 24)

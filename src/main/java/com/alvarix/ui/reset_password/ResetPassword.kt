@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -18,8 +17,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
@@ -27,7 +24,7 @@ import com.alvarix.R
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.AppThemeButton
-import com.alvarix.ui.common_widget.CommonTextField1
+import com.alvarix.ui.common_widget.PasswordTextField
 import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.ErrorTextView
 import com.alvarix.ui.common_widget.MarginVertical
@@ -78,26 +75,20 @@ fun ResetPassword(
         Column(modifier = Modifier.padding(paddingValues).fillMaxSize().padding(20.dp)) {
             CommonTextViewSize24(text = stringResource(R.string.reset_password), fontFamily = FredokaNormalFont)
             MarginVertical(margin = 20)
-            CommonTextField1(
+            PasswordTextField(
                 modifier = fieldModifier,
                 label = stringResource(R.string.new_password),
                 value = password,
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-                visualTransformation = PasswordVisualTransformation(),
                 onValueChange = { password = it }
             )
             if (isError && password.isEmpty()) {
                 ErrorTextView(errorText = stringResource(R.string.enter_password))
             }
             MarginVertical(margin = 16)
-            CommonTextField1(
+            PasswordTextField(
                 modifier = fieldModifier,
                 label = stringResource(R.string.confirm_password),
                 value = confirmPassword,
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-                visualTransformation = PasswordVisualTransformation(),
                 onValueChange = { confirmPassword = it }
             )
             if (isError && password.isNotEmpty() && confirmPassword != password) {
