@@ -65,7 +65,8 @@ class ProfilePagesTest {
         opens("Notifications", NavigationItem.NotificationScreen.route)
         rule.onNodeWithText("Order placed").performClick()
         rule.until { users().first { it["id"].asInt == 1 }["order_place"].asString == "0" }
-        rule.waitForIdle()
+        // the app keeps the answer's user once it reaches the main thread
+        rule.until { MyApp.prefs.loggedInUser?.order_place == "0" }
         assertEquals("0", MyApp.prefs.loggedInUser!!.order_place)
         assertEquals("1", MyApp.prefs.loggedInUser!!.book_table)
         back()
