@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
-import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.launch
@@ -58,6 +57,7 @@ import com.alvarix.ui.common_widget.HeaderViewWithBackAndSearchSButton
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.White
+import com.alvarix.utils.FileUtils
 import com.alvarix.utils.PermissionDialog
 import java.io.File
 
@@ -432,21 +432,6 @@ fun onNextClick(partner: BecomePartner?, logo: File?, menu: File?, navController
     model.logo = logo
     model.menu_images = menu?.let { arrayListOf(it) }
     navController.navigate(partnerRoute(NavigationItem.SummaryScreen.route, model))
-}
-
-/** A picked image as a file of its own in the cache (named as the picked one), and its name. Private to this screen. */
-private object FileUtils {
-    fun from(context: Context, uri: Uri?): File? {
-        if (uri == null) return null
-        val file = File(File(context.cacheDir, "partner").apply { mkdirs() }, getFileName(context, uri))
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        return file
-    }
-
-    fun getFileName(context: Context, uri: Uri): String =
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment ?: "image"
 }
 
 /** Keeps a camera picture as a JPEG file in the cache and gives its Uri. */
