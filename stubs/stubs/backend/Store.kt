@@ -34,7 +34,7 @@ internal fun JsonObject.s(key: String): String {
 }
 internal fun JsonObject.i(key: String): Int = s(key).toDoubleOrNull()?.toInt() ?: 0
 internal fun JsonObject.d(key: String): Double = s(key).toDoubleOrNull() ?: 0.0
-internal fun JsonObject.b(key: String): Boolean = s(key).lowercase() in setOf("1", "true", "yes")
+internal fun JsonObject.b(key: String): Boolean = s(key).lowercase() in setOf("1", "true", "yes", "y")
 internal fun JsonObject.arr(key: String): JsonArray = getAsJsonArray(key) ?: JsonArray().also { add(key, it) }
 internal fun JsonArray.objs(): List<JsonObject> = map { it.asJsonObject }
 private fun money(x: Double): Double = (x * 100).roundToLong() / 100.0
@@ -58,19 +58,22 @@ class Store {
     private val resetAllowed = HashSet<Int>()
     private val paidCredits = ArrayList<JsonObject>()
     private val settings get() = db.getAsJsonObject("settings")
-    private val zulu = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+    // The app reads the fraction as milliseconds, so it is written as zeros
+    private val zulu = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000000Z'")
+    // An order's times (slots, delivery_time, preparation) as the app reads them: "07:30 PM"
+    private val clock = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
 
     init {
         for (o in list("orders")) if (!o.has("cart_view")) {
             val rest = restaurant(o.i("restaurant_id"))
             val lines = priceItems(o.arr("items"), rest)
             val sub = lines.objs().sumOf { it.d("total_price") }
-            val delivery = if (o.s("order_type") == "delivery") rest.d("delivery_charge") else 0.0
+            val delivery = if (o.s("order_type") == "delivery") rest.d("delivery_fee") else 0.0
             o.add("cart_view", lines)
             o.addProperty("order_sub_total", money(sub))
             o.addProperty("delivery_charge", money(delivery))
             o.addProperty("service_charge", money(rest.d("service_charge")))
-            o.addProperty("order_grand_total", money(sub + delivery + rest.d("service_charge") + o.d("driver_tip") + o.d("charity_amount")))
+            o.addProperty("order_grand_total", money(sub + delivery + rest.d("service_charge") + o.d("driver_tip")))
             o.addProperty("order_number", "ORD${1000 + o.i("id")}")
             if (o.has("address_id")) list("addresses").firstOrNull { it.i("id") == o.i("address_id") }?.let { o.addProperty("address", addressText(it)) }
         }
@@ -144,8 +147,8 @@ class Store {
             "POST booking/status" -> bookingStatus(r)
             "GET chat/messages" -> chat(r, "app")
             "GET chat/restaurant-messages" -> chat(r, "order")
-            "GET chat/questions" -> questions(r.opt("page") ?: "chat-general-question")
-            "GET chat/order-questions" -> questions("order-question")
+            "GET chat/questions" -> questions(r, r.str("page"))
+            "GET chat/order-questions" -> questions(r, "order-question")
             "POST chat/send" -> sendMessage(r, "app")
             "POST chat/order/send" -> sendMessage(r, "order")
             "GET notifications" -> notifications(r)
@@ -417,7 +420,7 @@ class Store {
         if (!serves(rest, a.s("zipcode")) || rest.s("restaurant_delivery") != "yes")
             return Reply(false, "Sorry, ${rest.s("restaurant_name")} does not deliver to ${a.s("zipcode")}",
                 jsonOf("address_id" to a.i("id"), "delivery_status" to "delivery_not_available", "distance" to distance))
-        val charge = rest.d("delivery_charge")
+        val charge = rest.d("delivery_fee")
         return Reply(true, "Delivery available", jsonOf("address_id" to a.i("id"), "restaurant_id" to rest.i("id"), "delivery_status" to "delivery_available",
             "deliveryCharge" to charge, "delivery_charge" to charge, "distance" to distance))
     }
@@ -549,14 +552,14 @@ class Store {
         throw BadRequest("Invalid date, use yyyy-MM-dd")
     }
 
-    private fun slots(rest: JsonObject, d: LocalDate, leadMinutes: Long, step: Long, endMargin: Long): List<String> {
+    private fun slots(rest: JsonObject, d: LocalDate, leadMinutes: Long, step: Long, endMargin: Long): List<LocalTime> {
         val (open, close) = hours(rest, d) ?: return emptyList()
         val now = LocalDateTime.now()
         var t = d.atTime(open).plusMinutes(leadMinutes)
         val end = d.atTime(close).minusMinutes(endMargin)
-        val out = ArrayList<String>()
+        val out = ArrayList<LocalTime>()
         while (!t.isAfter(end)) {
-            if (t.isAfter(now.plusMinutes(leadMinutes))) out.add(hm(t.toLocalTime()))
+            if (t.isAfter(now.plusMinutes(leadMinutes))) out.add(t.toLocalTime())
             t = t.plusMinutes(step)
         }
         return out
@@ -568,8 +571,8 @@ class Store {
         val rest = restaurant(r.int("restaurant_id") ?: 0)
         val d = date(r, "date")
         val h = hours(rest, d)
-        val delivery = if (rest.s("restaurant_delivery") == "yes") slots(rest, d, minutes(rest.s("estimate_time")), 15, 0) else emptyList()
-        val pickup = if (rest.s("restaurant_pickup") == "yes") slots(rest, d, minutes(rest.s("pickup_estimate_time")), 15, 0) else emptyList()
+        val delivery = if (rest.s("restaurant_delivery") == "yes") slots(rest, d, minutes(rest.s("estimate_time")), 15, 0).map { it.format(clock) } else emptyList()
+        val pickup = if (rest.s("restaurant_pickup") == "yes") slots(rest, d, minutes(rest.s("pickup_estimate_time")), 15, 0).map { it.format(clock) } else emptyList()
         return Reply(true, "Time slots", jsonOf("restaurant_id" to rest.i("id"), "date" to d.toString(), "day" to dayName(d),
             "opening_time" to h?.first?.let { hm(it) }, "closing_time" to h?.second?.let { hm(it) }, "is_closed" to (delivery.isEmpty() && pickup.isEmpty()),
             "is_open_now" to openAt(rest, LocalDateTime.now()), "delivery" to delivery.isNotEmpty(), "pickup" to pickup.isNotEmpty(),
@@ -767,7 +770,7 @@ class Store {
         val isDelivery = flag == "delivery_type"
         if (isDelivery && rest.s("restaurant_delivery") != "yes") throw BadRequest("${rest.s("restaurant_name")} does not deliver")
         if (flag == "pickup_type" && rest.s("restaurant_pickup") != "yes") throw BadRequest("${rest.s("restaurant_name")} does not offer collection")
-        var delivery = if (isDelivery) rest.d("delivery_charge") else 0.0
+        var delivery = if (isDelivery) rest.d("delivery_fee") else 0.0
         var deliveryError: String? = null
         r.opt("address_id")?.takeIf { isDelivery }?.let { id ->
             val a = list("addresses").firstOrNull { it.s("id") == id && (u == null || it.i("customer_id") == u.i("id")) }
@@ -814,7 +817,7 @@ class Store {
         val cart = cartOf(u.i("id"))?.takeIf { it.i("restaurant_id") == rest.i("id") } ?: return Reply(false, "Your basket is empty")
         val subtotal = priceItems(cart.arr("items"), rest).objs().sumOf { it.d("total_price") }
         val isDelivery = orderTypeFlag(r.str("order_type")) == "delivery_type"
-        val (v, off) = voucherDiscount(r.str("voucher_code"), rest, r.str("order_type").ifEmpty { "delivery" }, subtotal, if (isDelivery) rest.d("delivery_charge") else 0.0)
+        val (v, off) = voucherDiscount(r.str("voucher_code"), rest, r.str("order_type").ifEmpty { "delivery" }, subtotal, if (isDelivery) rest.d("delivery_fee") else 0.0)
         return Reply(true, "Voucher applied", v.deepCopy().apply {
             addProperty("discount_amount", off)
             addProperty("sub_total", money(subtotal))
@@ -892,29 +895,30 @@ class Store {
         val date = r.opt("delivery_date")?.let { date(r, "delivery_date") } ?: LocalDate.now()
         val asap = r.opt("delivery_time") == null || r.str("delivery_time").equals("asap", true)
         val at = if (asap) LocalDateTime.now() else try {
-            date.atTime(LocalTime.parse(r.str("delivery_time").take(5)))
+            date.atTime(LocalTime.parse(r.str("delivery_time").uppercase(), clock))
         } catch (e: Exception) {
-            return Reply(false, "Invalid delivery time, use HH:mm")
+            return Reply(false, "Invalid delivery time, use hh:mm AM/PM")
         }
         if (!openAt(rest, at)) return Reply(false, "${rest.s("restaurant_name")} is closed at that time")
         val estimate = minutes(rest.s(if (isDelivery) "estimate_time" else "pickup_estimate_time"))
         val method = r.str("payment_method").ifEmpty { "card" }.lowercase()
         if (method !in setOf("card", "cod", "cash", "wallet")) return Reply(false, "Unknown payment method")
+        // What is charged holds the charity; the order's grand total leaves it out
         val total = t.d("total")
         if (method == "wallet" && u.d("wallet_amount") + 1e-9 < total) return Reply(false, "Your wallet balance is too low")
         val id = nextId("orders")
         val o = jsonOf("id" to id, "order_number" to "ORD${1000 + id}", "customer_id" to u.i("id"), "restaurant_id" to rest.i("id"),
             "order_type" to t.s("order_type"), "status" to "pending", "payment_method" to method,
             "payment_status" to when (method) { "wallet" -> "paid"; "card" -> "unpaid"; else -> "cash" },
-            "delivery_date" to at.toLocalDate().toString(), "delivery_time" to (if (asap) "ASAP" else hm(at.toLocalTime())),
-            "preparation" to hm(at.plusMinutes(estimate).toLocalTime()), "created" to now(),
+            "delivery_date" to at.toLocalDate().toString(), "delivery_time" to at.toLocalTime().format(clock),
+            "preparation" to at.plusMinutes(estimate).toLocalTime().format(clock), "created" to now(),
             "address_id" to (address?.i("id") ?: 0), "address" to (address?.let { addressText(it) } ?: rest.s("street_address")),
             "order_description" to r.str("order_description").ifEmpty { r.str("instruction") }, "failed_reason" to "",
             "order_sub_total" to t.d("sub_total"), "offer_discount" to t.d("offer_discount"), "offer_text" to t.s("offer_text"),
             "free_items" to t.get("free_items"), "voucher_code" to t.s("voucher_code"), "voucher_amount" to t.d("voucher_discount"),
             "reward_discount" to t.d("reward_discount"), "points_used" to t.i("points_used"), "delivery_charge" to t.d("delivery_charge"),
             "service_charge" to t.d("service_charge"), "driver_tip" to t.d("driver_tip"), "charity_amount" to t.d("charity_amount"),
-            "order_grand_total" to total, "cart_view" to t.get("carts"), "table_no" to r.str("table_no"), "no_of_guest" to r.str("no_of_guest"))
+            "order_grand_total" to money(total - t.d("charity_amount")), "cart_view" to t.get("carts"), "table_no" to r.str("table_no"), "no_of_guest" to r.str("no_of_guest"))
         db.arr("orders").add(o)
         if (t.i("points_used") > 0) {
             u.addProperty("total_earn_point", u.i("total_earn_point") - t.i("points_used"))
@@ -930,7 +934,8 @@ class Store {
         u.addProperty("first_user", "no")
         if (r.opt("carts") == null) db.arr("carts").removeAll { it.asJsonObject.i("customer_id") == u.i("id") }
         notify(u.i("id"), "Your order has been placed", "Order ${o.s("order_number")} from ${rest.s("restaurant_name")} has been placed.")
-        return Reply(true, "Order placed successfully", jsonOf("order_id" to id, "order_number" to o.s("order_number"), "order_grand_total" to total,
+        return Reply(true, "Order placed successfully", jsonOf("order_id" to id, "order_number" to o.s("order_number"), "order_grand_total" to o.d("order_grand_total"),
+            "charity_amount" to o.d("charity_amount"),
             "status" to "pending", "payment_status" to o.s("payment_status"), "order" to orderJson(o)))
     }
 
@@ -943,7 +948,7 @@ class Store {
         }
         if (order != null) {
             if (order.s("payment_status") == "paid") return Reply(false, "This order is already paid")
-            if (kotlin.math.abs(order.d("order_grand_total") - amount) > 0.005) return Reply(false, "The amount does not match the order total")
+            if (kotlin.math.abs(order.d("order_grand_total") + order.d("charity_amount") - amount) > 0.005) return Reply(false, "The amount does not match the order total")
         }
         val intent = "pi_stub_${UUID.randomUUID().toString().take(12)}"
         if (!BackendStub.paymentsPaid) {
@@ -1045,7 +1050,7 @@ class Store {
         val d = date(r, "date")
         if (rest.s("restaurant_booktable") != "yes") return Reply(false, "${rest.s("restaurant_name")} does not take table bookings")
         val cap = rest.i("no_of_guest")
-        val slots = slots(rest, d, 0, 30, 60).map { jsonOf("time" to it, "available_guests" to cap - bookedGuests(rest, d, it)) }.filter { it.i("available_guests") > 0 }
+        val slots = slots(rest, d, 0, 30, 60).map { hm(it) }.map { jsonOf("time" to it, "available_guests" to cap - bookedGuests(rest, d, it)) }.filter { it.i("available_guests") > 0 }
         return Reply(true, "Booking slots", jsonOf("restaurant_id" to rest.i("id"), "date" to d.toString(), "slots" to slots, "booking_slots" to slots.map { it.s("time") }))
     }
 
@@ -1061,7 +1066,7 @@ class Store {
         val d = date(r, "booking_date")
         val time = r.str("booking_time").take(5)
         val existing = r.opt("booking_id")?.let { id -> list("bookings").firstOrNull { (it.s("booking_id") == id || it.s("id") == id) && it.i("customer_id") == u.i("id") } }
-        if (time !in slots(rest, d, 0, 30, 60)) return Reply(false, "That time is not available")
+        if (time !in slots(rest, d, 0, 30, 60).map { hm(it) }) return Reply(false, "That time is not available")
         if (bookedGuests(rest, d, time, existing) + guests > rest.i("no_of_guest")) return Reply(false, "Not enough tables are free at $time")
         val b = existing ?: JsonObject().also {
             val id = nextId("bookings")
@@ -1105,9 +1110,13 @@ class Store {
 
     // ---- chat, notifications, feedback, rewards, partners ----
 
-    private fun questions(key: String): Reply {
+    /** A user's (id) questions of one set: chat/questions names its set in page, the order questions come a page at a time. */
+    private fun questions(r: Req, key: String): Reply {
+        actor(r, "id")
         val q = db.getAsJsonObject("chat_questions").getAsJsonArray(key) ?: return Reply(false, "No questions found")
-        return Reply(true, "Questions", q.deepCopy())
+        val perPage = (r.int("per_page") ?: 10).coerceAtLeast(1)
+        val page = (r.int("page") ?: 1).coerceAtLeast(1)
+        return Reply(true, "Questions", toJson(q.drop((page - 1) * perPage).take(perPage).map { it.deepCopy() }))
     }
 
     private fun chat(r: Req, channel: String): Reply {

@@ -113,6 +113,7 @@ data class PlacedOrder(
     var order_id: Int = 0,
     var order_number: String? = null,
     var order_grand_total: Float = 0f,
+    var charity_amount: Float = 0f,
     var status: String? = null,
     var payment_status: String? = null,
     var order: OrderHistory? = null,

@@ -81,7 +81,7 @@ fun CartCheckOut(navController: NavController, viewModel: CartViewModel, baseVie
 
     fun confirm(placed: PlacedOrder) {
         if (paymentMethod == WALLET) {
-            user.wallet_amount = ((user.wallet_amount?.toFloatOrNull() ?: 0f) - placed.order_grand_total).coerceAtLeast(0f).format()
+            user.wallet_amount = ((user.wallet_amount?.toFloatOrNull() ?: 0f) - placed.order_grand_total - placed.charity_amount).coerceAtLeast(0f).format()
             preferences.saveLoggedInUser(user)
         }
         navController.navigate("${NavigationItem.ORDER_CONFIRMATION.route}/${placed.order_id}") {
@@ -113,7 +113,7 @@ fun CartCheckOut(navController: NavController, viewModel: CartViewModel, baseVie
                     step = 3
                     baseViewModel.callCreatePaymentIntent(
                         placed.order_id.toString(), viewModel.res_id.value.toString(), user.id.toString(), card.stripe_token_id.toNonNullString(),
-                        card.stripe_customer_id.toNonNullString(), "connect", placed.order_grand_total.toString()
+                        card.stripe_customer_id.toNonNullString(), "connect", (placed.order_grand_total + placed.charity_amount).toString()
                     )
                 } else {
                     step = 0

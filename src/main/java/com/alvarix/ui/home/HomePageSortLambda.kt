@@ -73,7 +73,7 @@ class HomePageSortLambda(
                             // Restaurants with no dietary ids are never collected here.
                             if (dietaryResIds.isNotEmpty()) {
 
-                                val listStringConverted = dietaryResIds.split(",").map { it.trim() }
+                                val listStringConverted = dietaryResIds.split(",")
 
                                 // A restaurant is added once per known id and per matching filter.
                                 // For example, 2 ids × 2 filters adds it 4 times, so later steps

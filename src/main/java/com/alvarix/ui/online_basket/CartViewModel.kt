@@ -49,7 +49,7 @@ class CartViewModel @Inject constructor() : ViewModel() {
     val firstDate = mutableStateOf("")
     val firstSlot = mutableStateOf("")
     val selectedDateText = mutableStateOf("")
-    // The time chosen in the time dialog ("HH:mm" or "ASAP"); while selectedDateText is empty the first slot holds
+    // The time chosen in the time dialog ("hh:mm a" or "ASAP"); while selectedDateText is empty the first slot holds
     val selectedTime = mutableStateOf("")
     val selectedAddress = mutableStateOf<AddressModel?>(null)
     val deliverableAddress = mutableStateOf<DeliverableAddress?>(null)

@@ -98,7 +98,7 @@ fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, or
                 }
                 Row(modifier = Modifier.fillMaxWidth().padding(top = 12.dp)) {
                     CommonTextViewSize16(text = "Total", fontFamily = GilroySemiFont, modifier = Modifier.weight(1f))
-                    CommonTextViewSize16(text = "$currency${placed.order_grand_total.format()}", fontFamily = GilroySemiFont)
+                    CommonTextViewSize16(text = "$currency${(placed.order_grand_total + placed.charity_amount).format()}", fontFamily = GilroySemiFont)
                 }
             }
         }

@@ -68,7 +68,7 @@ fun ColumnScope.OrderReceiptItemContent(
         if (discount > 0f) {
             ReceiptRow(modifier, "Discount", "-" + currency + format(discount))
         }
-        ReceiptRow(modifier, "Total", currency + format(order.order_grand_total), FontWeight.W600)
+        ReceiptRow(modifier, "Total", currency + format(order.order_grand_total + order.charity_amount), FontWeight.W600)
     }
 }
 

@@ -119,9 +119,9 @@ internal fun orderStatusCode(status: String?, delivery: Boolean): Int = when (st
     else -> 0
 }
 
-/** True once the time given as "yyyy-MM-dd HH:mm" has passed; false when it can't be read. */
+/** True once the time given as "yyyy-MM-dd hh:mm aaa" (an order's date and time, as the chat reads them) has passed; false when it can't be read. */
 fun isOrderRunningLate(dateTime: String): Boolean = try {
-    SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(dateTime)!!.before(Date())
+    SimpleDateFormat("yyyy-MM-dd hh:mm aaa", Locale.getDefault()).parse(dateTime)!!.before(Date())
 } catch (e: Exception) {
     false
 }

@@ -52,7 +52,7 @@ import com.alvarix.ui.theme.gilroyBoldFont
 import com.alvarix.ui.theme.gilroyMediumBoldFont
 import com.alvarix.ui.theme.gilroySemiFont
 import com.alvarix.utils.debounceClickable
-import com.alvarix.utils.format
+import com.alvarix.ui.common_widget.format
 import com.alvarix.utils.formatTimestampZulu
 import coil.compose.AsyncImagePainter
 import com.google.android.gms.maps.model.CameraPosition
@@ -251,9 +251,10 @@ internal class TrackOrderItemContent(
                     textAlign = TextAlign.Start
                 )
 
-                // The grand total already holds the charity amount.
+                // Charity is added to the grand total before formatting. A grand total of 12.50
+                // with charity 1.00 shows the currency followed by the formatted 13.50.
                 CommonTextViewSize16(
-                    text = currency + format(orderDetail.value.order_grand_total),
+                    text = currency + (orderDetail.value.order_grand_total + orderDetail.value.charity_amount).format(),
                     fontWeight = FontWeight.W500,
                     lineHeight = 18.sp,
                     fontFamily = gilroyMediumBoldFont

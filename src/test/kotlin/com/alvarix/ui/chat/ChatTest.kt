@@ -115,6 +115,7 @@ class ChatTest {
 
         rule.onNodeWithText("I have a problem with an order").performClick()
         rule.waitForText("Order #ORD1003 from Dragon Wok")
+        rule.onNodeWithText("Placed on Fri 10, May at 07:30 PM").assertExists()
         rule.onNodeWithText("Order #ORD1001 from Bella Napoli").performClick()
         rule.waitForText("Items are missing")
         rule.until { messages("app").size == 2 }

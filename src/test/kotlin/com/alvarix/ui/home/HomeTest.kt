@@ -158,6 +158,12 @@ class HomeTest {
         rule.onNodeWithText("Vegan").performClick()
         rule.onNodeWithText("Apply Filters").performClick()
         rule.until { count("Apply Filters") == 0 && count("Bella Napoli") == 0 }
+        // Free Delivery: only Dragon Wok charges none
+        rule.onAllNodes(noLabel).onLast().performClick()
+        rule.onNodeWithText("Vegan").performClick()
+        rule.onNodeWithText("Free Delivery").performClick()
+        rule.onNodeWithText("Apply Filters").performClick()
+        rule.until { count("Apply Filters") == 0 && count("Dragon Wok") == 2 && count("Spice Garden") == 1 }
         rule.onAllNodes(noLabel).onLast().performClick()
         rule.onNodeWithText("Clear").performClick()
         rule.until { count("Bella Napoli") == 1 && count("Dragon Wok") == 2 }

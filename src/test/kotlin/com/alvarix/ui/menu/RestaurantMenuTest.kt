@@ -1,7 +1,12 @@
 package com.alvarix.ui.menu
 
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyDescendant
@@ -39,12 +44,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStub
 
 /** Helpers shared by the restaurant's tests: open a menu as a user gets there, read the Room cart. */
@@ -56,9 +63,9 @@ object MenuKit {
     fun routes(rule: com.alvarix.AppRule) = rule.activity.navController.currentBackStack.value.mapNotNull { it.destination.route }
 
     /** After the start, with a postcode chosen (signed in or as a guest), opens RESTAURANT_MENU/id. */
-    fun open(rule: com.alvarix.AppRule, id: Int, firstItem: String, signedIn: Boolean = true) {
+    fun open(rule: com.alvarix.AppRule, id: Int, firstItem: String, signedIn: Boolean = true, email: String = "test@example.com", password: String = "secret123") {
         rule.until { routes(rule).isNotEmpty() && NavigationItem.SPLASH.route !in routes(rule) }
-        if (signedIn) rule.signIn() else {
+        if (signedIn) rule.signIn(email, password) else {
             prefs.saveSiteSetting(Gson().fromJson(BackendStub.data("settings"), SiteSetting::class.java))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         }
@@ -96,6 +103,26 @@ class RestaurantMenuTest {
         rule.onNode(hasText("Collection") and hasClickAction()).performClick()
         rule.waitForText("Collection Time")
         rule.onNodeWithText("15 Min").assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the markers' colours
+    fun aFirstTimeUserSeesTheFirstOrderCouponAndEachDishItsVegOrNonVegMarker() {
+        MenuKit.open(rule, 2, "Chicken Tikka Masala", email = "jane@example.com", password = "password456")
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyDescendant(hasText("EARN LOYALTY POINTS")))
+            .performTouchInput { swipeLeft() }
+        rule.waitForText("FLAT 15% OFF ")
+        // the marker beside a dish's name: red for non-veg, green for veg
+        val view = rule.activity.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        fun marker(dish: String): Int {
+            val name = rule.onAllNodesWithText(dish).onFirst().fetchSemanticsNode().boundsInWindow
+            val icon = rule.onAllNodesWithContentDescription("").fetchSemanticsNodes().map { it.boundsInWindow }
+                .first { it.left >= name.right && it.top < name.bottom && it.bottom > name.top }
+            return screen.getPixel(icon.center.x.toInt(), icon.center.y.toInt())
+        }
+        assertTrue(marker("Chicken Tikka Masala").let { Color.red(it) > Color.green(it) })
+        assertTrue(marker("Chana Masala").let { Color.green(it) > Color.red(it) })
     }
 
     @Test

@@ -229,21 +229,25 @@ class OrderingTest {
         rule.signIn()
         fillCart(margherita(1))
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
-        toPayment("£12.00")
+        seeInList("Donate £1.00 to charity")
+        rule.onNodeWithText("Donate £1.00 to charity").performClick()
+        toPayment("£13.00")
         val before = myOrders().size
         rule.waitForText("Card \u2022\u2022\u2022\u2022 4242")
-        click("Place Order  £12.00")
+        click("Place Order  £13.00")
         rule.waitForText("Your card was declined.")
         assertEquals("failed", myOrders().last()["payment_status"].asString)
         assertEquals(NavigationItem.CARTCHECKOUT.route, routes().last())
         click("OK")
 
         BackendStub.setPaymentsPaid(true)
-        click("Place Order  £12.00")
+        click("Place Order  £13.00")
         rule.until { routes().last() == "${NavigationItem.ORDER_CONFIRMATION.route}/{ORDER_ID}" }
         assertEquals(before + 2, myOrders().size)
-        assertEquals(listOf("paid", "card"), listOf("payment_status", "payment_method").map { myOrders().last()[it].asString })
+        // the card pays the charity beside the grand total
+        assertEquals(listOf("paid", "card", "12.0", "1.0"), listOf("payment_status", "payment_method", "order_grand_total", "charity_amount").map { myOrders().last()[it].asString })
         rule.waitForText("Your order has been placed")
+        rule.onNodeWithText("£13.00").assertExists()
     }
 
     @Test

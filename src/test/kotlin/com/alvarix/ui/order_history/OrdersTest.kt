@@ -27,6 +27,9 @@ import com.alvarix.until
 import com.alvarix.utils.Status
 import com.alvarix.waitForText
 import com.google.gson.JsonObject
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.util.concurrent.FutureTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -144,6 +147,9 @@ class OrdersTest {
         rule.waitForText("Track order")
         rule.onNodeWithText("Bella Napoli").performClick()
         rule.waitForText("Waiting for restaurant to accept order")
+        // placed at the time that the backend wrote
+        val created = LocalDateTime.parse(storeOrder(4)["created"].asString, DateTimeFormatter.ISO_DATE_TIME)
+        rule.onNodeWithText(created.format(DateTimeFormatter.ofPattern("dd MMM yyyy '|' hh:mm a", Locale.US))).assertIsDisplayed()
 
         rule.onNodeWithText("Collection Address").assertIsDisplayed()
         rule.onNodeWithText("12 Victoria Street, London SW1H 0NB").assertIsDisplayed()
@@ -181,7 +187,12 @@ class OrdersTest {
         synchronized(BackendStub.store) { storeOrder(1).addProperty("status", "accepted") }
         rule.navigate(NavigationItem.TRACK_ORDER.route + "/1")
         rule.waitForText("Running Late")
-        rule.onNodeWithText("19:10").assertIsDisplayed()
+        rule.onNodeWithText("07:10 PM").assertIsDisplayed()
+
+        // the grand total with the charity given beside it
+        rule.navigate(NavigationItem.TRACK_ORDER.route + "/2")
+        rule.waitForText("Collected")
+        rule.onNodeWithText("\u00A3" + String.format("%.2f", storeOrder(2).let { it["order_grand_total"].asDouble + it["charity_amount"].asDouble })).assertIsDisplayed()
     }
 
     @Test
