@@ -37,7 +37,7 @@ import com.alvarix.ui.theme.FredokaNormalFont as getFredokaNormalFont
 import com.alvarix.ui.theme.MateBlack as getMateBlack
 import com.alvarix.ui.theme.PrimaryColor as getPrimaryColor
 import com.alvarix.ui.theme.Tranparent as getTranparent
-import com.alvarix.ui.theme.White as getWhite
+import com.alvarix.ui.theme.White
 import kotlinx.coroutines.launch
 
 /**
@@ -78,7 +78,7 @@ fun DineInRestaurantBottomSheet(
                 Column(
                     modifier = modifier
                         .fillMaxWidth()
-                        .background(getWhite, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)),
+                        .background(White, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Spacer(modifier = modifier.height(100.dp))
@@ -109,7 +109,7 @@ fun DineInRestaurantBottomSheet(
                         CommonTextViewSize14(
                             modifier = modifier.padding(horizontal = 20.dp),
                             text = stringResource(R.string.continue_with_table_reservation),
-                            color = getWhite,
+                            color = White,
                             fontFamily = getFredokaNormalFont,
                             fontWeight = FontWeight.W500,
                         )
