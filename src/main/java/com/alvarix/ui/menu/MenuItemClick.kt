@@ -28,7 +28,7 @@ class MenuItemClick(
                 "Unfortunately, ${restaurant.value.restaurant_name} is currently not accepting online orders"
             showRestaurantCloseDialog.value = true
         } else if ((isDineIn.value) ||
-            ((!restaurant.value.restaurant_delivery.equals(
+            (!restaurant.value.restaurant_delivery.equals(
                 "no",
                 true,
             )) ||
@@ -37,7 +37,7 @@ class MenuItemClick(
                     "no",
                     true,
                 )
-            )) &&
+            ) ||
             (
                 !restaurant.value.restaurant_status.equals(
                     "close",
@@ -59,7 +59,7 @@ class MenuItemClick(
                 proceedToAddItemOrViewItem(menu, AddToBasketCallback(showRestaurantSheet, addToCart))
             }
         } else {
-            // Reached when not dine-in and either delivery and pickup are both "no" or status is
+            // Reached only when not dine-in, delivery and pickup are both "no" and status is
             // "close".
             dialogTitle.value =
                 "Unfortunately, ${restaurant.value.restaurant_name} is currently not accepting online orders"

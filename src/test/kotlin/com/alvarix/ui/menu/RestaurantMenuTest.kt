@@ -177,12 +177,24 @@ class RestaurantMenuTest {
     }
 
     @Test
-    fun aClosedRestaurantTakesNoOrder() {
+    fun aClosedRestaurantWithDeliveryOnTakesAnItem() {
         MenuKit.restaurant(3).add("opening_times", JsonArray())
         MenuKit.open(rule, 3, "Spring Rolls")
         rule.waitForText("Currently Closed")
         rule.onNode(hasText("Delivery") and hasClickAction()).assertIsNotEnabled()
         rule.onNode(hasText("Collection") and hasClickAction()).assertIsNotEnabled()
+        add(0)
+        rule.until { MenuKit.cart().map { it.menu_name to it.res_id } == listOf("Spring Rolls" to 3) }
+    }
+
+    @Test
+    fun aClosedRestaurantWithoutDeliveryOrCollectionTakesNoOrder() {
+        MenuKit.restaurant(3).apply {
+            add("opening_times", JsonArray())
+            addProperty("restaurant_delivery", "no")
+            addProperty("restaurant_pickup", "no")
+        }
+        MenuKit.open(rule, 3, "Spring Rolls")
         add(0)
         rule.waitForText("Unfortunately, Dragon Wok is currently not accepting online orders")
         rule.onNodeWithText("OK").performClick()
