@@ -1,9 +1,7 @@
 package com.alvarix.ui.become_partner
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -54,6 +52,7 @@ import com.alvarix.ui.common_widget.BottomViewWithProgress
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.HeaderViewWithBackAndSearchSButton
+import com.alvarix.ui.edit_profile.getImageUri
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.White
@@ -432,11 +431,4 @@ fun onNextClick(partner: BecomePartner?, logo: File?, menu: File?, navController
     model.logo = logo
     model.menu_images = menu?.let { arrayListOf(it) }
     navController.navigate(partnerRoute(NavigationItem.SummaryScreen.route, model))
-}
-
-/** Keeps a camera picture as a JPEG file in the cache and gives its Uri. */
-private fun getImageUri(context: Context, image: Bitmap): Uri {
-    val file = File(context.cacheDir, "IMG_${System.currentTimeMillis()}.jpg")
-    file.outputStream().use { image.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    return Uri.fromFile(file)
 }

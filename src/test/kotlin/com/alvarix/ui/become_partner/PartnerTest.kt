@@ -25,6 +25,8 @@ import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.app_navigation.partnerRoute
 import com.alvarix.until
 import com.alvarix.waitForText
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -86,7 +88,7 @@ class PartnerTest {
     }
 
     @Test
-    fun stepsCheckTheirFieldsAndCarryTheModelToTheSummary() {
+    fun stepsCheckTheirFieldsAndCarryTheModelToTheBackend() {
         open(NavigationItem.CheckForLookUpScreen.route)
         rule.waitForText("Where is your restaurant?")
         click("Next")
@@ -124,9 +126,9 @@ class PartnerTest {
         field("Company postcode").performTextInput("EC1A 1BB")
         click("Next")
 
-        // the menu by the camera (after the permissions are asked for and given), the logo from the gallery
+        // the logo by the camera (after the permissions are asked for and given), the menu from the gallery
         rule.waitForText("Business Logo & Menu")
-        rule.onAllNodes(hasText("Browse File") and hasClickAction())[1].performClick()
+        rule.onAllNodes(hasText("Browse File") and hasClickAction())[0].performClick()
         val asked = shadowOf(rule.activity).lastRequestedPermission
         assertTrue(Manifest.permission.CAMERA in asked.requestedPermissions)
         shadowOf(rule.activity.application).grantPermissions(*asked.requestedPermissions)
@@ -135,21 +137,39 @@ class PartnerTest {
                 asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
             )
         }
+        // the camera's picture goes into the media store (its first insert), which Robolectric's resolver keeps in memory
+        val stored = ByteArrayOutputStream()
+        val media = Uri.parse("content://media/external/images/media/1")
+        shadowOf(rule.activity.contentResolver).apply {
+            registerOutputStream(media, stored)
+            registerInputStreamSupplier(media) { ByteArrayInputStream(stored.toByteArray()) }
+        }
         click("Take a photo")
         pickedBy(Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
-        rule.until { rule.onAllNodes(hasText("IMG_", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.until { rule.onAllNodes(hasText("Browse File") and hasClickAction()).fetchSemanticsNodes().size == 1 }
+        // with the permissions held, the menu's row opens the gallery straight away
         click("Browse File")
-        click("Choose from gallery")
-        pickedBy(Intent().setData(Uri.fromFile(image("logo.png"))))
-        rule.waitForText("logo.png")
+        pickedBy(Intent().setData(Uri.fromFile(image("menu.jpg"))))
+        rule.waitForText("menu.jpg")
         click("Next")
 
         rule.waitForText("Summary")
         for (text in listOf(
             "Ada", "Fish & Chips 50%/Co", "12, Buckingham Palace Road, London, SW1A 1AA", "Italian", "2", "Yes",
-            "Order Management Device", "Limited company", "3, King Edward Street, London, EC1A 1BB", "logo.png"
+            "Order Management Device", "Limited company", "3, King Edward Street, London, EC1A 1BB", "menu.jpg"
         )) rule.onNodeWithText(text).assertExists()
-        rule.onNode(hasText("IMG_", substring = true)).assertExists()
+
+        // sent, the camera's logo and the gallery's menu reach the backend with their bytes
+        click("Next")
+        click("I accept the Restaurant Agreement")
+        click("Next")
+        rule.waitForText("Thank you!")
+        val sent = BackendStub.data("partners").asJsonArray.single().asJsonObject
+        val logo = BackendStub.store.uploads[sent.get("logo").asString.removePrefix("@img/")]!!.bytes
+        assertTrue(logo.isNotEmpty())
+        assertEquals(stored.toByteArray().toList(), logo.toList())
+        val menu = sent.getAsJsonArray("menu_images").single().asString.removePrefix("@img/")
+        assertEquals(listOf<Byte>(1, 2, 3), BackendStub.store.uploads[menu]!!.bytes.toList())
     }
 
     @Test
