@@ -80,10 +80,9 @@ fun LogoAndMenuScreen(
     val context = LocalContext.current
     var logoImages: Uri? by remember { mutableStateOf(null) }
     var menuImages: Uri? by remember { mutableStateOf(null) }
-    // These are recomputed from the current URIs on every recomposition, so Next always sends the
-    // files for the latest picks.
-    val logoFile = FileUtils.from(context, logoImages)
-    val menuFile = FileUtils.from(context, menuImages)
+    // These are copied once per picked URI, so Next always sends the files for the latest picks.
+    val logoFile = remember(logoImages) { FileUtils.from(context, logoImages) }
+    val menuFile = remember(menuImages) { FileUtils.from(context, menuImages) }
     // 1 = logo, 2 = menu
     var clickType by remember { mutableIntStateOf(0) }
     // Both permissions must be granted. If either is denied, the notice is shown instead of the

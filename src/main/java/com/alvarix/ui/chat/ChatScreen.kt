@@ -120,9 +120,8 @@ fun ChatScreen(
     var showRationalDialog by rememberSaveable { mutableStateOf(false) }
     var images by remember { mutableStateOf<Uri?>(null) }
 
-    // Rebuilt from images on every recomposition, so it always follows the latest picked or
-    // captured image.
-    val file = FileUtils.from(context, images)
+    // Copied once per picked or captured image, so it always follows the latest one.
+    val file = remember(images) { FileUtils.from(context, images) }
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionsMap ->
             val isPermissionGranted =

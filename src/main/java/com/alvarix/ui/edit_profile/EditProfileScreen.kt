@@ -170,9 +170,8 @@ fun EditProfileScreen(
 
     val context = LocalContext.current
 
-    // Rebuilt on every recomposition from the latest picked Uri, so the update effect below sends
-    // whichever image was chosen last.
-    var userImageFile = FileUtils.from(context, images)
+    // Copied once per picked Uri, so the update effect below sends whichever image was chosen last.
+    var userImageFile = remember(images) { FileUtils.from(context, images) }
 
     val cameraLauncher1 = rememberLauncherForActivityResult(
         ActivityResultContracts.TakePicturePreview()
