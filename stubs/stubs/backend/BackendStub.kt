@@ -12,6 +12,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.ByteBuffer
+import java.time.Clock
+import java.time.Duration
+import java.time.LocalDateTime
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.CRC32
@@ -43,6 +46,8 @@ object BackendStub {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     internal var store = Store()
     @Volatile internal var paymentsPaid = false
+    /** The stand-in's clock (opening hours, time slots, offers, timestamps): the system's unless a test sets it. */
+    @Volatile var clock: Clock = Clock.systemDefaultZone()
 
     /** Starts the server (port 0 = any free port) and returns its base URL, e.g. http://127.0.0.1:PORT/. */
     @Synchronized
@@ -67,11 +72,17 @@ object BackendStub {
         executor = null
     }
 
-    /** Forgets every change: the data is loaded afresh from the seed and payments answer unpaid again. */
+    /** Forgets every change: the data is loaded afresh from the seed, payments answer unpaid and the clock is the system's again. */
     @Synchronized
     fun reset() {
         store = Store()
         paymentsPaid = false
+        clock = Clock.systemDefaultZone()
+    }
+
+    /** Test hook: the clock reads [start] now and runs on from there. */
+    fun setTime(start: LocalDateTime) {
+        clock = Clock.offset(Clock.systemDefaultZone(), Duration.between(LocalDateTime.now(), start))
     }
 
     /** Test hook: payment intents answer paid (true) or declined (false, the default). */

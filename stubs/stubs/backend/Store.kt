@@ -58,10 +58,11 @@ class Store {
     private val resetAllowed = HashSet<Int>()
     private val paidCredits = ArrayList<JsonObject>()
     private val settings get() = db.getAsJsonObject("settings")
+    private val clock get() = BackendStub.clock
     // The app reads the fraction as milliseconds, so it is written as zeros
     private val zulu = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'.000000Z'")
     // An order's times (slots, delivery_time, preparation) as the app reads them: "07:30 PM"
-    private val clock = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
+    private val timeOfDay = DateTimeFormatter.ofPattern("hh:mm a", Locale.US)
 
     init {
         for (o in list("orders")) if (!o.has("cart_view")) {
@@ -81,7 +82,7 @@ class Store {
 
     fun list(kind: String): List<JsonObject> = db.arr(kind).objs()
     private fun nextId(kind: String) = (list(kind).maxOfOrNull { it.i("id") } ?: 0) + 1
-    private fun now(): String = LocalDateTime.now(ZoneOffset.UTC).format(zulu)
+    private fun now(): String = LocalDateTime.now(clock.withZone(ZoneOffset.UTC)).format(zulu)
     private fun code(): String = (100000 + (Math.random() * 900000).toInt()).toString()
 
     fun lastOtp(userIdOrEmail: String): String? {
@@ -114,7 +115,7 @@ class Store {
             "GET restaurant/menu" -> menu(r)
             "GET menu/detail" -> list("menus").firstOrNull { it.i("id") == r.int("menu_id") }
                 ?.let { Reply(true, "Menu", menuJson(it)) } ?: Reply(false, "Menu item not found")
-            "GET offers" -> Reply(true, "Offers", allOffers(restaurant(r.int("restaurant_id") ?: 0), LocalDate.now()))
+            "GET offers" -> Reply(true, "Offers", allOffers(restaurant(r.int("restaurant_id") ?: 0), LocalDate.now(clock)))
             "GET cuisines" -> Reply(true, "Cuisines", JsonArray().apply { list("cuisines").forEach { add(it.deepCopy()) } })
             "GET timeslots" -> timeSlots(r)
             "GET reviews" -> reviews(r)
@@ -462,7 +463,7 @@ class Store {
         o.addProperty("average_rating", if (reviews.isEmpty()) 0.0 else Math.round(reviews.map { it.d("rating") }.average() * 10) / 10.0)
         o.addProperty("no_order_count", list("orders").count { it.i("restaurant_id") == id })
         o.addProperty("is_favourite", if (customer != null && list("favourites").any { it.i("customer_id") == customer.i("id") && it.i("restaurant_id") == id }) 1 else 0)
-        val now = LocalDateTime.now()
+        val now = LocalDateTime.now(clock)
         val open = openAt(rest, now)
         o.addProperty("restaurant_status", if (open) "open" else "close")
         o.addProperty("currentStatus", if (open) "Open" else "Closed")
@@ -478,7 +479,7 @@ class Store {
 
     private fun offerTexts(rest: JsonObject): List<String> {
         val cur = settings.s("site_currency")
-        return list("offers").filter { it.i("restaurant_id") == rest.i("id") && active(it, LocalDate.now()) }.map {
+        return list("offers").filter { it.i("restaurant_id") == rest.i("id") && active(it, LocalDate.now(clock)) }.map {
             when (it.s("kind")) {
                 "day_offers" -> (if (it.s("offer_type") == "1") "${it.s("offer_value")}% off" else "$cur${it.s("offer_value")} off") + " orders over $cur${fmt(it.d("min_amount"))}"
                 "offers" -> if (it.b("first_user")) "${it.d("free_percentage").toInt()}% off your first order" else "${it.d("normal_percentage").toInt()}% off"
@@ -554,7 +555,7 @@ class Store {
 
     private fun slots(rest: JsonObject, d: LocalDate, leadMinutes: Long, step: Long, endMargin: Long): List<LocalTime> {
         val (open, close) = hours(rest, d) ?: return emptyList()
-        val now = LocalDateTime.now()
+        val now = LocalDateTime.now(clock)
         var t = d.atTime(open).plusMinutes(leadMinutes)
         val end = d.atTime(close).minusMinutes(endMargin)
         val out = ArrayList<LocalTime>()
@@ -571,11 +572,11 @@ class Store {
         val rest = restaurant(r.int("restaurant_id") ?: 0)
         val d = date(r, "date")
         val h = hours(rest, d)
-        val delivery = if (rest.s("restaurant_delivery") == "yes") slots(rest, d, minutes(rest.s("estimate_time")), 15, 0).map { it.format(clock) } else emptyList()
-        val pickup = if (rest.s("restaurant_pickup") == "yes") slots(rest, d, minutes(rest.s("pickup_estimate_time")), 15, 0).map { it.format(clock) } else emptyList()
+        val delivery = if (rest.s("restaurant_delivery") == "yes") slots(rest, d, minutes(rest.s("estimate_time")), 15, 0).map { it.format(timeOfDay) } else emptyList()
+        val pickup = if (rest.s("restaurant_pickup") == "yes") slots(rest, d, minutes(rest.s("pickup_estimate_time")), 15, 0).map { it.format(timeOfDay) } else emptyList()
         return Reply(true, "Time slots", jsonOf("restaurant_id" to rest.i("id"), "date" to d.toString(), "day" to dayName(d),
             "opening_time" to h?.first?.let { hm(it) }, "closing_time" to h?.second?.let { hm(it) }, "is_closed" to (delivery.isEmpty() && pickup.isEmpty()),
-            "is_open_now" to openAt(rest, LocalDateTime.now()), "delivery" to delivery.isNotEmpty(), "pickup" to pickup.isNotEmpty(),
+            "is_open_now" to openAt(rest, LocalDateTime.now(clock)), "delivery" to delivery.isNotEmpty(), "pickup" to pickup.isNotEmpty(),
             "delivery_slots" to delivery, "pickup_slots" to pickup))
     }
 
@@ -705,7 +706,7 @@ class Store {
 
     private fun voucherDiscount(code: String, rest: JsonObject, orderType: String, subtotal: Double, delivery: Double): Pair<JsonObject, Double> {
         val v = list("vouchers").firstOrNull { it.s("voucher_code").equals(code.trim(), true) } ?: throw BadRequest("Invalid voucher code")
-        if (LocalDate.now().isAfter(LocalDate.parse(v.s("expiry_date")))) throw BadRequest("This voucher has expired")
+        if (LocalDate.now(clock).isAfter(LocalDate.parse(v.s("expiry_date")))) throw BadRequest("This voucher has expired")
         if (v.i("restaurant_id") != 0 && v.i("restaurant_id") != rest.i("id")) throw BadRequest("This voucher is not valid for this restaurant")
         if (v.s("order_type") != "all" && orderTypeFlag(v.s("order_type")) != orderTypeFlag(orderType)) throw BadRequest("This voucher is only valid for ${v.s("order_type")} orders")
         if (subtotal < v.d("min_order")) throw BadRequest("A minimum order of ${settings.s("site_currency")}${fmt(v.d("min_order"))} is required for this voucher")
@@ -736,7 +737,7 @@ class Store {
         val flag = orderTypeFlag(orderType)
         val lines = priceItems(items, rest)
         val subtotal = money(lines.objs().sumOf { it.d("total_price") })
-        val today = LocalDate.now()
+        val today = LocalDate.now(clock)
         val offers = list("offers").filter { it.i("restaurant_id") == rest.i("id") && active(it, today) && it.b(flag) }
         var offerDiscount = 0.0
         var offerText = ""
@@ -830,7 +831,7 @@ class Store {
         val flag = orderTypeFlag(r.str("order_type"))
         return Reply(true, "Vouchers", JsonArray().apply {
             list("vouchers").filter {
-                it.i("restaurant_id") in setOf(0, rest.i("id")) && !LocalDate.now().isAfter(LocalDate.parse(it.s("expiry_date"))) &&
+                it.i("restaurant_id") in setOf(0, rest.i("id")) && !LocalDate.now(clock).isAfter(LocalDate.parse(it.s("expiry_date"))) &&
                     (it.s("order_type") == "all" || r.str("order_type").isEmpty() || orderTypeFlag(it.s("order_type")) == flag)
             }.forEach { add(it.deepCopy()) }
         })
@@ -840,7 +841,7 @@ class Store {
         val rest = restaurant(r.int("restaurant_id") ?: 0)
         val type = r.str("order_type")
         val msgs = rest.arr("checkout_messages").objs().filter { type.isEmpty() || orderTypeFlag(it.s("order_type")) == orderTypeFlag(type) }.map { it.s("message") }.toMutableList()
-        if (!openAt(rest, LocalDateTime.now())) msgs.add(0, "${rest.s("restaurant_name")} is closed now. You can pre-order for a later time.")
+        if (!openAt(rest, LocalDateTime.now(clock))) msgs.add(0, "${rest.s("restaurant_name")} is closed now. You can pre-order for a later time.")
         return Reply(true, "Checkout messages", toJson(msgs))
     }
 
@@ -892,10 +893,10 @@ class Store {
         if (t.s("delivery_error").isNotEmpty()) return Reply(false, t.s("delivery_error"))
         val address = if (isDelivery) list("addresses").firstOrNull { it.s("id") == r.str("address_id") && it.i("customer_id") == u.i("id") }
             ?: return Reply(false, "Please choose a delivery address") else null
-        val date = r.opt("delivery_date")?.let { date(r, "delivery_date") } ?: LocalDate.now()
+        val date = r.opt("delivery_date")?.let { date(r, "delivery_date") } ?: LocalDate.now(clock)
         val asap = r.opt("delivery_time") == null || r.str("delivery_time").equals("asap", true)
-        val at = if (asap) LocalDateTime.now() else try {
-            date.atTime(LocalTime.parse(r.str("delivery_time").uppercase(), clock))
+        val at = if (asap) LocalDateTime.now(clock) else try {
+            date.atTime(LocalTime.parse(r.str("delivery_time").uppercase(), timeOfDay))
         } catch (e: Exception) {
             return Reply(false, "Invalid delivery time, use hh:mm AM/PM")
         }
@@ -910,8 +911,8 @@ class Store {
         val o = jsonOf("id" to id, "order_number" to "ORD${1000 + id}", "customer_id" to u.i("id"), "restaurant_id" to rest.i("id"),
             "order_type" to t.s("order_type"), "status" to "pending", "payment_method" to method,
             "payment_status" to when (method) { "wallet" -> "paid"; "card" -> "unpaid"; else -> "cash" },
-            "delivery_date" to at.toLocalDate().toString(), "delivery_time" to at.toLocalTime().format(clock),
-            "preparation" to at.plusMinutes(estimate).toLocalTime().format(clock), "created" to now(),
+            "delivery_date" to at.toLocalDate().toString(), "delivery_time" to at.toLocalTime().format(timeOfDay),
+            "preparation" to at.plusMinutes(estimate).toLocalTime().format(timeOfDay), "created" to now(),
             "address_id" to (address?.i("id") ?: 0), "address" to (address?.let { addressText(it) } ?: rest.s("street_address")),
             "order_description" to r.str("order_description").ifEmpty { r.str("instruction") }, "failed_reason" to "",
             "order_sub_total" to t.d("sub_total"), "offer_discount" to t.d("offer_discount"), "offer_text" to t.s("offer_text"),
@@ -1018,7 +1019,7 @@ class Store {
         if (r.str("stripe_token_id").isEmpty()) return Reply(false, "The card could not be verified")
         val month = r.int("exp_month") ?: 0
         val year = (r.int("exp_year") ?: 0).let { if (it in 0..99) it + 2000 else it }
-        if (month !in 1..12 || LocalDate.of(year, month, 1).plusMonths(1).isBefore(LocalDate.now().withDayOfMonth(1).plusDays(1))) return Reply(false, "The card has expired")
+        if (month !in 1..12 || LocalDate.of(year, month, 1).plusMonths(1).isBefore(LocalDate.now(clock).withDayOfMonth(1).plusDays(1))) return Reply(false, "The card has expired")
         val last4 = r.str("card_number").filter { it.isDigit() }.takeLast(4)
         if (last4.length != 4) return Reply(false, "The card number is invalid")
         val card = list("cards").firstOrNull { it.i("customer_id") == u.i("id") && it.s("card_number") == last4 && it.s("card_brand").equals(r.str("card_brand"), true) &&
@@ -1086,7 +1087,7 @@ class Store {
 
     private fun bookings(r: Req, upcoming: Boolean): Reply {
         val u = actor(r, "customer_id")
-        val today = LocalDate.now().toString()
+        val today = LocalDate.now(clock).toString()
         val statuses = statuses(r.opt("previous_status"))
         val all = list("bookings").filter { b ->
             b.i("customer_id") == u.i("id") && if (upcoming) b.s("status") in ACTIVE_BOOKING && b.s("booking_date") >= today

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @get:Rule(order = 0)
-    val backend = BackendRule()
+    val backend = BackendRule(start = null)
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

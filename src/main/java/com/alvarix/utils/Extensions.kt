@@ -160,7 +160,7 @@ fun formatTimestampZulu(timestamp: String?, format: String?): String? {
     if(timestamp == null) {
         return null
     }
-    val inputDateFormat = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSSSS'Z'", Locale.getDefault())
+    val inputDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
     val outputDateFormat = SimpleDateFormat(format, Locale.getDefault())
     var formattedDate: String? = null
     try {

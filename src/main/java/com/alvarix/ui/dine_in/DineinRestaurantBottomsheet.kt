@@ -33,10 +33,10 @@ import com.alvarix.R
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize24
 import com.alvarix.ui.common_widget.CustomModalBottomSheet
-import com.alvarix.ui.theme.FredokaNormalFont as getFredokaNormalFont
-import com.alvarix.ui.theme.MateBlack as getMateBlack
-import com.alvarix.ui.theme.PrimaryColor as getPrimaryColor
-import com.alvarix.ui.theme.Tranparent as getTranparent
+import com.alvarix.ui.theme.FredokaNormalFont
+import com.alvarix.ui.theme.MateBlack
+import com.alvarix.ui.theme.PrimaryColor
+import com.alvarix.ui.theme.Tranparent
 import com.alvarix.ui.theme.White
 import kotlinx.coroutines.launch
 
@@ -65,13 +65,13 @@ fun DineInRestaurantBottomSheet(
     CustomModalBottomSheet(
         onDismiss = onDismiss,
         sheetState = sheetState,
-        containerColor = getTranparent,
+        containerColor = Tranparent,
         modifier = modifier.fillMaxSize(),
         dragHandle = null,
         sheetContent = {
             Box(
                 modifier = modifier
-                    .background(getTranparent)
+                    .background(Tranparent)
                     .fillMaxSize()
                     .navigationBarsPadding(),
             ) {
@@ -89,12 +89,12 @@ fun DineInRestaurantBottomSheet(
                     CommonTextViewSize14(
                         modifier = modifier.padding(top = 10.dp).alpha(0.5f),
                         text = stringResource(R.string.you_re_at),
-                        color = getMateBlack,
+                        color = MateBlack,
                     )
                     CommonTextViewSize24(
                         modifier = modifier.padding(top = 16.dp),
                         text = DineIn.restaurant?.restaurant_name.orEmpty(),
-                        fontFamily = getFredokaNormalFont,
+                        fontFamily = FredokaNormalFont,
                     )
                     Spacer(modifier = modifier.padding(top = 30.dp))
                     Button(
@@ -104,13 +104,13 @@ fun DineInRestaurantBottomSheet(
                         modifier = modifier
                             .align(Alignment.CenterHorizontally)
                             .height(35.dp)
-                            .background(getPrimaryColor, RoundedCornerShape(40)),
+                            .background(PrimaryColor, RoundedCornerShape(40)),
                     ) {
                         CommonTextViewSize14(
                             modifier = modifier.padding(horizontal = 20.dp),
                             text = stringResource(R.string.continue_with_table_reservation),
                             color = White,
-                            fontFamily = getFredokaNormalFont,
+                            fontFamily = FredokaNormalFont,
                             fontWeight = FontWeight.W500,
                         )
                     }

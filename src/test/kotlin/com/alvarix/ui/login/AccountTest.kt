@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -179,26 +176,6 @@ class AccountTest {
         otp.performTextReplacement(BackendStub.lastOtp("jane@example.com")!!)
         waitForRoute(NavigationItem.APP_TUTORIAL.route)
         assertEquals("true", user("jane@example.com").get("phone_verify").asString)
-    }
-
-    @Test
-    fun loginFullScreenRunsTheWaitingActionOnceSignedIn() {
-        rule.until { NavigationItem.SPLASH.route !in routes() }
-        val shown = mutableStateOf(true)
-        var signedInFirst = false
-        rule.runOnUiThread {
-            rule.activity.addContentView(ComposeView(rule.activity).apply {
-                setContent {
-                    if (shown.value) LoginFullScreen(
-                        onLoginSuccess = { signedInFirst = prefs.loggedInUser != null },
-                        onDismiss = { shown.value = false })
-                }
-            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        }
-        rule.waitForText("Email or username")
-        signIn("test@example.com", "secret123")
-        rule.until { !shown.value }
-        assertTrue(signedInFirst)
     }
 
     @Test

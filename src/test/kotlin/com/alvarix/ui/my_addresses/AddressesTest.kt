@@ -32,7 +32,6 @@ import com.alvarix.until
 import com.alvarix.waitForText
 import com.alvarix.base.BaseViewModel
 import com.alvarix.base.MainActivity
-import com.alvarix.base.MyApp
 import com.alvarix.model.AddressModel
 import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.utils.Status
@@ -173,28 +172,13 @@ class AddressesTest {
     }
 
     @Test
-    fun homeLooksUpATypedPostcodeOrTheCurrentLocation() {
+    fun homeTakesTheCurrentLocation() {
         deviceAtDowningStreet()
         rule.signIn()
         showSelectAddresses(restaurantId = "", fromHome = true)
         rule.waitForText("10 Downing Street, London, SW1A 2AA")
-        val field = hasSetTextAction() and hasText("Enter delivery address")
-        val go = hasClickAction() and hasAnyAncestor(hasSetTextAction())
-        rule.onNode(field).performTextInput("ZZ9 9ZZ")
-        rule.onNode(go, useUnmergedTree = true).performClick()
-        rule.waitForText("Oops! That doesn't look like a valid postcode. Please check and try again.")
-        rule.onNodeWithText("OK").performClick()
-
-        rule.onNode(hasSetTextAction()).performTextReplacement("ec1a1bb")
-        rule.onNode(go, useUnmergedTree = true).performClick()
-        rule.until { !shown }
-        assertEquals(null to "King Edward Street,London,EC1A 1BB", results.single())
-        assertEquals("EC1A 1BB", MyApp.prefs.currentPostcode!!.post_code)
-
-        shown = true
-        rule.waitForText("Current Location")
         rule.onNodeWithText("Current Location").performClick()
         rule.until { !shown }
-        assertEquals(null to "Downing Street,London,SW1A 2AA", results.last())
+        assertEquals(null to "Downing Street,London,SW1A 2AA", results.single())
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStub
 
-// The home page is not in the build yet: the tests open the profile's pages with the app's NavController.
+// The tests open these pages with the app's NavController; ProfileTest and HomeTest tap the profile's menu and home's bell that lead to them.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProfilePagesTest {

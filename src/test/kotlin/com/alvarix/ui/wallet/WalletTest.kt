@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 
-// The profile's menu (issue 15) will open the wallet; until then the tests go there with the app's NavController.
+// The tests open the wallet with the app's NavController; ProfileTest follows the profile's menu to it.
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     @get:Rule(order = 0)
