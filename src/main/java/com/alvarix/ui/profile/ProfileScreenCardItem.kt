@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 import com.alvarix.model.User
 import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.theme.mateBlack
@@ -25,6 +26,7 @@ fun LazyItemScope.ProfileScreenCardItem(
     modifier: Modifier,
     userModel: MutableState<User?>,
     myPreferences: MyPreferences,
+    navController: NavController,
 ) {
     MarginVertical(margin = 24)
     Card(
@@ -34,6 +36,6 @@ fun LazyItemScope.ProfileScreenCardItem(
             .fillMaxWidth()
             .shadow(16.dp, spotColor = mateBlack.copy(alpha = 0.5f)),
         shape = RoundedCornerShape(16.dp),
-        content = ProfileScreenUserCardContent(modifier, userModel, myPreferences),
+        content = ProfileScreenUserCardContent(modifier, userModel, myPreferences, navController),
     )
 }

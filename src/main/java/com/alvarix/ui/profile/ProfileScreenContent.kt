@@ -48,7 +48,7 @@ fun ProfileScreenContent(
 ) {
     LazyColumn(horizontalAlignment = Alignment.CenterHorizontally) {
         item {
-            ProfileScreenCardItem(modifier,userModel,myPreferences)
+            ProfileScreenCardItem(modifier,userModel,myPreferences,navController)
         }
         // Margin, card and button share one item, so they are laid out and scrolled as a single
         // unit.

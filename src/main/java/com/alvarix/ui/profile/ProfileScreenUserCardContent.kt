@@ -23,9 +23,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.alvarix.R
 import com.alvarix.model.User
+import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.CommonTextViewSize14
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.CommonTextViewSize24
@@ -37,6 +39,7 @@ import com.alvarix.ui.theme.mateBlack
 import com.alvarix.ui.theme.transparent_primary
 import com.alvarix.utils.MyPreferences
 import com.alvarix.utils.currencySymbol
+import com.alvarix.utils.debounceClickable
 
 /**
  * Returns the card body as a ColumnScope lambda; user is read inside it, so changes to userModel
@@ -48,6 +51,7 @@ fun ProfileScreenUserCardContent(
     modifier: Modifier,
     userModel: MutableState<User?>,
     myPreferences: MyPreferences,
+    navController: NavController,
 ): @Composable ColumnScope.() -> Unit = {
     val user = userModel.value
 
@@ -134,6 +138,7 @@ fun ProfileScreenUserCardContent(
                 .weight(0.5f, fill = false)
                 .widthIn(min = 120.dp)
                 .background(transparent_primary, RoundedCornerShape(10.dp))
+                .debounceClickable { navController.navigate(NavigationItem.CreditScreen.route) }
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -110,7 +110,7 @@ class ProfileTest {
         rule.onNodeWithText("\u00A325.00").assertExists()
         rule.onNodeWithText("Dine In History").assertExists()
         val entries = linkedMapOf(
-            "Orders" to NavigationItem.ORDER_HISTORY, "Wallet" to NavigationItem.MyWalletScreen,
+            "Credits" to NavigationItem.CreditScreen, "Orders" to NavigationItem.ORDER_HISTORY, "Wallet" to NavigationItem.MyWalletScreen,
             "Saved Addresses" to NavigationItem.MyAddressesScreen, "Favourite Restaurants" to NavigationItem.MyFavouriteScreen,
             "Reservations" to NavigationItem.BOOKING_HISTORY, "Help" to NavigationItem.HelpScreen,
             "Loyalty Points" to NavigationItem.RewardScreen, "Settings" to NavigationItem.SettingScreen, "FAQ" to NavigationItem.FAQScreen,

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStub
 
-// The profile's menu (issue 15) will open credit and rewards; until then the tests go there with the app's NavController.
+// The profile opens credit and rewards by taps (ProfileTest); these tests go there with the app's NavController.
 @RunWith(RobolectricTestRunner::class)
 class CreditAndRewardsTest {
     @get:Rule(order = 0)
