@@ -7,4 +7,6 @@ import androidx.navigation.NavOptionsBuilder
  */
 fun ProfileScreenNavigateToLogin(): NavOptionsBuilder.() -> Unit = {
     launchSingleTop = true
+    // Pops the whole back stack, so Back from Login cannot return to the signed-out profile.
+    popUpTo(0)
 }

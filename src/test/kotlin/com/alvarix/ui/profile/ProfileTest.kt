@@ -127,6 +127,8 @@ class ProfileTest {
         rule.onNodeWithText("Yes, Logout").performClick()
         rule.waitForIdle()
         assertEquals(NavigationItem.Login.route, route)
+        // Back from Login leaves the app rather than showing the signed-out profile
+        assertNull(rule.activity.navController.previousBackStackEntry)
         assertNull(MyApp.prefs.loggedInUser)
         rule.until { cart().isEmpty() }
 
