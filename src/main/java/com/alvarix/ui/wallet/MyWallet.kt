@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -52,6 +53,8 @@ import com.alvarix.ui.common_widget.getCardIcon
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.White
+import com.alvarix.ui.theme.gilroyMediumBoldFont
+import com.alvarix.ui.theme.white
 import network.Status
 
 @Composable
@@ -297,6 +300,27 @@ fun MyWalletScreen(
                         showRemoveDialog = true
                     }
                 )
+            }
+            // With cards saved, this opens the same add sheet as the empty wallet's card.
+            if (saveCardList.isNotEmpty()) {
+                Button(
+                    onClick = { showAddWalletDialog = true },
+                    modifier = modifier.align(Alignment.CenterHorizontally)
+                ) {
+                    // The 10dp end padding is the only spacing between the icon and the label in the row.
+                    Icon(
+                        painter = painterResource(R.drawable.ic_plus),
+                        contentDescription = "add",
+                        modifier = Modifier.padding(end = 10.dp),
+                        tint = white
+                    )
+                    CommonTextViewSize14(
+                        text = "Add new card",
+                        fontWeight = FontWeight(400),
+                        color = colorResource(R.color.white),
+                        fontFamily = gilroyMediumBoldFont
+                    )
+                }
             }
         }
 

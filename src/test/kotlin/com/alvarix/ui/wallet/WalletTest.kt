@@ -96,5 +96,15 @@ class WalletTest {
             listOf("customer_name", "card_brand", "card_number", "exp_month", "exp_year").map { card[it].asString })
         rule.until { MyApp.ourInstance.myPreferences.paymentMethod != null }
         assertEquals(card["id"].asInt, MyApp.ourInstance.myPreferences.paymentMethod!!.id)
+
+        // with a card saved, the wallet's own button opens the sheet for a second one
+        rule.onNodeWithText("Add new card").performClick()
+        field("Cardholders name").performTextInput("Jane Doe")
+        field("Card number").performTextInput("4242424242424242")
+        field("MM/YY").performTextInput("1131")
+        field("Enter CVV").performTextInput("321")
+        field("Postcode").performTextInput("SW1A 1AA")
+        rule.onNodeWithText("Save & Confirm").performScrollTo().performClick()
+        rule.until { savedCards().map { it["card_number"].asString } == listOf("4444", "4242") }
     }
 }
