@@ -153,7 +153,10 @@ fun CheckoutScreen(
         LoginFullScreen(onLoginSuccess = {
             user = preferences.loggedInUser
             flags.updateCartItemAndAmount.value = true
-        }, onDismiss = { showLogin = false })
+        }, onDismiss = { showLogin = false }, onForgotPassword = {
+            showLogin = false
+            navController.navigate("${NavigationItem.FORGETPASSWORD.route}/true")
+        })
     }
 
     Scaffold(

@@ -31,12 +31,13 @@ import com.alvarix.ui.theme.White
 /**
  * Sign-in over the current screen for a guest who tapped something that needs an account. Once
  * the user is signed in (and saved), onLoginSuccess runs the action that asked for it, then the
- * dialog closes through onDismiss.
+ * dialog closes through onDismiss. onForgotPassword, where given, is the form's forgot-password link.
  */
 @Composable
 fun LoginFullScreen(
     onLoginSuccess: () -> Unit,
     onDismiss: () -> Unit,
+    onForgotPassword: (() -> Unit)? = null,
     baseViewModel: BaseViewModel = hiltViewModel()
 ) {
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
@@ -60,7 +61,7 @@ fun LoginFullScreen(
                 MarginVertical(margin = 8)
                 CommonTextViewSize14(modifier = Modifier.alpha(0.5f), text = stringResource(R.string.sign_in_message))
                 MarginVertical(margin = 20)
-                LoginForm(baseViewModel, onForgotPassword = null) {
+                LoginForm(baseViewModel, onForgotPassword = onForgotPassword) {
                     onLoginSuccess()
                     onDismiss()
                 }

@@ -28,7 +28,8 @@ import com.alvarix.ui.theme.fredokaNormalFont
 import com.alvarix.ui.theme.gilroyNormalFont
 
 /**
- * Shown after a password change. The back-to-sign-in button leads to login. fromBasket is not used.
+ * Shown after a password change. The back-to-sign-in button leads to login, or, when the reset
+ * began at the basket's sign-in, back to the basket.
  */
 @Composable
 fun ChangePasswordSuccess(
@@ -62,10 +63,15 @@ fun ChangePasswordSuccess(
         // Go to login and drop this screen from the back stack
         Button(
             onClick = {
-                navController.navigate(NavigationItem.Login.route) {
-                    // The pop includes the success destination itself (registered with its
-                    // argument), so pressing back from login cannot land here.
-                    popUpTo(NavigationItem.CHANGE_PASSWORD_SUCCESS.route + "/{FROM_BASKET}") { inclusive = true }
+                if (fromBasket) {
+                    // Back to the basket (the steps before this one have left the back stack)
+                    navController.popBackStack()
+                } else {
+                    navController.navigate(NavigationItem.Login.route) {
+                        // The pop includes the success destination itself (registered with its
+                        // argument), so pressing back from login cannot land here.
+                        popUpTo(NavigationItem.CHANGE_PASSWORD_SUCCESS.route + "/{FROM_BASKET}") { inclusive = true }
+                    }
                 }
             },
             modifier = modifier

@@ -198,10 +198,28 @@ class OrderingTest {
     }
 
     @Test
-    fun aGuestSignsUpFromCheckoutAndComesBack() {
+    fun aGuestResetsThePasswordOrSignsUpFromCheckoutAndComesBack() {
         fillCart(margherita(1))
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
         seeInList("Login to see vouchers")
+        val checkout = "${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}"
+        // the sign-in's forgot-password link: the reset ends back at the basket
+        click("Login to Continue")
+        click("Forgot password?")
+        rule.onNode(hasSetTextAction() and hasText("Email Address")).performTextInput("test@example.com")
+        click("Send Code")
+        rule.waitForText("Verify Code")
+        rule.onNode(hasSetTextAction()).performTextInput(BackendStub.lastOtp("test@example.com")!!)
+        click("Verify")
+        rule.waitForText("New password")
+        rule.onNode(hasSetTextAction() and hasText("New password")).performTextInput("newpass1")
+        rule.onNode(hasSetTextAction() and hasText("Confirm password")).performTextInput("newpass1")
+        click("Reset Password")
+        rule.waitForText("Back to Sign In")
+        click("Back to Sign In")
+        rule.until { routes().last() == checkout }
+        assertEquals("newpass1", BackendStub.store.userById(1)!!["password"].asString)
+
         click("Sign Up")
         rule.waitForText("Create Account")
         rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Sam Lee")
@@ -209,7 +227,7 @@ class OrderingTest {
         rule.onNode(hasSetTextAction() and hasText("Mobile Number")).performTextInput("07700900999")
         rule.onNode(hasSetTextAction() and hasText("Password")).performTextInput("pass1234")
         click("Sign Up")
-        rule.until { routes().last() == "${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/{selectedOrder}" }
+        rule.until { routes().last() == checkout }
         seeInList("Apply Discount Code")
         val samId = MyApp.prefs.loggedInUser!!.id
         rule.until { data("carts").any { it["customer_id"].asInt == samId } }
