@@ -451,6 +451,9 @@ fun HomePage(
                     Log.e("TAG", "HomePage: if $address")
                     // The chosen address is saved, and data is fetched for its trimmed zipcode.
                     myPreferences.saveCurrentAddress(address)
+                    // Its postcode becomes the current one, for refreshes, later visits and menus.
+                    myPreferences.saveCurrentPostcode(Postcode(street = address.address, post_code = address.zipcode.trim(),
+                        latitude = address.latitude, longitude = address.longitude))
                     selectedAddress =
                         address.flatNo + ", " + address.address + ", " + address.zipcode
                     // The header is recomputed from selectedFromDialog on every recomposition.

@@ -125,6 +125,17 @@ class HomeTest {
         assertEquals(0, count("Bella Napoli"))
         assertEquals("M1 1AE", MyApp.prefs.getCurrentPostcode()!!.post_code)
         rule.onAllNodesWithText("Manchester", substring = true).onFirst().assertExists()
+
+        // a saved address chosen there: its postcode is the current one, which a refresh fetches again
+        rule.signIn()
+        rule.onNodeWithText("Piccadilly Gardens,Manchester,M1 1AE").performClick()
+        val home = "Flat 2, Buckingham Palace Road, London, SW1A 1AA"
+        rule.waitForText(home)
+        rule.onNodeWithText(home).performClick()
+        rule.waitForText("Bella Napoli")
+        db().getAsJsonArray("restaurants")[0].asJsonObject.addProperty("restaurant_name", "Bella Napoli Nuova")
+        rule.onNodeWithText("Popular Restaurants").performTouchInput { swipeDown(startY = top, endY = top + 300f) }
+        rule.waitForText("Bella Napoli Nuova")
     }
 
     @Test
