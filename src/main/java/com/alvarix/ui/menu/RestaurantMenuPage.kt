@@ -332,7 +332,7 @@ fun RestaurantMenuPage(
 
     // Rebuilt on every recomposition while categories exist, as a flat list of every menu in every
     // category. Offer texts look up menu names here. Offers processed before the categories arrive
-    // find nothing and fall back to "Item".
+    // would find nothing and fall back to "Item", so the coupons wait for them (callDetails).
     if (listOfCategory.isNotEmpty()) {
         subCategoryList.clear()
         for (item in listOfCategory) {
@@ -645,7 +645,7 @@ fun RestaurantMenuPage(
     // Coupons are rebuilt from scratch each time, so reprocessing the same response does not
     // duplicate them. Order shown: loyalty, referral, day offers, day product offers, day price
     // offers, dated offers, product offers, price offers.
-    if (callAllOffersApi) {
+    if (callAllOffersApi && !callDetails) {
         when (allOffersState?.status) {
             Status.SUCCESS -> {
                 listOfCoupons.clear()

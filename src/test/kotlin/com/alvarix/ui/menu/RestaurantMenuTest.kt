@@ -180,6 +180,9 @@ class RestaurantMenuTest {
     fun aClosedRestaurantTakesNoOrder() {
         MenuKit.restaurant(3).add("opening_times", JsonArray())
         MenuKit.open(rule, 3, "Spring Rolls")
+        // its product offer's coupon names the dish, whichever of offers and menu comes first
+        rule.waitForText("GET 1 FREE SPRING ROLLS")
+        rule.onNodeWithText("Offer applicable on minimum purchase of 2 Spring Rolls", substring = true).assertExists()
         rule.waitForText("Currently Closed")
         rule.onNode(hasText("Delivery") and hasClickAction()).assertIsNotEnabled()
         rule.onNode(hasText("Collection") and hasClickAction()).assertIsNotEnabled()
