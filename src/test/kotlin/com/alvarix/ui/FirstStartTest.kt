@@ -10,6 +10,10 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -118,9 +122,15 @@ class FirstStartTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 51.501009; longitude = -0.141588; time = 1
         })
-        FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "SW1A 1AA" }
+        // a postcode that the backend does not know: the error dialog
+        FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "XX9 9XX" }
         waitFor("Use current location")
         rule.onNodeWithText("Use current location").performClick()
+        waitFor("Oops! That doesn't look like a valid postcode. Please check and try again.")
+        rule.onNodeWithText("OK").performClick()
+        FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "SW1A 1AA" }
+        // the button keeps its spinner from the first lookup
+        rule.onNode(hasClickAction() and hasAnyChild(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))).performClick()
         rule.waitForHome()
         val saved = MyApp.prefs.getCurrentPostcode()!!
         assertEquals("SW1A 1AA", saved.post_code)

@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.asFlow
 import androidx.navigation.NavHostController
 import com.alvarix.R
 import com.alvarix.base.BaseViewModel
@@ -34,16 +33,19 @@ import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.theme.Outline_grey
 import com.alvarix.ui.theme.White
 import com.alvarix.utils.Status
-import kotlinx.coroutines.flow.first
 
-/** Looks the postcode up through the backend and hands over what it found (null when it knows none) once. */
+/**
+ * Hands over what the backend found for the postcode (null when it knows none). The lookup is getPostCodeListApi's:
+ * one still pending (the location's, whose answer the caller's own handler of getPostCode reads too) is not sent again.
+ */
 @Composable
 fun searchPostcode(postcode: String, model: BaseViewModel, onResult: (Postcode?) -> Unit) {
-    LaunchedEffect(postcode) {
-        val earlier = model.fetchPostCode.value
-        model.fetchPostCodeListApi(postcode)
-        val answer = model.fetchPostCode.asFlow().first { it !== earlier }
-        onResult(if (answer?.status == Status.SUCCESS) answer.data else null)
+    remember(postcode) { if (model.getPostCode.value?.status != Status.LOADING) model.getPostCodeListApi(postcode) }
+    val answer by model.getPostCode.observeAsState()
+    when (answer?.status) {
+        Status.SUCCESS -> onResult(answer?.data)
+        Status.ERROR -> onResult(null)
+        else -> {}
     }
 }
 
