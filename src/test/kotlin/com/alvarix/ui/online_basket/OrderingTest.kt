@@ -220,6 +220,7 @@ class OrderingTest {
         rule.until { routes().last() == checkout }
         assertEquals("newpass1", BackendStub.store.userById(1)!!["password"].asString)
 
+        seeInList("Login to see vouchers")
         click("Sign Up")
         rule.waitForText("Create Account")
         rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Sam Lee")
