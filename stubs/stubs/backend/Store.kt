@@ -641,13 +641,15 @@ class Store {
             if (rest != null && m.i("restaurant_id") != rest.i("id")) throw BadRequest("All items must come from one restaurant")
             val variants = m.arr("variants").objs()
             val size = item.s("menu_size").ifEmpty { item.s("sub_name") }
+            val names = item.s("addon_name").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            // A re-ordered line carries its size among its add-on names (an order line's subaddons_name)
+            val named = variants.takeIf { it.size > 1 }?.firstOrNull { v -> names.any { it.equals(v.s("sub_name"), true) } }
             val v = variants.firstOrNull { item.i("variant_id") != 0 && it.i("id") == item.i("variant_id") }
                 ?: variants.firstOrNull { size.isNotEmpty() && it.s("sub_name").equals(size, true) }
-                ?: variants.singleOrNull() ?: throw BadRequest("Please choose a size for ${m.s("menu_name")}")
+                ?: named ?: variants.singleOrNull() ?: throw BadRequest("Please choose a size for ${m.s("menu_name")}")
             val subs = m.arr("main_addons").objs().flatMap { it.arr("sub_addons").objs() }
-            val names = item.s("addon_name").split(',').map { it.trim() }.filter { it.isNotEmpty() }
             val addonIds = ids(item.get("addon_ids"))
-            val addons = names.map { n -> subs.firstOrNull { it.s("subaddons_name").equals(n, true) } ?: throw BadRequest("Add-on $n not found for ${m.s("menu_name")}") } +
+            val addons = names.filterNot { v == named && it.equals(v.s("sub_name"), true) }.map { n -> subs.firstOrNull { it.s("subaddons_name").equals(n, true) } ?: throw BadRequest("Add-on $n not found for ${m.s("menu_name")}") } +
                 addonIds.map { id -> subs.firstOrNull { it.i("id") == id } ?: throw BadRequest("Add-on $id not found for ${m.s("menu_name")}") }
             val qty = if (item.has("quantity")) item.i("quantity") else 1
             if (qty < 1) throw BadRequest("Quantity must be at least 1")
@@ -655,8 +657,10 @@ class Store {
             val unit = v.d("orginal_price") + addonPrice
             val addonNames = addons.joinToString(", ") { it.s("subaddons_name") }
             out.add(jsonOf("menu_id" to m.i("id"), "res_id" to m.i("restaurant_id"), "restaurant_id" to m.i("restaurant_id"), "menu_name" to m.s("menu_name"),
-                "menu_type" to m.s("menu_type"), "menu_size" to v.s("sub_name"), "variant_id" to v.i("id"), "menu_price" to v.d("orginal_price"),
-                "addon_ids" to addons.map { it.i("id") }, "addon_name" to addonNames, "subaddons_name" to addonNames, "addon_price" to money(addonPrice),
+                "menu_type" to m.s("menu_type"), "menu_size" to v.s("sub_name"), "variant_id" to v.i("id"), "menu_price" to money(unit),
+                "addon_ids" to addons.map { it.i("id") }, "addon_name" to addonNames, "addon_price" to money(addonPrice),
+                // what a re-order copies of a line: its size (of several) with its add-ons, and its unit price with theirs
+                "subaddons_name" to listOfNotNull(v.s("sub_name").takeIf { variants.size > 1 }, addonNames.ifEmpty { null }).joinToString(", "),
                 "quantity" to qty, "total" to money(unit * qty), "total_price" to money(unit * qty), "instruction" to item.s("instruction"),
                 "image_url" to m.s("image_url"), "menu_image" to m.s("image_url")))
         }

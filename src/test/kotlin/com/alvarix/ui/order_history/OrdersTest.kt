@@ -53,7 +53,7 @@ class OrdersTest {
     val laterStart = object : ExternalResource() {
         override fun before() {
             MyApp.prefs.skipIntro(true)
-            MyApp.prefs.saveCurrentPostcode(Postcode(post_code = "M1 1AE"))
+            MyApp.prefs.saveCurrentPostcode(Postcode(post_code = "M1 1AE", latitude = "53.480759", longitude = "-2.236700"))
         }
     }
 
@@ -119,6 +119,23 @@ class OrdersTest {
         val routes = nav.currentBackStack.value.mapNotNull { it.destination.route }
         assertEquals(1, routes.count { it.startsWith(NavigationItem.RESTAURANT_MENU.route) })
         assertTrue(routes.none { it == NavigationItem.ORDER_HISTORY.route })
+
+        // the copied lines are priced from what they carry and placed: 12.50 + 8.00 less 10%, delivery 2.50 or none, service 0.50
+        rule.waitForText("View Basket")
+        rule.onNodeWithText("View Basket").performClick()
+        rule.waitForText("Go to Checkout  \u00A321.45")
+        rule.onNodeWithText("Go to Checkout  \u00A321.45").performClick()
+        rule.onNode(hasText("Collection") and hasClickAction()).performClick()
+        rule.waitForText("Please show your order number at the counter.")
+        rule.onNodeWithText("OK").performClick()
+        rule.waitForText("Continue to Payment  \u00A318.95")
+        rule.onNodeWithText("Continue to Payment  \u00A318.95").performClick()
+        rule.onNode(hasText("Cash") and hasClickAction()).performClick()
+        rule.onNodeWithText("Place Order  \u00A318.95").performClick()
+        rule.until { route() == NavigationItem.ORDER_CONFIRMATION.route + "/{ORDER_ID}" }
+        val placed = storeOrder(arg("ORDER_ID")!!.toInt())
+        assertEquals(listOf("Margherita" to "Large, Extra cheese", "Garlic Bread" to ""), placed["cart_view"].asJsonArray.map { it.asJsonObject.let { l -> l["menu_name"].asString to l["subaddons_name"].asString } })
+        assertEquals(20.5, placed["order_sub_total"].asDouble, 0.001)
     }
 
     @Test
