@@ -30,6 +30,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -112,8 +113,10 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
     val offerCheck by baseViewModel.offerCheckApi.observeAsState()
     val checkoutMessage by baseViewModel.checkoutMessage.observeAsState()
 
+    // The type that the screen was opened with is applied once per visit: back on it, the choice made since stays
+    val selectedOrderApplied = rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        when (selectedOrder) {
+        if (!selectedOrderApplied.value) when (selectedOrder) {
             "delivery" -> {
                 viewModel.deliveryClicked.value = true
                 viewModel.collectionClicked.value = false
@@ -123,6 +126,7 @@ internal fun BasketLoader(viewModel: CartViewModel, baseViewModel: BaseViewModel
                 viewModel.collectionClicked.value = true
             }
         }
+        selectedOrderApplied.value = true
         viewModel.settingLogic()
     }
     LaunchedEffect(flags.updateCartItemAndAmount.value) {

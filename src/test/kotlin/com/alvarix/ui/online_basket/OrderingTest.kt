@@ -254,11 +254,19 @@ class OrderingTest {
     fun aCashOrderAtAChosenTimeIsConfirmedEmptiesTheBasketAndGoesOnToTracking() {
         rule.signIn()
         fillCart(margherita(1), cola())
-        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/pickup")
+        open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/delivery")
+        seeInList("Delivery : ")
+        click("Collection")
+        rule.waitForText("Please show your order number at the counter.")
+        click("OK")
         seeInList("Pickup : ")
         rule.onNode(hasText("Pickup : ", substring = true)).performClick()
         val slot = ViewModelProvider(rule.activity)[CartViewModel::class.java].timeSlots.value!!.pickup_slots[1]
         click(slot)
+        seeInList("at $slot")
+        toPayment("£13.80")
+        // Back from Payment: checkout keeps Collection at the chosen time
+        rule.onNodeWithContentDescription("Back").performClick()
         seeInList("at $slot")
         toPayment("£13.80")
         rule.onNodeWithText("1 x Cola").assertExists()
