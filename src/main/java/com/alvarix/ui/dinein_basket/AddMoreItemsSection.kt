@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.alvarix.R
+import com.alvarix.model.MenuItem
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.theme.FredokaNormalFont
 import com.alvarix.ui.theme.GilroyNormalFont
@@ -36,7 +37,8 @@ class AddMoreItemsSection(
     private val navController: NavController?,
     private val showCouponSheet: MutableState<Boolean>,
     private val onApply: () -> Unit,
-    private val promoCode: MutableState<String>
+    private val promoCode: MutableState<String>,
+    private val listOfCategory: List<MenuItem>
 ) {
 
     @Composable
@@ -55,7 +57,7 @@ class AddMoreItemsSection(
                 )
                 .padding(vertical = 15.dp)
                 .fillMaxWidth()
-                .clickable(onClick = SearchNavigationAction(navController)),
+                .clickable(onClick = SearchNavigationAction(navController, listOfCategory)),
             text = stringResource(R.string.add_more_items),
             color = PrimaryColor,
             fontFamily = FredokaNormalFont,

@@ -91,7 +91,12 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
         listOfCategory.clear()
         listOfCategory.addAll(items)
     }
-    LaunchedEffect(Unit) { reload() }
+    // The restaurant's menu, which Add more items searches
+    val menuCategory by baseViewModel.menuCategory.observeAsState()
+    LaunchedEffect(Unit) {
+        reload()
+        DineIn.restaurant?.let { baseViewModel.callRestaurantMenuDetails(it.id.toString()) }
+    }
     // A line's quantity changes by one; at zero the line goes.
     fun change(line: DineInCartItem, by: Int) = scope.launch {
         withContext(Dispatchers.IO) {
@@ -268,7 +273,7 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
                     }
                     item {
                         Column(modifier = modifier) {
-                            AddMoreItemsSection(modifier, navController, showCouponSheet, { applyPromo(promoCode.value.trim()) }, promoCode)(this@item)
+                            AddMoreItemsSection(modifier, navController, showCouponSheet, { applyPromo(promoCode.value.trim()) }, promoCode, menuCategory?.data.orEmpty())(this@item)
                         }
                     }
                     item {

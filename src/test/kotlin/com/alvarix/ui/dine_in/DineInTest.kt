@@ -94,6 +94,13 @@ class DineInTest {
             rule.onNodeWithContentDescription("One more Garlic Bread").performClick()
         }
         rule.waitForText("£12.00")
+        // Add more items searches the restaurant's menu
+        rule.onNodeWithText("Add more items").performScrollTo().performClick()
+        rule.until { route() == NavigationItem.SEARCH.route + "/{RESTAURANT_LIST}/{RESTAURANT}/{selectedOrder}" }
+        rule.onNode(hasSetTextAction()).performTextInput("Garlic")
+        rule.waitForText("Garlic Bread")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.waitForText("£12.00")
         rule.onNodeWithContentDescription("Add Button").performClick()
         rule.onNodeWithText("Change").performClick()
         rule.waitForText("Table 03")
