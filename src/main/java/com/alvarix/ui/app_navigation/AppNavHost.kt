@@ -160,7 +160,7 @@ fun AppNavHost(
         composable(
             route = NavigationItem.DINEIN_BASKET.route
         ) {
-            AppNavHostDineInBasket(navController)
+            AppNavHostDineInBasket(navController, cartViewModel)
         }
 
         composable(

@@ -5,6 +5,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.alvarix.ui.dine_in.DineInPage
 import com.alvarix.ui.dinein_basket.DineInBasket
+import com.alvarix.ui.online_basket.CartViewModel
 
 // Dine-in and table booking destinations.
 
@@ -12,4 +13,4 @@ import com.alvarix.ui.dinein_basket.DineInBasket
 fun AppNavHostDineIn(navController: NavHostController) = DineInPage(navController, hiltViewModel())
 
 @Composable
-fun AppNavHostDineInBasket(navController: NavHostController) = DineInBasket(navController)
+fun AppNavHostDineInBasket(navController: NavHostController, cartViewModel: CartViewModel) = DineInBasket(navController, cartViewModel = cartViewModel)

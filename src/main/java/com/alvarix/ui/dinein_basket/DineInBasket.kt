@@ -60,6 +60,7 @@ import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.coupon.CouponsBottomSheet
 import com.alvarix.ui.dine_in.DineIn
+import com.alvarix.ui.online_basket.CartViewModel
 import com.alvarix.utils.Status
 import com.alvarix.utils.currencySymbol
 import com.alvarix.utils.showCustomToast
@@ -70,7 +71,7 @@ import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modifier, baseViewModel: BaseViewModel = hiltViewModel()) {
+fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modifier, baseViewModel: BaseViewModel = hiltViewModel(), cartViewModel: CartViewModel? = null) {
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_menu))
     // The dine-in cart's lines (Room), one list entry each.
     val listOfCategory = remember { mutableStateListOf<DineInCartItem>() }
@@ -173,6 +174,8 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
         when (placeOrder?.status) {
             Status.SUCCESS -> if (placed != null) {
                 scope.launch(Dispatchers.IO) { dao?.nukeTable() }
+                // the confirmation shows the placed order from the shared cart
+                cartViewModel?.placedOrder?.value = placed
                 navController?.navigate(NavigationItem.ORDER_CONFIRMATION.route + "/" + placed.order_id)
             }
             Status.ERROR -> context.showCustomToast(placeOrder?.message.toNonNullString())

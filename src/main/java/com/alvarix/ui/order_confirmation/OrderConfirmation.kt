@@ -56,7 +56,7 @@ fun OrderConfirmation(navController: NavController, viewModel: CartViewModel, or
     LaunchedEffect(orderId) {
         preferences.saveLastOrderId(orderId)
         // Another basket's order (dine-in) leaves the online basket as it is
-        if (placed == null) return@LaunchedEffect
+        if (placed == null || placed.order?.order_type == "dinein") return@LaunchedEffect
         preferences.deleteOrderRestaurant()
         viewModel.clearAllData()
         onDatabase { MyApp.appdataBase()?.cartDao()?.nukeTable() }

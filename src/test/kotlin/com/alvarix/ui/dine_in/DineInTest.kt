@@ -13,6 +13,7 @@ import stubs.backend.BackendStub
 import com.alvarix.BackendRule
 import com.alvarix.base.MainActivity
 import com.alvarix.base.MyApp
+import com.alvarix.model.CartItem
 import com.alvarix.model.Postcode
 import com.alvarix.navController
 import com.alvarix.navigate
@@ -50,7 +51,7 @@ class DineInTest {
         rule.until { route() != null && route() != NavigationItem.SPLASH.route }
         rule.signIn()
         // the database outlives one test in this JVM
-        runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.dineInCartItemDao().nukeTable() }
+        runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.run { dineInCartItemDao().nukeTable(); cartDao().nukeTable() } }
         MyApp.ourInstance.myPreferences.saveCurrentPostcode(Postcode(post_code = "SW1A 1AA", latitude = "51.501009", longitude = "-0.141588"))
         rule.navigate(NavigationItem.DINEINPAGE.route)
         rule.waitForText("Bella Napoli")
@@ -111,12 +112,17 @@ class DineInTest {
         rule.onNodeWithText("Save").performScrollTo().performClick()
         // sub total 12.00 + service 0.50 + tip 2.00
         rule.waitForText("£ 14.50")
+        // an online basket beside the dine-in one stays
+        runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().insertAll(CartItem(menu_id = 201, res_id = 2, quantity = 1)) }
         rule.onNodeWithText("Place Order").performClick()
         rule.until { route() == NavigationItem.ORDER_CONFIRMATION.route + "/{ORDER_ID}" }
         val order = BackendStub.store.db.getAsJsonArray("orders").last().asJsonObject
+        rule.waitForText("Order ${order["order_number"].asString} from Bella Napoli")
+        listOf("3 x Garlic Bread", "£14.50").forEach { rule.onNodeWithText(it).assertExists() }
         assertEquals(listOf("dinein", "03", "2", "No onions", "14.5"),
             listOf("order_type", "table_no", "no_of_guest", "order_description", "order_grand_total").map { order[it].asString })
         assertEquals(order["id"].asString, rule.activity.navController.currentBackStackEntry?.arguments?.getString("ORDER_ID"))
         rule.until { dineInCart().isEmpty() }
+        assertEquals(1, runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }.size)
     }
 }
