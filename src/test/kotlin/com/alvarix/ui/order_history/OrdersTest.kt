@@ -125,6 +125,7 @@ class OrdersTest {
         rule.onNodeWithText("View Basket").performClick()
         rule.waitForText("Go to Checkout  \u00A321.45")
         rule.onNodeWithText("Go to Checkout  \u00A321.45").performClick()
+        rule.waitForText("Continue to Payment  \u00A321.45")
         rule.onNode(hasText("Collection") and hasClickAction()).performClick()
         rule.waitForText("Please show your order number at the counter.")
         rule.onNodeWithText("OK").performClick()
