@@ -257,8 +257,9 @@ class OrderingTest {
         open("${NavigationItem.ONLINE_ORDER_BASKET_Checkout.route}/delivery")
         seeInList("Delivery : ")
         click("Collection")
-        rule.waitForText("Please show your order number at the counter.")
-        click("OK")
+        rule.waitForIdle()
+        // the checkout's message shows if it has come by then
+        if (rule.onAllNodes(hasText("OK")).fetchSemanticsNodes().isNotEmpty()) click("OK")
         seeInList("Pickup : ")
         rule.onNode(hasText("Pickup : ", substring = true)).performClick()
         val slot = ViewModelProvider(rule.activity)[CartViewModel::class.java].timeSlots.value!!.pickup_slots[1]

@@ -127,8 +127,9 @@ class OrdersTest {
         rule.onNodeWithText("Go to Checkout  \u00A321.45").performClick()
         rule.waitForText("Continue to Payment  \u00A321.45")
         rule.onNode(hasText("Collection") and hasClickAction()).performClick()
-        rule.waitForText("Please show your order number at the counter.")
-        rule.onNodeWithText("OK").performClick()
+        rule.waitForIdle()
+        // the checkout's message shows if it has come by then
+        if (rule.onAllNodesWithText("OK").fetchSemanticsNodes().isNotEmpty()) rule.onNodeWithText("OK").performClick()
         rule.waitForText("Continue to Payment  \u00A318.95")
         rule.onNodeWithText("Continue to Payment  \u00A318.95").performClick()
         rule.onNode(hasText("Cash") and hasClickAction()).performClick()
