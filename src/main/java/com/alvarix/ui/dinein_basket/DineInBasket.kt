@@ -60,6 +60,7 @@ import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.ui.coupon.CouponsBottomSheet
 import com.alvarix.ui.dine_in.DineIn
+import com.alvarix.ui.online_basket.CartViewModel
 import com.alvarix.utils.Status
 import com.alvarix.utils.currencySymbol
 import com.alvarix.utils.showCustomToast
@@ -70,7 +71,7 @@ import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modifier, baseViewModel: BaseViewModel = hiltViewModel()) {
+fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modifier, baseViewModel: BaseViewModel = hiltViewModel(), cartViewModel: CartViewModel? = null) {
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_menu))
     // The dine-in cart's lines (Room), one list entry each.
     val listOfCategory = remember { mutableStateListOf<DineInCartItem>() }
@@ -91,7 +92,12 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
         listOfCategory.clear()
         listOfCategory.addAll(items)
     }
-    LaunchedEffect(Unit) { reload() }
+    // The restaurant's menu, which Add more items searches
+    val menuCategory by baseViewModel.menuCategory.observeAsState()
+    LaunchedEffect(Unit) {
+        reload()
+        DineIn.restaurant?.let { baseViewModel.callRestaurantMenuDetails(it.id.toString()) }
+    }
     // A line's quantity changes by one; at zero the line goes.
     fun change(line: DineInCartItem, by: Int) = scope.launch {
         withContext(Dispatchers.IO) {
@@ -168,6 +174,8 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
         when (placeOrder?.status) {
             Status.SUCCESS -> if (placed != null) {
                 scope.launch(Dispatchers.IO) { dao?.nukeTable() }
+                // the confirmation shows the placed order from the shared cart
+                cartViewModel?.placedOrder?.value = placed
                 navController?.navigate(NavigationItem.ORDER_CONFIRMATION.route + "/" + placed.order_id)
             }
             Status.ERROR -> context.showCustomToast(placeOrder?.message.toNonNullString())
@@ -268,7 +276,7 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
                     }
                     item {
                         Column(modifier = modifier) {
-                            AddMoreItemsSection(modifier, navController, showCouponSheet, { applyPromo(promoCode.value.trim()) }, promoCode)(this@item)
+                            AddMoreItemsSection(modifier, navController, showCouponSheet, { applyPromo(promoCode.value.trim()) }, promoCode, menuCategory?.data.orEmpty())(this@item)
                         }
                     }
                     item {
