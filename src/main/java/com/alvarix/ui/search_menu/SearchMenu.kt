@@ -43,6 +43,7 @@ import com.alvarix.base.MyApp
 import com.alvarix.model.Menu
 import com.alvarix.model.MenuItem
 import com.alvarix.model.Restaurant
+import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.ui.common_widget.CommonTextViewSize16
 import com.alvarix.ui.common_widget.format
 import com.alvarix.ui.common_widget.toNonNullString
@@ -95,19 +96,32 @@ fun SearchMenuScreen(
     val showRestaurantSheet = remember { mutableStateOf(false) }
     val showRestaurantCloseDialog = remember { mutableStateOf(false) }
     val showClearCartConfirmation = remember { mutableStateOf(false) }
-    val isDineIn = remember { mutableStateOf(false) }
+    // Opened for a table: from the dine-in basket (order type "dinein"), or from a menu in dine-in
+    // mode, whose own previous entry is the dine-in page. Its items then go to the dine-in cart.
+    val isDineIn = remember {
+        val stack = navController?.currentBackStack?.value.orEmpty()
+        mutableStateOf(selectedType == "dinein" || stack.getOrNull(stack.size - 3)?.destination?.route == NavigationItem.DINEINPAGE.route)
+    }
     val dialogTitle = remember { mutableStateOf("") }
     val dialogText = remember { mutableStateOf("") }
 
-    // The basket's count and total, counted only for this restaurant's basket.
+    // The basket's count and total: the dine-in cart's, or only this restaurant's online basket.
     fun updateCheckout() {
         scope.launch {
+            if (isDineIn.value) {
+                val lines = withContext(Dispatchers.IO) { appDatabase?.dineInCartItemDao()?.getAll().orEmpty() }
+                SearchUpdateCheckout(lines.sumOf { it.quantity }, lines.sumOf { it.total.toDouble() }.toFloat(), cartCount, cartTotal)(this)
+                return@launch
+            }
             val summary = withContext(Dispatchers.IO) { appDatabase?.cartDao()?.getCartSummary() }
             val own = myPreferences.orderRestaurant?.id == restaurant.id
             SearchUpdateCheckout(if (own) summary?.items ?: 0 else 0, if (own) summary?.total ?: 0f else 0f, cartCount, cartTotal)(this)
         }
     }
     LaunchedEffect(Unit) { updateCheckout() }
+    fun openBasket() = scope.launch {
+        if (isDineIn.value) navController?.navigate(NavigationItem.DINEIN_BASKET.route) else SearchNavigateToBasket(navController, selectedType)(this)
+    }
 
     val results = if (search.isBlank()) emptyList() else listOfCategory.flatMap { it.menu.orEmpty() }
         .filter { it.menu_name.toNonNullString().contains(search.trim(), true) }
@@ -132,7 +146,7 @@ fun SearchMenuScreen(
             BadgedBox(badge = { if (cartCount.intValue > 0) Badge(containerColor = PrimaryColor) { SearchCartBadgeContent(cartCount)(this) } }) {
                 Icon(
                     painterResource(R.drawable.icon_basket_black), contentDescription = "Basket", tint = MateBlack,
-                    modifier = Modifier.size(28.dp).debounceClickable(800L) { scope.launch { SearchNavigateToBasket(navController, selectedType)(this) } }
+                    modifier = Modifier.size(28.dp).debounceClickable(800L) { openBasket() }
                 )
             }
         }
@@ -161,7 +175,7 @@ fun SearchMenuScreen(
             Row(
                 modifier = Modifier.fillMaxWidth().background(White).padding(horizontal = 30.dp, vertical = 16.dp)
                     .background(PrimaryColor, RoundedCornerShape(40.dp))
-                    .debounceClickable(800L) { scope.launch { SearchNavigateToBasket(navController, selectedType)(this) } }
+                    .debounceClickable(800L) { openBasket() }
                     .padding(horizontal = 20.dp, vertical = 14.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -192,7 +206,7 @@ fun SearchMenuScreen(
             menuId = selectedMenu.value.id.toString(),
             menuTitle = selectedMenu.value.menu_name.toNonNullString(),
             menuDescription = selectedMenu.value.menu_description.toNonNullString(),
-            isDinein = false,
+            isDinein = isDineIn.value,
             sheetState = sheetState,
             navController = navController,
             toggleSheet = { showRestaurantSheet.value = false },
@@ -203,7 +217,7 @@ fun SearchMenuScreen(
         )
     }
     if (addToCart.value) {
-        addItemToCart(menuItem = selectedMenu.value, database = appDatabase) {
+        addItemToCart(menuItem = selectedMenu.value, database = appDatabase, isDineIn = isDineIn.value) {
             myPreferences.saveOrderRestaurant(restaurant)
             updateCheckout()
             addToCart.value = false

@@ -79,6 +79,15 @@ class DineInTest {
         assertEquals("Garlic Bread" to 8f, line.menuName to line.total)
         assertEquals(0, runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }.size)
         rule.waitForText("£8.00")
+        // the menu's search adds to the table's cart as well
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        rule.onNodeWithContentDescription("Search").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Garlic")
+        rule.waitForText("Garlic Bread")
+        rule.onNodeWithContentDescription("Add").performClick()
+        rule.until { dineInCart().sumOf { it.quantity } == 3 }
+        rule.waitForText("£12.00")
+        assertEquals(0, runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }.size)
     }
 
     @Test
@@ -95,13 +104,16 @@ class DineInTest {
             rule.onNodeWithContentDescription("One more Garlic Bread").performClick()
         }
         rule.waitForText("£12.00")
-        // Add more items searches the restaurant's menu
+        // Add more items searches the restaurant's menu; what it adds joins the table's basket
         rule.onNodeWithText("Add more items").performScrollTo().performClick()
         rule.until { route() == NavigationItem.SEARCH.route + "/{RESTAURANT_LIST}/{RESTAURANT}/{selectedOrder}" }
         rule.onNode(hasSetTextAction()).performTextInput("Garlic")
         rule.waitForText("Garlic Bread")
-        rule.onNodeWithContentDescription("Back").performClick()
-        rule.waitForText("£12.00")
+        rule.onNodeWithContentDescription("Add").performClick()
+        rule.waitForText("£16.00")
+        rule.onNodeWithText("View Basket").performClick()
+        rule.until { route() == NavigationItem.DINEIN_BASKET.route }
+        assertEquals(0, runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().getAll() }.size)
         rule.onNodeWithContentDescription("Add Button").performClick()
         rule.onNodeWithText("Change").performClick()
         rule.waitForText("Table 03")
@@ -110,16 +122,16 @@ class DineInTest {
         rule.onNodeWithText("£ 2").performScrollTo().performClick()
         rule.onAllNodes(hasSetTextAction())[1].performScrollTo().performTextInput("No onions")
         rule.onNodeWithText("Save").performScrollTo().performClick()
-        // sub total 12.00 + service 0.50 + tip 2.00
-        rule.waitForText("£ 14.50")
+        // sub total 16.00 + service 0.50 + tip 2.00
+        rule.waitForText("£ 18.50")
         // an online basket beside the dine-in one stays
         runBlocking(Dispatchers.IO) { MyApp.appdataBase()!!.cartDao().insertAll(CartItem(menu_id = 201, res_id = 2, quantity = 1)) }
         rule.onNodeWithText("Place Order").performClick()
         rule.until { route() == NavigationItem.ORDER_CONFIRMATION.route + "/{ORDER_ID}" }
         val order = BackendStub.store.db.getAsJsonArray("orders").last().asJsonObject
         rule.waitForText("Order ${order["order_number"].asString} from Bella Napoli")
-        listOf("3 x Garlic Bread", "£14.50").forEach { rule.onNodeWithText(it).assertExists() }
-        assertEquals(listOf("dinein", "03", "2", "No onions", "14.5"),
+        listOf("4 x Garlic Bread", "£18.50").forEach { rule.onNodeWithText(it).assertExists() }
+        assertEquals(listOf("dinein", "03", "2", "No onions", "18.5"),
             listOf("order_type", "table_no", "no_of_guest", "order_description", "order_grand_total").map { order[it].asString })
         assertEquals(order["id"].asString, rule.activity.navController.currentBackStackEntry?.arguments?.getString("ORDER_ID"))
         rule.until { dineInCart().isEmpty() }
