@@ -331,14 +331,15 @@ public class SwitchLambda(@JvmField public val id: Int) :
                 return Unit
             }
             else -> {
-                // Returns 1 whenever a3 is a ScrollableNode or ScrollableLazyNode, whatever b3 is.
-                // Returns -1 when only b3 is one, and 0 when neither is.
+                // Returns 1 when only a3 is a ScrollableNode or ScrollableLazyNode.
+                // Returns -1 when only b3 is one, and 0 when both or neither are.
                 val a3 = p1 as ScrollableState
                 val b3 = p2 as ScrollableState
                 return run {
                     val isComposeA = a3 is ScrollableNode || a3 is ScrollableLazyNode
                     val isComposeB = b3 is ScrollableNode || b3 is ScrollableLazyNode
                     when {
+                        isComposeA && isComposeB -> 0
                         isComposeA -> 1
                         isComposeB -> -1
                         else -> 0
