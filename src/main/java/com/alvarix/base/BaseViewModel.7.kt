@@ -57,6 +57,8 @@ class BaseViewModel @Inject constructor(
     fun getUpcomingBooking() = _getUpcomingBooking
     fun getPreviousBooking() = _getPreviousBooking
     fun getCheckoutMessage() = _getCheckoutMessage
+    fun getAddFund() = _addFund
+    fun getPaymentIntent() = _paymentIntent
 
     /**
      * Adds funds to the customer's account.
