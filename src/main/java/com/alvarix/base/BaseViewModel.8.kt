@@ -49,6 +49,8 @@ class BaseViewModel @Inject constructor(
     }
 
     private var _getCart = MutableLiveData<Any>()
+    val getCart: LiveData<Any>
+        get() = _getCart
 
     fun callGetCartItems() {
         viewModelScope.launch {
@@ -57,6 +59,8 @@ class BaseViewModel @Inject constructor(
     }
 
     private val _placeOrder = MutableLiveData<Any>()
+    val placeOrder: LiveData<Any>
+        get() = _placeOrder
     fun callPlaceOrder(params: HashMap<String, String>) {
         viewModelScope.launch {
             _placeOrder.value = userManagementRepo.callPlaceOrder(params)
@@ -65,6 +69,8 @@ class BaseViewModel @Inject constructor(
 
 
     private val _getChatResponse = MutableLiveData<Any>()
+    val getChatResponse: LiveData<Any>
+        get() = _getChatResponse
 
     fun callGetGeneralQuestion(
         page: String,
@@ -76,6 +82,8 @@ class BaseViewModel @Inject constructor(
     }
 
     private val _getChatOrderResponse = MutableLiveData<Any>()
+    val getChatOrderResponse: LiveData<Any>
+        get() = _getChatOrderResponse
 
     fun callGetOrderQuestionMessages(
         page: String,
@@ -87,6 +95,8 @@ class BaseViewModel @Inject constructor(
     }
 
     private val _callSendChatResponse = MutableLiveData<Any>()
+    val callSendChatResponse: LiveData<Any>
+        get() = _callSendChatResponse
 
     /**
      * message and attach may be null. Both are passed to the repository unchanged.
@@ -113,6 +123,8 @@ class BaseViewModel @Inject constructor(
     }
 
     private val _getHelpList = MutableLiveData<Any>()
+    val getHelpList: LiveData<Any>
+        get() = _getHelpList
     fun callGetHelpCategories() {
         viewModelScope.launch {
             _getHelpList.value = userManagementRepo.callGetHelpCategories()
@@ -121,6 +133,8 @@ class BaseViewModel @Inject constructor(
 
 
     private val _deleteAccount = MutableLiveData<Any>()
+    val deleteAccount: LiveData<Any>
+        get() = _deleteAccount
 
     fun callDeleteAccount(
         userId: String
@@ -134,6 +148,8 @@ class BaseViewModel @Inject constructor(
      * Unlike the other holders, this one accepts null, so observers must handle a null result.
      */
     private val _getCuisineList = MutableLiveData<Any?>()
+    val getCuisineList: LiveData<Any?>
+        get() = _getCuisineList
 
 
     fun callFetchCuisineApi(noPage: String) {
