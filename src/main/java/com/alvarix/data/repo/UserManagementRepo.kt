@@ -783,7 +783,7 @@ class UserManagementRepo(
         ) else MultipartBody.Part.createFormData(
             "logo",
             becomePartner.logo?.name,
-            becomePartner.logo!!.asRequestBody(getMimeType(Uri.fromFile(becomePartner.logo!!)).toNonNullString().toMediaType())
+            becomePartner.logo!!.asRequestBody((getMimeType(Uri.fromFile(becomePartner.logo!!)) ?: "image/*").toMediaType())
         )
 
 
@@ -798,7 +798,7 @@ class UserManagementRepo(
                 MultipartBody.Part.createFormData(
                     "menu_image[]",
                     file.name,
-                    file.asRequestBody(getMimeType(Uri.fromFile(file)).toNonNullString().toMediaType())
+                    file.asRequestBody((getMimeType(Uri.fromFile(file)) ?: "image/*").toMediaType())
                 )
             }
 
@@ -854,7 +854,7 @@ class UserManagementRepo(
             // MimeTypeMap keys are lower-case, so the extension is lowered first. For example,
             // "photo.JPG" gives "jpg", which maps to "image/jpeg".
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase(
-                Locale.getDefault()))
+                Locale.ROOT))
         }
         return extension
     }

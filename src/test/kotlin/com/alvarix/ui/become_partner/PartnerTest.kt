@@ -190,7 +190,8 @@ class PartnerTest {
             first_name = "Ada", surname = "Lovelace", email = "ada@example.com", phone = "07700900123", no_of_location = "2",
             deliver = "Yes", company_type = "Limited company", payment = "Order Management Device", company_name = "Ada Foods Ltd",
             company_buldingno = "3", comapnyPostcode = Postcode(street = "King Edward Street", post_code = "EC1A 1BB"),
-            company_postcode = "EC1A 1BB", logo = image("logo.png"), menu_images = arrayListOf(image("menu.jpg"))
+            // a menu image with no extension goes as an image too
+            company_postcode = "EC1A 1BB", logo = image("logo.png"), menu_images = arrayListOf(image("menu"))
         )
         val agreement = partnerRoute(NavigationItem.RestaurantAgreementScreen.route, partner)
         open(agreement)
