@@ -75,7 +75,7 @@ fun LogoAndMenuScreen(
     var menuName by remember { mutableStateOf("") }
     var showImagePickerDialog by remember { mutableStateOf(false) }
     // This uses rememberSaveable so a pending permission notice survives a configuration change.
-    // The other flags use plain remember and reset.
+    // The other flags use plain remember and reset, except clickType below.
     var showRationalDialog by rememberSaveable { mutableStateOf(false) }
     val context = LocalContext.current
     var logoImages: Uri? by remember { mutableStateOf(null) }
@@ -84,7 +84,7 @@ fun LogoAndMenuScreen(
     val logoFile = remember(logoImages) { FileUtils.from(context, logoImages) }
     val menuFile = remember(menuImages) { FileUtils.from(context, menuImages) }
     // 1 = logo, 2 = menu
-    var clickType by remember { mutableIntStateOf(0) }
+    var clickType by rememberSaveable { mutableIntStateOf(0) }
     // Both permissions must be granted. If either is denied, the notice is shown instead of the
     // picker.
     val launcher = rememberLauncherForActivityResult(
@@ -117,10 +117,10 @@ fun LogoAndMenuScreen(
         val image = latestImage?.let { getImageUri(context, it) }
         // The file name only changes when a picture was actually taken.
         if (clickType == 2) {
-            menuImages = image
+            menuImages = image ?: menuImages
             image?.let { menuName = FileUtils.getFileName(context, it) }
         } else {
-            logoImages = image
+            logoImages = image ?: logoImages
             image?.let { logoName = FileUtils.getFileName(context, it) }
         }
     }
@@ -135,10 +135,10 @@ fun LogoAndMenuScreen(
             latestImage?.let {
                 logoName = FileUtils.getFileName(context, it)
             }
-            // The URI is assigned even when null, but logoName keeps its previous value.
-            logoImages = latestImage
+            // On cancel, the previous URI and logoName are both kept.
+            logoImages = latestImage ?: logoImages
         } else if (clickType == 2) {
-            menuImages = latestImage
+            menuImages = latestImage ?: menuImages
             latestImage?.let {
                 menuName = FileUtils.getFileName(context, it)
             }
