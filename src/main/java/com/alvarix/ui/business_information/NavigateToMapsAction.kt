@@ -1,5 +1,6 @@
 package com.alvarix.ui.business_information
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,8 +20,12 @@ class NavigateToMapsAction(
             )
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // This pins the intent to the Google Maps app. If that app is absent, startActivity throws
-        // ActivityNotFoundException.
+        // ActivityNotFoundException, and nothing opens.
         mapIntent.setPackage("com.google.android.apps.maps")
-        context.startActivity(mapIntent)
+        try {
+            context.startActivity(mapIntent)
+        } catch (e: ActivityNotFoundException) {
+            // No app can handle the navigation request; nothing to open.
+        }
     }
 }
