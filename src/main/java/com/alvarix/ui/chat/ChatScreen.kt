@@ -38,6 +38,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -107,6 +108,7 @@ fun ChatScreen(
     var callGetOrderApi by remember { mutableStateOf(false) }
     var callGetOrderQuestionApi by remember { mutableStateOf(false) }
     var callSendMsg by remember { mutableStateOf(false) }
+    var sendCount by remember { mutableStateOf(0) }
     var staticAdded by remember { mutableStateOf(false) }
     var showLoadingUi by remember { mutableStateOf(true) }
     var isFirstLoad by remember { mutableStateOf(true) }
@@ -151,6 +153,7 @@ fun ChatScreen(
             }
             // A cancelled capture sends nothing.
             callSendMsg = images != null
+            if (images != null) sendCount++
         }
 
     val galleryLauncher =
@@ -158,6 +161,7 @@ fun ChatScreen(
             images = uri
             // GetContent yields null on cancel, which sends nothing.
             callSendMsg = uri != null
+            if (uri != null) sendCount++
         }
 
     if (showImagePickerDialog) {
@@ -187,15 +191,17 @@ fun ChatScreen(
             null
         }
         // SendMessage fires its request once each time it enters composition. Clearing callSendMsg
-        // removes it, so the next send re-enters and fires again.
-        SendMessage(baseViewModel, msgText, file, msgType) { sent ->
-            // The local copy of the user's own message takes the server's id, so polls skip it;
-            // if a poll already brought it, the local copy goes.
-            messageList.firstOrNull { item -> item.id == 0 && item.admin == 0 && item.message == sent?.message }?.let { own ->
-                if (messageList.any { it.id == sent!!.id }) messageList.remove(own)
-                else own.apply { id = sent!!.id; isSendSuccessfully = true }
+        // removes it, and each send changes sendCount, so the next send re-enters and fires again.
+        key(sendCount) {
+            SendMessage(baseViewModel, msgText, file, msgType) { sent ->
+                // The local copy of the user's own message takes the server's id, so polls skip it;
+                // if a poll already brought it, the local copy goes.
+                messageList.firstOrNull { item -> item.id == 0 && item.admin == 0 && item.message == sent?.message }?.let { own ->
+                    if (messageList.any { it.id == sent!!.id }) messageList.remove(own)
+                    else own.apply { id = sent!!.id; isSendSuccessfully = true }
+                }
+                callSendMsg = false
             }
-            callSendMsg = false
         }
     }
 
@@ -204,13 +210,12 @@ fun ChatScreen(
             if (dataList != null) {
                 messageList.add(
                     Message().apply {
-                        // dataList[0] requires a non-empty list. An empty SUCCESS list throws
-                        // here.
-                        message = dataList[0].question.toNonNullString()
+                        // The first question's text; an empty SUCCESS list leaves it blank.
+                        message = dataList.firstOrNull()?.question.toNonNullString()
                         admin = 1
                         // 3 makes ChatItemRow draw the clickable question menu under this bubble.
                         is_attach = 3
-                        this.question = dataList
+                        this.question = dataList.takeIf { it.isNotEmpty() }
                     }
                 )
 
@@ -316,13 +321,13 @@ fun ChatScreen(
         AskQuestion(baseViewModel) { dataList ->
             if (dataList != null) {
                 val msgListItem = Message().apply {
-                    question = dataList
+                    question = dataList.takeIf { it.isNotEmpty() }
                     admin = 1
                     // 3: the bubble lists the questions (0 would show only the first one's text).
                     is_attach = 3
-                    // Uses the first question's text as the bubble text. This throws on an empty
-                    // list.
-                    message = dataList[0].question
+                    // Uses the first question's text as the bubble text. An empty list leaves it
+                    // blank.
+                    message = dataList.firstOrNull()?.question.toNonNullString()
                 }
                 messageList.add(msgListItem)
                 coroutineScope.launch {
@@ -331,6 +336,10 @@ fun ChatScreen(
                 // arrives.
                 showLoadingUi = false
                 callQuesApi = false
+            } else {
+                // Requested again after the next successful poll.
+                callQuesApi = false
+                isFirstLoad = true
             }
         }
     }
@@ -398,6 +407,7 @@ fun ChatScreen(
                                 msgText = text
                                 msgType = "0"
                                 callSendMsg = true
+                                sendCount++
                                 callGetOrderApi = true
                                 coroutineScope.launch {
                                     state.animateScrollToItem(messageList.size)
@@ -494,6 +504,7 @@ fun ChatScreen(
                                 sendMessageInput = ""
                                 staticAdded = true
                                 callSendMsg = true
+                                sendCount++
                                 coroutineScope.launch {
                                     state.animateScrollToItem(messageList.size)
                                 }

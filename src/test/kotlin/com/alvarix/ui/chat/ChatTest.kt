@@ -34,9 +34,13 @@ import com.alvarix.ui.app_navigation.NavigationItem
 import com.alvarix.until
 import com.alvarix.waitForText
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -73,7 +77,7 @@ class ChatTest {
         all.add(JsonObject().apply {
             addProperty("id", all.size() + 100); addProperty("channel", channel); addProperty("user_id", 1)
             addProperty("restaurant_id", restaurant); addProperty("order_id", order); addProperty("admin", 1)
-            addProperty("is_attach", 0); addProperty("message", text); addProperty("created", "2024-05-01T10:00:00.000000Z")
+            addProperty("is_attach", 0); addProperty("message", text); addProperty("created", "2024-05-01T10:07:00.999999Z")
         })
     }
 
@@ -163,6 +167,19 @@ class ChatTest {
     }
 
     @Test
+    fun supportChatOpensOnceTheQuestionsCome() {
+        // the first request for the questions fails, and the next one brings none
+        val questions = BackendStub.store.db.getAsJsonObject("chat_questions")
+        questions.remove("chat-general-question")
+        rule.navigate(NavigationItem.HelpScreen.route)
+        rule.waitForText("Contact Example Eats")
+        rule.onNode(hasText("Contact Example Eats") and hasClickAction()).performClick()
+        rule.waitForIdle()
+        questions.add("chat-general-question", JsonArray())
+        rule.until { poll(); rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun chatWithARestaurantTheUserOrderedFrom() {
         rule.navigate(NavigationItem.HelpScreen.route)
         rule.waitForText("Contact Example Eats")
@@ -185,6 +202,9 @@ class ChatTest {
         poll()
         rule.waitForText("Yes, from noon.")
         rule.onNodeWithText("Your curry is ready.").assertDoesNotExist()
+        // the backend's UTC time, to the microsecond, shows in the device's zone
+        val sentAt = ZonedDateTime.parse("2024-05-01T10:07:00Z").withZoneSameInstant(ZoneId.systemDefault())
+        rule.onNodeWithText(sentAt.format(DateTimeFormatter.ofPattern("hh:mm a"))).assertExists()
     }
 
     @Test
