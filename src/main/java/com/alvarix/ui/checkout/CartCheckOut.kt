@@ -51,6 +51,7 @@ import com.alvarix.ui.theme.White
 import com.alvarix.utils.Status
 import com.alvarix.utils.currencySymbol
 import com.google.gson.Gson
+import java.util.Locale
 
 /**
  * Paying for the basket (CARTCHECKOUT): the order, its total and the way to pay (the default saved card, the
@@ -113,7 +114,7 @@ fun CartCheckOut(navController: NavController, viewModel: CartViewModel, baseVie
                     step = 3
                     baseViewModel.callCreatePaymentIntent(
                         placed.order_id.toString(), viewModel.res_id.value.toString(), user.id.toString(), card.stripe_token_id.toNonNullString(),
-                        card.stripe_customer_id.toNonNullString(), "connect", (placed.order_grand_total + placed.charity_amount).toString()
+                        card.stripe_customer_id.toNonNullString(), "connect", "%.2f".format(Locale.US, placed.order_grand_total + placed.charity_amount)
                     )
                 } else {
                     step = 0
