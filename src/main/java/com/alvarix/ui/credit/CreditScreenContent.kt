@@ -68,7 +68,7 @@ fun CreditScreenContent(
                 // Both the symbol and the balance are read from preferences on each recomposition,
                 // so they follow whatever is stored when this runs.
                 val symbol = preferences.currencySymbol()
-                val amount = preferences.getLoggedInUser()?.wallet_amount.let { it?.toFloat() }
+                val amount = preferences.getLoggedInUser()?.wallet_amount.let { it?.toFloat() } ?: 0f
                 CommonTextViewSize24(
                     modifier = modifier.padding(bottom = 16.dp),
                     text = "$symbol $amount",
