@@ -100,9 +100,9 @@ fun DineInBasket(navController: NavController? = null, modifier: Modifier = Modi
     }
     // A line's quantity changes by one; at zero the line goes.
     fun change(line: DineInCartItem, by: Int) = scope.launch {
+        line.quantity += by
+        line.total = (line.menuPrice + line.addonPrice) * line.quantity
         withContext(Dispatchers.IO) {
-            line.quantity += by
-            line.total = (line.menuPrice + line.addonPrice) * line.quantity
             if (line.quantity <= 0) dao?.delete(line) else dao?.update(line)
         }
         reload()
