@@ -596,19 +596,18 @@ fun EditProfileScreen(
  * Saves the bitmap into the shared image store so it can be referenced by a content Uri. The title
  * is the current time in milliseconds.
  */
-fun getImageUri(inContext: Context, inImage: Bitmap): Uri {
+fun getImageUri(inContext: Context, inImage: Bitmap): Uri? {
     val bytes = ByteArrayOutputStream()
     inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-    // insertImage returns the new item's Uri as a string, or null if the insert fails.
+    // insertImage returns the new item's Uri as a string, or null if the insert fails, which gives
+    // no Uri.
     val imagePath = MediaStore.Images.Media.insertImage(
         inContext.contentResolver,
         inImage,
         Calendar.getInstance().timeInMillis.toString(),
         null
     )
-    return Uri.parse(
-        imagePath
-    )
+    return imagePath?.let { Uri.parse(it) }
 }
 
 
