@@ -27,7 +27,7 @@ private class EditProfileScreen7_1_2(
                     images = images,
                     value = uri
                 )
-                cameraLauncher1.launch(null)
+                cameraLauncher1.launch(uri)
             }
             1 -> {
                 galleryLauncher.launch("image/*")
