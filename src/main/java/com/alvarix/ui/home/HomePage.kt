@@ -528,6 +528,10 @@ fun HomePage(
                         MyApp.ourInstance.listOfAllRestaurants = homePageModel.restaurants!!
                         homePageViewModel.setAllRestaurants(homePageModel.restaurants!!)
                         restaurants.addAll(homePageModel.restaurants!!)
+                    } else {
+                        homePageViewModel.setPopularRestaurants(ArrayList())
+                        MyApp.ourInstance.listOfAllRestaurants = ArrayList()
+                        homePageViewModel.setAllRestaurants(ArrayList())
                     }
                     if (homePageModel.favoriteRestaurants != null) {
                         MyApp.ourInstance.listOfAllFavRestaurants =
@@ -536,6 +540,8 @@ fun HomePage(
                     }
                     if (!homePageModel.banner_lists.isNullOrEmpty()) {
                         homePageViewModel.setBanners(homePageModel.banner_lists!!)
+                    } else {
+                        homePageViewModel.setBanners(ArrayList())
                     }
                     if (!homePageModel.dietaries.isNullOrEmpty()) {
                         MyApp.ourInstance.listOfDietaryRestaurants = homePageModel.dietaries

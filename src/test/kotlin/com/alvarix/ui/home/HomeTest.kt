@@ -139,6 +139,21 @@ class HomeTest {
     }
 
     @Test
+    fun anAreaThatNoRestaurantServesEmptiesTheFeed() {
+        home()
+        db().getAsJsonArray("postcodes").add(JsonParser.parseString(
+            """{"uid": "9", "street": "Princes Street", "post_town": "Edinburgh", "post_code": "EH2 2ER", "latitude": "55.952", "longitude": "-3.196"}"""
+        ))
+        rule.onNodeWithText("Buckingham Palace Road, London, SW1A 1AA").performClick()
+        rule.waitForText("Change Address")
+        rule.onNode(hasSetTextAction()).performTextInput("EH2 2ER")
+        rule.onNode(hasClickAction() and hasAnyAncestor(hasSetTextAction())).performClick()
+        rule.waitForText("Restaurant Not Found!")
+        // nor does the last area's popular row stay
+        assertEquals(0, count("Dragon Wok"))
+    }
+
+    @Test
     fun cuisineChipsFilterTheList() {
         home()
         chip("Indian").performClick()
