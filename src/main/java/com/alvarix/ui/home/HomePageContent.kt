@@ -120,7 +120,7 @@ internal fun LazyItemScope.HomePageContent(
 						// in every name, so then only the cuisine test filters.
 						if (toNonNullString(restaurant.restaurant_name).lowercase(
 								Locale.ROOT,
-							).contains(restaurantSearch.value.lowercase(Locale.getDefault()))
+							).contains(restaurantSearch.value.lowercase(Locale.ROOT))
 						) {
 							// A restaurant with a blank restaurant_cuisine skips the cuisine test
 							// and is kept on the name match alone.

@@ -98,7 +98,7 @@ class HomePageStickyHeader(
                                     if (item.restaurant_name.toNonNullString()
                                             .lowercase()
                                             .contains(
-                                                restaurantSearch.value.lowercase(Locale.getDefault()),
+                                                restaurantSearch.value.lowercase(Locale.ROOT),
                                                 false
                                             )
                                     ) {
