@@ -83,11 +83,11 @@ class HomePageFilterSort(
                 }
                 val currentFilterModel = currentFilter as FilterHomeModel
                 val selectedFilterList = currentFilterModel.filterListId
-                // The filtered copies below are computed but not applied to the list.
+                // The filters below narrow the list in place.
                 selectedFilterList.forEach { selectedIndex ->
                     when (filters[selectedIndex].id) {
                         0 -> {
-                            listOfSelectedRestaurants.toList().filter { item ->
+                            listOfSelectedRestaurants.retainAll { item ->
                                 !item.delivery_charge.equals(
                                     "Yes",
                                     true
@@ -96,7 +96,7 @@ class HomePageFilterSort(
                         }
 
                         6 -> {
-                            listOfSelectedRestaurants.toList().filter { item ->
+                            listOfSelectedRestaurants.removeAll { item ->
                                 item.currentStatus.equals("Closed",true)
                             }
                             Log.e("TAG", "HomePage:  "+listOfSelectedRestaurants.size +" || "+ Gson().toJson(listOfSelectedRestaurants))
