@@ -31,7 +31,7 @@ class MenuItemCardContent(private val modifier: Modifier, private val itemViewSt
                 model = itemViewState.image_url,
                 contentDescription = "",
                 contentScale = ContentScale.FillWidth,
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .fadingEdge(transparent),
                 placeholder = painterResource(id = R.drawable.menu_item_placeholder),
