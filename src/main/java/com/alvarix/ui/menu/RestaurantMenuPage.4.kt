@@ -26,8 +26,8 @@ private fun updateCheckout(
 ) {
     try {
         scope.launch(Dispatchers.IO) {
-            val items = database?.cartDao()?.getCartSummary()!!.items
-            val total = database?.cartDao()?.getCartSummary()!!.total
+            val items = (database?.cartDao()?.getCartSummary() ?: return@launch).items
+            val total = (database?.cartDao()?.getCartSummary() ?: return@launch).total
             // The DAO results are passed back to the Main dispatcher before the checkout state is
             // updated.
             scope.launch(Dispatchers.Main) {
