@@ -39,7 +39,7 @@ fun proceedToAddItemOrViewItem(selectedMenu: Menu, showRestaurantSheet: (Boolean
             true
         )
     ) {
-        if (selectedMenu.variants!!.size > 0) {
+        if ((selectedMenu.variants?.size ?: 0) > 0) {
             result = true
         }
     }
