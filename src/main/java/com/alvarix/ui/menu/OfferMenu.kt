@@ -391,8 +391,9 @@ fun OfferMenu(
                                                     title.append(dayOffer.offer_value)
                                                     title.append("OFF")
                                                 }
-                                                description.append(myPreferences.currencySymbol())
+                                                if (!dayOffer.offer_type.equals("1", true)) description.append(myPreferences.currencySymbol())
                                                 description.append(dayOffer.offer_value)
+                                                if (dayOffer.offer_type.equals("1", true)) description.append("%")
                                                 description.append(" OFF on your next purchase, Offer applicable on minimum purchase of ")
                                                 description.append(myPreferences.currencySymbol())
                                                 description.append(dayOffer.min_amount.format())

@@ -539,8 +539,9 @@ fun RestaurantMenuPage(
                                     title.append(dayOffer.offer_value)
                                     title.append(" OFF")
                                 }
-                                description.append(myPreferences.currencySymbol())
+                                if (!dayOffer.offer_type.equals("1", true)) description.append(myPreferences.currencySymbol())
                                 description.append(dayOffer.offer_value)
+                                if (dayOffer.offer_type.equals("1", true)) description.append("%")
                                 description.append(" OFF on your next purchase, ")
                                 description.append("Offer applicable on minimum purchase of ")
                                 description.append(myPreferences.currencySymbol())

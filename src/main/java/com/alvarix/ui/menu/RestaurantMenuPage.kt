@@ -217,10 +217,10 @@ fun MenuRowItem(item: MenuItem, isSelected: Boolean = false) {
             modifier = Modifier
                 .drawBehind {
                     // Underline drawn 2.dp above the bottom edge of the box
-                    val strokeWidth = 6.toDp().value
+                    val strokeWidth = 6.dp.toPx()
                     val lineY = size.height - 2.dp.toPx()
-                    // The stroke width is 6 px divided by the screen density, passed on as pixels.
-                    // At density 2.0 that is 3f, so the line gets thinner on denser screens.
+                    // The stroke width is 6 dp converted to pixels, so the line keeps the same
+                    // size on every screen density.
                     drawLine(
                         backgroundColor,
                         Offset(0f, lineY),
@@ -709,8 +709,9 @@ fun RestaurantMenuPage(
                                     title.append(dayOffer.offer_value)
                                     title.append(" OFF")
                                 }
-                                description.append(myPreferences.currencySymbol())
+                                if (!dayOffer.offer_type.equals("1", true)) description.append(myPreferences.currencySymbol())
                                 description.append(dayOffer.offer_value)
+                                if (dayOffer.offer_type.equals("1", true)) description.append("%")
                                 description.append(" OFF on your next purchase, ")
                                 description.append("Offer applicable on minimum purchase of ")
                                 description.append(myPreferences.currencySymbol())
@@ -1417,8 +1418,8 @@ private fun updateCheckout(
 ) {
     try {
         scope.launch(Dispatchers.IO) {
-            val items = database?.cartDao()?.getCartSummary()!!.items
-            val total = database?.cartDao()?.getCartSummary()!!.total
+            val items = (database?.cartDao()?.getCartSummary() ?: return@launch).items
+            val total = (database?.cartDao()?.getCartSummary() ?: return@launch).total
             // The DAO results are passed back to the Main dispatcher before the checkout state is
             // updated.
             scope.launch(Dispatchers.Main) {
@@ -1605,7 +1606,7 @@ fun proceedToAddItemOrViewItem(selectedMenu: Menu, showRestaurantSheet: (Boolean
             true
         )
     ) {
-        if (selectedMenu.variants!!.size > 0) {
+        if ((selectedMenu.variants?.size ?: 0) > 0) {
             result = true
         }
     }
