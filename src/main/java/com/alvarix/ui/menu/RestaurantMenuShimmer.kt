@@ -23,19 +23,18 @@ import com.alvarix.ui.theme.White
 import com.alvarix.utils.shimmerBackground
 
 /**
- * Every child below is built on the caller's modifier rather than a fresh Modifier, so anything
- * passed in applies to every placeholder, not just to the outer Column. The default empty Modifier
- * keeps each element sized only by its own chain.
+ * Only the outer Column takes the caller's modifier; every child below is built on a fresh
+ * Modifier, so each element is sized only by its own chain.
  */
 @Composable
 fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
-    Column {
+    Column(modifier = modifier) {
         // restaurant banner image shimmer
-        Box(modifier = modifier.height(250.dp).fillMaxWidth().fillMaxWidth()) {
+        Box(modifier = Modifier.height(250.dp).fillMaxWidth().fillMaxWidth()) {
             // The 20dp bottom padding ends the banner 20dp above the Box's bottom edge. This lets
             // the avatar overlap it.
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(bottom = 20.dp)
                     .shimmerBackground()
@@ -43,7 +42,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
             // The 80dp circle sits at the Box's bottom, so 60dp of it (80 - 20) overlaps the
             // banner and 20dp hangs below.
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .padding(start = 20.dp)
                     .size(80.dp)
                     .align(Alignment.BottomStart)
@@ -53,7 +52,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
 
         // restaurant name shimmer
         Spacer(
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     start = 20.dp,
                     end = 20.dp,
@@ -67,7 +66,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
 
         // restaurant badge shimmer
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     start = 20.dp,
                     end = 20.dp,
@@ -80,14 +79,14 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
             // end padding comes before the background, so the 6dp gap stays unpainted inside the
             // first bar.
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .weight(0.4f)
                     .height(14.dp)
                     .padding(end = 6.dp)
                     .shimmerBackground()
             )
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .weight(0.7f)
                     .height(14.dp)
                     .shimmerBackground()
@@ -96,7 +95,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
 
         // distance time shimmer
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     start = 20.dp,
                     end = 20.dp,
@@ -108,20 +107,20 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
             // These weights add up to 1.0, giving 20% / 50% / 30%. The middle bar's 6dp horizontal
             // padding leaves a gap on each side.
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .weight(0.2f)
                     .height(14.dp)
                     .shimmerBackground()
             )
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .weight(0.5f)
                     .padding(horizontal = 6.dp)
                     .height(14.dp)
                     .shimmerBackground()
             )
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .weight(0.3f)
                     .height(14.dp)
                     .shimmerBackground()
@@ -130,7 +129,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
 
         // restaurant filter shimmer
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(horizontal = 20.dp, vertical = 17.dp)
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
@@ -139,14 +138,14 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
             // The end padding here and the start padding on the next bar give a 20dp gap between
             // two equal-width pills.
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .padding(end = 10.dp)
                     .height(45.dp)
                     .weight(0.5f)
                     .shimmerBackground(RoundedCornerShape(10.dp))
             )
             Spacer(
-                modifier = modifier
+                modifier = Modifier
                     .padding(start = 10.dp)
                     .height(45.dp)
                     .weight(0.5f)
@@ -155,7 +154,7 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
         }
         // A shorter bar at 40% of the width stands in for the section heading.
         Spacer(
-            modifier = modifier
+            modifier = Modifier
                 .padding(start = 20.dp, bottom = 5.dp)
                 .fillMaxWidth(0.4f)
                 .height(20.dp)
@@ -166,13 +165,13 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
         repeat(5) {
             // restaurant menu shimmer
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .padding(horizontal = 14.dp)
             ) {
                 // The Box's 14dp plus the Card's 6dp gives a 20dp inset, matching the 20dp margins
                 // of the rows above.
                 Card(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .padding(6.dp),
                     shape = RoundedCornerShape(10.dp),
@@ -186,16 +185,16 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
                     Row {
                         // dish image shimmer
                         Spacer(
-                            modifier = modifier
+                            modifier = Modifier
                                 .height(100.dp)
                                 .width(130.dp)
                                 .shimmerBackground(RoundedCornerShape(topStart = 10.dp, bottomStart = 10.dp))
                         )
                         Column(
-                            modifier = modifier.padding(8.dp)
+                            modifier = Modifier.padding(8.dp)
                         ) {
                             Spacer(
-                                modifier = modifier
+                                modifier = Modifier
                                     .padding(
                                         bottom = 6.dp,
                                         top = 0.dp,
@@ -207,14 +206,14 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
                                     .shimmerBackground()
                             )
                             Spacer(
-                                modifier = modifier
+                                modifier = Modifier
                                     .padding(bottom = 6.dp)
                                     .fillMaxWidth(0.3f)
                                     .height(14.dp)
                                     .shimmerBackground()
                             )
                             Spacer(
-                                modifier = modifier
+                                modifier = Modifier
                                     .padding(bottom = 6.dp)
                                     .fillMaxWidth()
                                     .height(12.dp)
@@ -223,18 +222,18 @@ fun RestaurantMenuShimmer(modifier: Modifier = Modifier) {
                             // SpaceBetween pushes the small bar to the left and the rounded one to
                             // the far right.
                             Row(
-                                modifier = modifier.fillMaxWidth(),
+                                modifier = Modifier.fillMaxWidth(),
                                 verticalAlignment = Alignment.CenterVertically,
                                 horizontalArrangement = Arrangement.SpaceBetween
                             ) {
                                 Spacer(
-                                    modifier = modifier
+                                    modifier = Modifier
                                         .height(14.dp)
                                         .width(40.dp)
                                         .shimmerBackground()
                                 )
                                 Spacer(
-                                    modifier = modifier
+                                    modifier = Modifier
                                         .height(20.dp)
                                         .width(30.dp)
                                         .shimmerBackground(RoundedCornerShape(8.dp))
