@@ -10,7 +10,7 @@ import com.alvarix.utils.getAddressByLocation
 
 class AddressLocationResult(private val context: Context, private val baseViewModel: BaseViewModel, private val currentAddress: MutableState<String>, private val fetchOnlyLocation: MutableState<Boolean>, private val isCallSearchPostCodeApi: MutableState<Boolean>, private val showLoading: MutableState<Boolean>, private val isCurrentLocation: MutableState<Boolean>, private val isSearchingLocation: MutableState<Boolean>) : MyLocation.LocationResult() {
     override fun gotLocation(location: Location?) {
-        val addressByLocation = context.getAddressByLocation(location!!.latitude, location.longitude)
+        val addressByLocation = if (location != null) context.getAddressByLocation(location.latitude, location.longitude) else null
         if (addressByLocation != null) {
             // Builds "address line, postcode" from the non-empty parts
             val sb = StringBuilder()

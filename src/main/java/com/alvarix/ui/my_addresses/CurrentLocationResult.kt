@@ -14,9 +14,9 @@ class CurrentLocationResult(
   private val currentAddress: MutableState<String>,
 ) : MyLocation.LocationResult() {
   override fun gotLocation(location: Location?) {
-    // Throws if called with a null location.
+    // A null location leaves the previous text in place.
     val addresses =
-      context.getAddressByLocation(location!!.latitude, location.longitude)
+      location?.let { context.getAddressByLocation(it.latitude, it.longitude) }
     addresses?.let {
       // Builds "line, postcode", e.g. "1 High St" and "AB1 2CD" give "1 High St, AB1 2CD"; the
       // trim drops the dangling ", " when the postcode is empty.
