@@ -413,10 +413,8 @@ fun SelectAddressesDialog(
 
                 Status.SUCCESS -> {
                     addressList?.data?.let { data ->
-                        if (data.isNotEmpty()) {
-                            list.clear()
-                            list.addAll(data)
-                        }
+                        list.clear()
+                        list.addAll(data)
                         // firstTime is saveable and is cleared only by a row tap. The saved
                         // current address therefore preselects a row on each fetch until the user
                         // picks one, and never after.
@@ -436,7 +434,7 @@ fun SelectAddressesDialog(
                     }
                     fetchAddress = false
                     showLoading = false
-                    showEmptyView = false
+                    showEmptyView = list.isEmpty()
                 }
 
                 Status.ERROR -> {
@@ -657,7 +655,7 @@ fun SelectAddressesDialog(
                                 SavedAddressRow(
                                     addressModel = item,
                                     restaurantId = restaurantId,
-                                    defaultAddress = defaultAddress,
+                                    defaultAddress = selectedAddress,
                                     onItemClick = { address ->
                                         firstTime = false
                                         list.forEach { it.isSelect = it.id == address?.id }
