@@ -11,7 +11,7 @@ fun updateCartCount(
     cartCount: MutableIntState
 ) {
     val cartSummary = appDatabase?.cartDao()?.getCartSummary()
-    val items = cartSummary!!.items
+    val items = cartSummary?.items ?: return
     // The summary is read on the calling thread; only the count write is posted to Main.
     scope.launch(Dispatchers.Main) {
         cartCount.intValue = items
