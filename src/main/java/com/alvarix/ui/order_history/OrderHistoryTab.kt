@@ -51,6 +51,7 @@ import com.alvarix.ui.theme.primaryColor
 import com.alvarix.ui.theme.white
 import com.alvarix.utils.debounceClickable
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -141,13 +142,21 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
         AddItemToCart(
             orderHistory = selectedOrder,
             appDatabase = MyApp.appdataBase(),
-            itemAdded = {
+            itemAdded = { added ->
                 showCartDialog = false
-                Log.e("TAG", "OrderHistory: ${Gson().toJson(MyApp.ourInstance.myPreferences.orderRestaurant)}")
-                navController?.navigate(NavigationItem.RESTAURANT_MENU.route + "/" + selectedOrder.restaurant?.id) {
-                    // Removing the order-history entry means Back from the menu does not land here
-                    // again.
-                    popUpTo(NavigationItem.ORDER_HISTORY.route) { inclusive = true }
+                if (!added) {
+                    // the basket was emptied before the copy failed
+                    myPreferences.deleteOrderRestaurant()
+                    dialogTitle = "Sorry, this order could not be added to your basket"
+                    dialogText = ""
+                    showRestaurantCloseDialog = true
+                } else {
+                    Log.e("TAG", "OrderHistory: ${Gson().toJson(MyApp.ourInstance.myPreferences.orderRestaurant)}")
+                    navController?.navigate(NavigationItem.RESTAURANT_MENU.route + "/" + selectedOrder.restaurant?.id) {
+                        // Removing the order-history entry means Back from the menu does not land here
+                        // again.
+                        popUpTo(NavigationItem.ORDER_HISTORY.route) { inclusive = true }
+                    }
                 }
             },
         )
@@ -243,8 +252,8 @@ fun OrderHistoryTab(modifier: Modifier = Modifier, navController: NavHostControl
 fun AddItemToCart(orderHistory: OrderHistory, appDatabase: AppDatabase?, itemAdded: (Boolean) -> Unit) {
     val cartItems = ArrayList<CartItem>()
     // The effect restarts when a different order is passed in. Any failure, such as a null
-    // database or null cart_view, ends in the catch below, and then nothing is added and no
-    // navigation happens.
+    // database or null cart_view, ends in the catch below, and then nothing is added, no
+    // navigation happens and itemAdded is called with false.
     LaunchedEffect(orderHistory) {
         try {
             // the basket is emptied before the order's items are copied into it
@@ -253,7 +262,7 @@ fun AddItemToCart(orderHistory: OrderHistory, appDatabase: AppDatabase?, itemAdd
             }
             for (cart in orderHistory.cart_view!!) {
                 // Lines with a total of zero or less are not copied. If no line passes, itemAdded
-                // is never called.
+                // is called with false.
                 if (cart.total_price > 0f) {
                     val item = CartItem()
                     item.menu_id = cart.menu_id
@@ -280,9 +289,11 @@ fun AddItemToCart(orderHistory: OrderHistory, appDatabase: AppDatabase?, itemAdd
                     MyApp.ourInstance.myPreferences.saveOrderRestaurant(orderHistory.restaurant)
                     itemAdded(true)
                 }
-            }
+            } else itemAdded(false)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
+            itemAdded(false)
         }
     }
 }
