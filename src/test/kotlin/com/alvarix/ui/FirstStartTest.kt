@@ -10,10 +10,6 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyChild
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -129,8 +125,8 @@ class FirstStartTest {
         waitFor("Oops! That doesn't look like a valid postcode. Please check and try again.")
         rule.onNodeWithText("OK").performClick()
         FixedGeocoder.address = Address(Locale.UK).apply { postalCode = "SW1A 1AA" }
-        // the button keeps its spinner from the first lookup
-        rule.onNode(hasClickAction() and hasAnyChild(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))).performClick()
+        // the button has its label back for another lookup
+        rule.onNodeWithText("Use current location").performClick()
         rule.waitForHome()
         val saved = MyApp.prefs.getCurrentPostcode()!!
         assertEquals("SW1A 1AA", saved.post_code)

@@ -90,15 +90,15 @@ import com.alvarix.utils.getAddressByLocation
             Status.ERROR -> {
                 openAlertDialog.value = true
                 isCallSearchPostCodeApi.value = false
+                showPostcodeLoader.value = false
             }
 
             Status.LOADING -> {}
 
             Status.SUCCESS -> {
                 isCallSearchPostCodeApi.value = false
+                showPostcodeLoader.value = false
                 getPostCode.value?.data?.let {
-                    preferences.saveCurrentPostcode(it)
-
                     // A response with a blank post_code counts as invalid and shows the error
                     // dialog instead of navigating.
                     if (it.post_code.toNonNullString() != "") {
@@ -162,7 +162,7 @@ import com.alvarix.utils.getAddressByLocation
     if (isCurrentLocation.value) {
         MyLocation().getLocation(context, object : MyLocation.LocationResult() {
             override fun gotLocation(location: Location?) {
-                val address = context.getAddressByLocation(location!!.latitude, location.longitude)
+                val address = location?.let { context.getAddressByLocation(it.latitude, it.longitude) }
                 address?.let { add ->
                     val postcode = add.postalCode
                     // Postcodes shorter than 3 characters, for example a 2-character value, are
@@ -175,6 +175,7 @@ import com.alvarix.utils.getAddressByLocation
                         isCallSearchPostCodeApi.value = true
                     }
                 }
+                if (!isCallSearchPostCodeApi.value) showPostcodeLoader.value = false
                 isCurrentLocation.value = false
             }
         })
@@ -254,9 +255,8 @@ import com.alvarix.utils.getAddressByLocation
                 if (isCallSearchPostCodeApi.value) {
                     searchPostcode(postcodeSearch.value,model) { postcode ->
                         isCallSearchPostCodeApi.value = false
+                        showPostcodeLoader.value = false
                         postcode?.let { postCode ->
-                            preferences.saveCurrentPostcode(postCode)
-
                             if (postCode.post_code.toNonNullString() != "") {
                                 preferences.saveCurrentPostcode(postCode)
                                 navController.navigate(NavigationItem.HOMEPAGE.route) {
