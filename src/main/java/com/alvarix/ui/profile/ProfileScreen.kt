@@ -419,7 +419,7 @@ fun getProfileList(): List<ProfileMenuModel> {
             menuId = 9,
             menu = "Loyalty Points",
             menuDrawableId = R.drawable.ic_reward,
-            description = "View open or previous support requests",
+            description = "View your loyalty points",
         )
     )
 
