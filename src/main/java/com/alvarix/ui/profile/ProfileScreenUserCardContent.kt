@@ -119,7 +119,7 @@ fun ProfileScreenUserCardContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CommonTextViewSize16(
-                text = user?.total_earn_point.toString(),
+                text = user?.total_earn_point?.toString() ?: "",
                 fontSize = 20.sp,
                 fontWeight = FontWeight(400),
                 color = mateBlack,
@@ -144,7 +144,7 @@ fun ProfileScreenUserCardContent(
         ) {
             // Symbol and amount are joined with no space between them.
             CommonTextViewSize16(
-                text = "${myPreferences.currencySymbol()}${user?.wallet_amount}",
+                text = "${myPreferences.currencySymbol()}${user?.wallet_amount ?: ""}",
                 fontSize = 20.sp,
                 fontWeight = FontWeight(400),
                 color = mateBlack,
