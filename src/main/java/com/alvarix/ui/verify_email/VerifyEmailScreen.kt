@@ -221,7 +221,7 @@ fun VerifyEmailScreen(
             MarginVertical(margin = 10)
             AppThemeButton(
                 onClick = {
-                    isError = emailText.isEmpty()
+                    isError = emailText.isEmpty() || (pageType == 2 && (emailText.length < 8 || emailText.length > 13))
                     if (!isError) {
                         // A phone number that differs from the saved one, ignoring case, is saved
                         // to the profile first. Otherwise the code is sent at once and any code
@@ -312,9 +312,13 @@ fun VerifyEmailScreen(
                     }
                     Status.ERROR -> {
                         sendOtp = false
+                        clickEnabled = true
                         LocalContext.current.showCustomToast(sendVerifyOtp.value?.message.toNonNullString())
                     }
-                    else -> sendOtp = false
+                    else -> {
+                        sendOtp = false
+                        clickEnabled = true
+                    }
                 }
             }
         } else otpRequested = false

@@ -171,6 +171,13 @@ class AccountTest {
 
         rule.mainClock.advanceTimeBy(31_000)
         rule.waitForText("Send Code")
+        // a number of the wrong length is refused, and the profile keeps the old one
+        val phone = rule.onAllNodes(hasSetTextAction())[0]
+        phone.performTextReplacement("0770")
+        click("Send Code")
+        rule.waitForText("Please enter a valid mobile number")
+        assertEquals("07700900456", user("jane@example.com").get("phone_number").asString)
+        phone.performTextReplacement("07700900456")
         click("Send Code")
         rule.until { BackendStub.lastOtp("jane@example.com") != first }
         otp.performTextReplacement(BackendStub.lastOtp("jane@example.com")!!)
