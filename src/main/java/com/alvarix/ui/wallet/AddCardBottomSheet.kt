@@ -127,6 +127,7 @@ fun AddCardBottomSheet(
             }
             Status.SUCCESS -> {
                 isCallSaveCardApi = false
+                isLoading = false
                 // The sheet is dismissed only when the response carries a card; a SUCCESS with no
                 // data leaves it open.
                 if (saveCardList!!.data != null) {
