@@ -81,6 +81,7 @@ class ConfirmCardPayment(
 
                 override fun onError(e: Exception) {
                     e.printStackTrace()
+                    isLoading.value = false
                     // Failures reach the user only as a toast; the fields keep their values for
                     // another try.
                     context.showCustomToast(e.localizedMessage.toNonNullString())
