@@ -167,8 +167,10 @@ fun MyWalletScreen(
             baseViewModel.callGetCards("${loggedInUser?.id}", "1")
         }
 
+        // The result held when this fetch began belongs to an earlier fetch and is not handled.
+        val earlierCardResult = remember { getCardList.value }
 
-        when (getCardList.value?.status) {
+        when (getCardList.value.takeIf { it !== earlierCardResult }?.status) {
             Status.LOADING -> {
                 isLoading = true
             }
