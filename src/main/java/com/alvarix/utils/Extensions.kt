@@ -65,6 +65,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.time.Duration.Companion.seconds
@@ -161,11 +162,12 @@ fun formatTimestampZulu(timestamp: String?, format: String?): String? {
         return null
     }
     val inputDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
+    inputDateFormat.timeZone = TimeZone.getTimeZone("UTC")
     val outputDateFormat = SimpleDateFormat(format, Locale.getDefault())
     var formattedDate: String? = null
     try {
         // Returns null when the timestamp does not fit the input pattern.
-        formattedDate = outputDateFormat.format(inputDateFormat.parse(timestamp))
+        formattedDate = outputDateFormat.format(inputDateFormat.parse(timestamp.replace(Regex("(\\.\\d{3})\\d+"), "\$1")))
     } catch (e: ParseException) {
         e.printStackTrace()
     }
@@ -278,7 +280,9 @@ fun formatDate(dateString: String?, inputFormat: String?, desireFormat: String):
                 day % 10 == 3 -> SimpleDateFormat("d'rd' MMM yyyy").format(date)
                 else -> SimpleDateFormat("d'th' MMM yyyy").format(date)
             }
-        } else if (desireFormat.contains("EEE dd MMM", ignoreCase = true)) {
+        } else if (desireFormat.contains("EEE dd MMM", ignoreCase = true) &&
+            !desireFormat.contains("EEE dd MMM, yyyy", ignoreCase = true) &&
+            !desireFormat.contains("EEE dd MMM 'at' hh:mm a", ignoreCase = true)) {
             val cal: Calendar = Calendar.getInstance()
             cal.time = reparsedDate
             val day: Int = cal.get(Calendar.DAY_OF_MONTH)
@@ -429,8 +433,8 @@ fun lazyListTabSyncs(
 
     if (syncedIndices.isNotEmpty()) {
         // Skipped for an empty list because syncedIndices.last() would throw; restarts when a
-        // different lazyListState is passed.
-        LaunchedEffect(key1 = lazyListState) {
+        // different lazyListState or syncedIndices list is passed.
+        LaunchedEffect(key1 = lazyListState, key2 = syncedIndices) {
             // Keep the selected tab in sync with the first fully visible item of the list
             snapshotFlow { lazyListState.layoutInfo }
                 .collect {
@@ -449,7 +453,7 @@ fun lazyListTabSyncs(
                     // Only indices listed in syncedIndices move the selection; other items keep
                     // the current tab.
                     if (syncedIndices.contains(index) &&
-                        index != syncedIndices[selectedTabIndex]
+                        index != syncedIndices.getOrNull(selectedTabIndex)
                     ) {
                         selectedTabIndex = syncedIndices.indexOf(index)
                     }
