@@ -10,7 +10,7 @@ object FileUtils {
     /** A copy of the Uri's content in the cache, under its own name; null for a null or unreadable Uri. */
     fun from(context: Context, uri: Uri?): File? = uri?.let {
         runCatching {
-            val file = File(context.cacheDir, getFileName(context, it))
+            val file = File(context.cacheDir, File(getFileName(context, it)).name)
             context.contentResolver.openInputStream(it)!!.use { source -> file.outputStream().use { out -> source.copyTo(out) } }
             file
         }.getOrNull()
