@@ -1,7 +1,6 @@
 package com.alvarix.data.repo
 
 import android.content.ContentResolver
-import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.paging.Pager
@@ -846,7 +845,7 @@ class UserManagementRepo(
         var extension: String?
         extension = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             // If it is a content URI, get the MIME type from the ContentResolver
-            val contentResolver: ContentResolver = (MyApp.ourInstance as Context).contentResolver
+            val contentResolver: ContentResolver = MyApp.ourInstance.contentResolver
             contentResolver.getType(uri)
         } else {
             // Otherwise, get the file extension and use it to get the MIME type
