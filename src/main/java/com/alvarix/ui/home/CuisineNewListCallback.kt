@@ -6,6 +6,6 @@ import com.alvarix.model.Cuisine
  * Accepts a cuisine and does nothing, for callers needing a handler.
  */
 private object CuisineNewListCallback : (Cuisine) -> Unit {
-    override fun invoke(p1: Cuisine) {
+    override fun invoke(cuisine: Cuisine) {
     }
 }

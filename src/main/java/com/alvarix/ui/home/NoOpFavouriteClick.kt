@@ -7,5 +7,5 @@ import com.alvarix.model.Restaurant
  */
 object NoOpFavouriteClick :
     Function2<Restaurant, Boolean, Unit> {
-    override fun invoke(p1: Restaurant, p2: Boolean) {}
+    override fun invoke(restaurant: Restaurant, isFavourite: Boolean) {}
 }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 class OfferMenuSearchTextChange(private val searchDelegate: MutableState<String>) : Lambda<Unit>(1), (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // Text is stored as given, with no trimming, and an empty string is kept.
-        searchDelegate.value = p1
+        searchDelegate.value = text
     }
 }
