@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.become_partner.BecomePartnerScreen
 import com.alvarix.ui.common_widget.requestFullScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class BecomePartnerRoute(
     private val baseViewModel: BaseViewModel,
-    private val navController: b0_2,
+    private val navController: NavHostController,
 ) {
     /**
      * Usable only where the caller guarantees API 33 (Android 13). The shared baseViewModel and
@@ -22,7 +22,7 @@ class BecomePartnerRoute(
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
         requestFullScreen(false)
         BecomePartnerScreen(baseViewModel = baseViewModel, navController = navController)

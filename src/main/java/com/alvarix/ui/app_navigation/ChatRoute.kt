@@ -6,12 +6,12 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.chat.ChatScreen
 import com.alvarix.ui.common_widget.requestFullScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class ChatRoute(
-    private val navController: b0_2
+    private val navController: NavHostController
 ) {
     /**
      * Callable only where API 33 (Android 13) is guaranteed; lint checks each caller. Full-screen
@@ -20,7 +20,7 @@ class ChatRoute(
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         requestFullScreen(false)
 
         ChatScreen(

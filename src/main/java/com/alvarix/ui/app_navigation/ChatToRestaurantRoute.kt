@@ -6,12 +6,12 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.chat.ChatToRestaurantScreen
 import com.alvarix.ui.common_widget.requestFullScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class ChatToRestaurantRoute(
-    private val navController: b0_2
+    private val navController: NavHostController
 ) {
     /**
      * Requires API 33 (Android 13); lint flags any call site not guarded for that level. Takes no
@@ -20,7 +20,7 @@ class ChatToRestaurantRoute(
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         requestFullScreen(false)
 
         ChatToRestaurantScreen(

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.credit.CreditScreen
-import androidx.compose.animation.AnimatedContentScope as q_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class CreditRoute(
     private val baseViewModel: BaseViewModel,
-    private val navController: b0_2,
+    private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(scope: q_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Passes baseViewModel and navController through unchanged; CreditScreen gets no
         // navigation arguments from backStackEntry.
         requestFullScreen(false)

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import com.alvarix.base.BaseViewModel
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.feedback.FeedbackSuccessScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class FeedbackSuccessRoute(
-    private val navController: b0_2,
+    private val navController: NavHostController,
     private val baseViewModel: BaseViewModel
 ) {
     /**
@@ -22,7 +22,7 @@ class FeedbackSuccessRoute(
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
         requestFullScreen(false)
         FeedbackSuccessScreen(navController = navController, baseViewModel = baseViewModel)

@@ -3,15 +3,15 @@ package com.alvarix.ui.app_navigation
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.wallet.MyWalletScreen
-import androidx.compose.animation.AnimatedContentScope as q_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class MyWalletRoute(
-    private val navController: b0_2
+    private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: q_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Requested on each recomposition, before MyWalletScreen is emitted; reads nothing from
         // backStackEntry.
         requestFullScreen(false)

@@ -1,10 +1,10 @@
 package com.alvarix.ui.app_navigation
 
 import androidx.navigation.NavType
-import androidx.navigation.NavArgumentBuilder as g_2
+import androidx.navigation.NavArgumentBuilder
 
-object NullableArgumentSpec : (g_2) -> Unit {
-    override fun invoke(navArgument: g_2) {
+object NullableArgumentSpec : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
         // Same first step as RequiredArgumentSpec; the two assignments below then follow it.
         navArgument.type = NavType.StringType
         // nullable argument whose default value is null

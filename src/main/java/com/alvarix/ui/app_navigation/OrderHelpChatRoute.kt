@@ -10,17 +10,17 @@ import com.alvarix.model.OrderHistory
 import com.alvarix.model.RestaurantChatMessage
 import com.alvarix.ui.chat.OrderHelpChat
 import com.alvarix.ui.common_widget.requestFullScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class OrderHelpChatRoute(
-    private val navController: b0_2,
+    private val navController: NavHostController,
 ) {
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
         // Both values arrive as JSON strings and are decoded with Gson.
         val history: String? = backStackEntry.arguments?.getString("ORDER_HISTORY")

@@ -6,12 +6,12 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.reward.ReferralHistoryScreen
-import androidx.compose.animation.AnimatedContentScope as j0_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class ReferralHistoryRoute(
-    private val navController: b0_2,
+    private val navController: NavHostController,
 ) {
     /**
      * Needs API 33 (Android 13) at every call site; the screen receives only navController,
@@ -20,7 +20,7 @@ class ReferralHistoryRoute(
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: j0_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
         requestFullScreen(false)
 

@@ -1,13 +1,13 @@
 package com.alvarix.ui.app_navigation
 
 import androidx.navigation.NavType
-import androidx.navigation.NavArgumentBuilder as g_2
+import androidx.navigation.NavArgumentBuilder
 
 /**
  * Only sets the type; sets no nullability or default, unlike NullableArgumentSpec.
  */
-object RequiredArgumentSpec : (g_2) -> Unit {
-    override fun invoke(navArgument: g_2) {
+object RequiredArgumentSpec : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
         navArgument.type = NavType.StringType
     }
 }

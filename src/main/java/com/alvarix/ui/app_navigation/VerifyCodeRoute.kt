@@ -6,17 +6,17 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import com.alvarix.ui.common_widget.requestFullScreen
 import com.alvarix.ui.verify_code.VerifyCode
-import androidx.compose.animation.AnimatedContentScope as q_2
-import androidx.navigation.NavHostController as b0_2
-import androidx.navigation.NavBackStackEntry as k_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
 
 class VerifyCodeRoute(
-    private val navController: b0_2
+    private val navController: NavHostController
 ) {
     @SuppressLint("SourceLockedOrientationActivity")
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     @Composable
-    operator fun invoke(scope: q_2, backStackEntry: k_2) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
         // A missing key or null arguments give an empty string, never null, for emailAddress and
         // userId.

@@ -2,16 +2,16 @@ package com.alvarix.ui.checkout
 
 import com.alvarix.ui.online_basket.CartViewModel
 
-import kotlin.jvm.internal.Lambda as m_2
+import kotlin.jvm.internal.Lambda
 
-import kotlin.Unit as x_2
+import kotlin.Unit
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 
-internal class CheckoutRewardsToggle(private val viewModel: CartViewModel?) : m_2<Any?>(0), a_2<Any?> {
+internal class CheckoutRewardsToggle(private val viewModel: CartViewModel?) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         toggleRewards()
-        return x_2
+        return Unit
     }
 
     /**

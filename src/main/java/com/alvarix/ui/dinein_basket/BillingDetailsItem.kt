@@ -27,10 +27,10 @@ import com.alvarix.ui.theme.MateBlack
 import com.alvarix.ui.theme.OffWhite
 import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.ui.theme.White
-import androidx.compose.foundation.lazy.LazyItemScope as a_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier as n_2
-import androidx.compose.ui.text.font.FontWeight as e0_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 private typealias d1 = MutableState<String>
 
@@ -38,18 +38,18 @@ private typealias d1 = MutableState<String>
  * Lazy list item with the billing details card and the optional comments field.
  */
 internal class BillingDetailsItem(
-    private val modifier: n_2,
+    private val modifier: Modifier,
     private val instructionsText: d1,
     private val totals: DineInBasketTotalsCardContent,
 ) {
     @Composable
     operator fun invoke(
-        itemScope: a_2,
+        itemScope: LazyItemScope,
     ) {
         val billingDetails = stringResource(R.string.billing_details)
         val titleSize = 20.sp
         val gilroyNormalFont = GilroyNormalFont
-        val boldWeight = e0_2(700)
+        val boldWeight = FontWeight(700)
         val modifier = this.modifier
         val horizontalPadding = 20f
         val verticalPadding = 16f
@@ -63,7 +63,7 @@ internal class BillingDetailsItem(
         )
         val cardElevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
         val cardShape = RoundedCornerShape(verticalPadding.dp)
-        val emptyModifier = n_2
+        val emptyModifier = Modifier
         Card(
             emptyModifier.fillMaxWidth().padding(horizontalPadding.dp, 6.dp),
             cardShape,
@@ -83,7 +83,7 @@ internal class BillingDetailsItem(
                 val extraComments = stringResource(R.string.extra_comments_optional)
                 val commentsTitleSize = 20.sp
                 val commentsFont = GilroyNormalFont
-                val commentsWeight = e0_2(700)
+                val commentsWeight = FontWeight(700)
                 // This uses the same size (20), weight (700), font and padding as the billing details
                 // title, so both headings match.
                 CommonTextViewSize16(
@@ -99,7 +99,7 @@ internal class BillingDetailsItem(
                 if (instructionsText.value.length > 0) {
                     val save = stringResource(R.string.save)
                     val primaryColor = PrimaryColor
-                    val mediumWeight = e0_2(500)
+                    val mediumWeight = FontWeight(500)
                     // Saving keeps the typed text (the order's description) and closes the keyboard.
                     val focusManager = LocalFocusManager.current
                     CommonTextViewSize16(

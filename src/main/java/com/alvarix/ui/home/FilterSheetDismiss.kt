@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState as g5_2
+import androidx.compose.material3.SheetState
 
 /**
  * Dismiss callback that hides the filter sheet once the sheet call finishes or is cancelled.
@@ -14,7 +14,7 @@ import androidx.compose.material3.SheetState as g5_2
 @OptIn(ExperimentalMaterial3Api::class)
 class FilterSheetDismiss(
     private val scope: CoroutineScope,
-    private val sheetState: g5_2,
+    private val sheetState: SheetState,
     private val showFilterSheet: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState as g5_2
+import androidx.compose.material3.SheetState
 
 @OptIn(ExperimentalMaterial3Api::class)
 class OpenCuisineSheet(
     private val scope: CoroutineScope,
-    private val sheetState: g5_2,
+    private val sheetState: SheetState,
     private val showCuisineSheetDelegate: MutableState<Boolean>
 ) : Function0<Unit> {
 

@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import androidx.activity.result.contract.ActivityResultContract as b_2
+import androidx.activity.result.contract.ActivityResultContract
 import com.google.android.gms.tasks.Task
 
 /**
  * The Int input is sent back as an "input" extra. The result is null unless the code is RESULT_OK.
  */
-class AuthResultContract : b_2<Int, Task<GoogleSignInAccount>?>() {
+class AuthResultContract : ActivityResultContract<Int, Task<GoogleSignInAccount>?>() {
     override fun createIntent(context: Context, input: Int): Intent {
         val googleSignInClient = getGoogleSignInClient(context)
         return googleSignInClient.signInIntent.apply {

@@ -1,12 +1,12 @@
 package com.alvarix.ui.menu
 
-import androidx.compose.runtime.MutableState as d1
+import androidx.compose.runtime.MutableState
 
 /**
  * Replaces both values, so count and total must be whole-cart figures.
  */
 private suspend fun offerMenuUpdateCheckout(
-    count: Int, total: Float, cartCount: d1<Int>, cartTotal: d1<Float>
+    count: Int, total: Float, cartCount: MutableState<Int>, cartTotal: MutableState<Float>
 ) {
     //cart
     cartCount.value = count

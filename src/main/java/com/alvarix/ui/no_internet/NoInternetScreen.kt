@@ -28,11 +28,11 @@ import com.alvarix.ui.common_widget.MarginVertical
 import com.alvarix.ui.theme.PrimaryColor
 import com.alvarix.ui.theme.White
 import com.alvarix.ui.theme.gilroyMediumBoldFont
-import androidx.compose.ui.text.font.FontWeight as e0_2
-import androidx.navigation.NavController as o_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.navigation.NavController
 
 @Composable
-fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) {
+fun NoInternetScreen(navController: NavController? = null, modifier: Modifier = Modifier) {
     // Context is captured during composition because the click handler runs outside it.
     val context = LocalContext.current
     Column(
@@ -65,7 +65,7 @@ fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) 
         // Vertical gaps of 50, 10 and 30 separate illustration, title, hint and button.
         MarginVertical(margin = 50)
         CommonTextViewSize16(
-            text = "No connection!", fontSize = 20.sp, fontWeight = e0_2.Bold,
+            text = "No connection!", fontSize = 20.sp, fontWeight = FontWeight.Bold,
             color = colorResource(id = R.color.black_1C1C1C), fontFamily = gilroyMediumBoldFont
         )
         MarginVertical(margin = 10)
@@ -73,7 +73,7 @@ fun NoInternetScreen(navController: o_2? = null, modifier: Modifier = Modifier) 
         CommonTextViewSize16(
             modifier.alpha(0.5f).padding(horizontal = 50.dp),
             text = "Please check your internet connection.",
-            fontWeight = e0_2(600),
+            fontWeight = FontWeight(600),
             textAlign = TextAlign.Center
         )
         MarginVertical(margin = 30)

@@ -1,6 +1,6 @@
 package com.alvarix.ui.payment
 
-import com.stripe.android.Stripe as z0_2
+import com.stripe.android.Stripe
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -38,7 +38,7 @@ import com.alvarix.utils.ProgressAnimateValue
 class AddPaymentCardContent(
     private val modifier: Modifier,
     private val isLoadingState: MutableState<Boolean>,
-    private val stripe: z0_2?,
+    private val stripe: Stripe?,
     private val cardNumberState: MutableState<String>,
     private val cardHolderNameState: MutableState<String>,
     private val expDateState: MutableState<String>,

@@ -1,20 +1,19 @@
 package com.alvarix.ui.payment
 
-import com.stripe.android.Stripe as z0_2
+import com.stripe.android.Stripe
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.alvarix.base.BaseViewModel
 import com.alvarix.model.User
 import com.alvarix.ui.payment.SaveCardCallback as SaveCardResultHandler
-import com.stripe.android.model.PaymentMethodCreateParams.Companion as k3_2
-import com.stripe.android.model.PaymentMethodCreateParams.Card as y2_2
+import com.stripe.android.model.PaymentMethodCreateParams
 
 /**
  * Click handler for the save button. It checks only that each field is filled in, not that the
  * values are well formed.
  */
 class AddPaymentCardSubmitAction(
-    val stripe: z0_2?,
+    val stripe: Stripe?,
     private val cardNumberState: MutableState<String>,
     private val cardHolderNameState: MutableState<String>,
     private val expDateState: MutableState<String>,
@@ -53,14 +52,14 @@ class AddPaymentCardSubmitAction(
             // while the request runs.
             isLoadingState.value = true
 
-            val cardParams = y2_2(
+            val cardParams = PaymentMethodCreateParams.Card(
                 cardNumberState.value,
                 cardMonth,
                 cardYear,
                 cvvNumberState.value
             )
 
-            val params = k3_2.create(cardParams)
+            val params = PaymentMethodCreateParams.create(cardParams)
 
             stripe!!.createPaymentMethod(
                 params,

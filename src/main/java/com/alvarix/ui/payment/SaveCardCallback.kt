@@ -2,12 +2,12 @@ package com.alvarix.ui.payment
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.stripe.android.ApiResultCallback as a_2
+import com.stripe.android.ApiResultCallback
 import com.alvarix.base.BaseViewModel
 import com.alvarix.model.User
 import com.alvarix.ui.common_widget.toNonNullString
 import com.alvarix.utils.showCustomToast
-import com.stripe.android.model.PaymentMethod as u2_2
+import com.stripe.android.model.PaymentMethod
 
 public final class SaveCardCallback(
     private val context: Context,
@@ -16,11 +16,11 @@ public final class SaveCardCallback(
     private val baseViewModel: BaseViewModel,
     private val cardHolderName: MutableState<String>,
     private val isCallSaveCardApi: MutableState<Boolean>
-) : a_2<u2_2> {
+) : ApiResultCallback<PaymentMethod> {
     /**
      * loggedInUser and result.card must be non-null, or the !! throws before any request is sent.
      */
-    override fun onSuccess(result: u2_2) {
+    override fun onSuccess(result: PaymentMethod) {
         val map = HashMap<String, String>()
         map["customer_id"] = loggedInUser!!.id.toString()
         map["customer_name"] = cardHolderName.value

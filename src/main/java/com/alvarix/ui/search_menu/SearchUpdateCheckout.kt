@@ -1,19 +1,19 @@
 package com.alvarix.ui.search_menu
 
-import androidx.compose.runtime.MutableFloatState as a1_2
-import androidx.compose.runtime.MutableIntState as b1_2
-import kotlinx.coroutines.CoroutineScope as a0_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import kotlinx.coroutines.CoroutineScope
 
 internal class SearchUpdateCheckout(
     private val count: Int,
     private val total: Float,
-    private val cartCount: b1_2,
-    private val cartTotal: a1_2,
+    private val cartCount: MutableIntState,
+    private val cartTotal: MutableFloatState,
 ) {
     /**
      * Copies the captured count and total into the cart holders, count first.
      */
-    suspend operator fun invoke(scope: a0_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         setCartCount(cartCount, count)
         setCartTotal(cartTotal, total)
     }

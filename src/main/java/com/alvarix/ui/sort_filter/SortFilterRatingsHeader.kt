@@ -1,6 +1,6 @@
 package com.alvarix.ui.sort_filter
 
-import androidx.compose.foundation.lazy.LazyItemScope as a_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -13,7 +13,7 @@ import com.alvarix.ui.theme.gilroyMediumBoldFont
 internal object SortFilterRatingsHeader {
 
     @Composable
-    operator fun invoke(scope: a_2) {
+    operator fun invoke(scope: LazyItemScope) {
         // Matches the filters header except for the string resource; restyle the two together.
         CommonTextViewSize16(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),

@@ -1,15 +1,15 @@
 package com.alvarix.ui.wallet
 
-import androidx.compose.foundation.pager.PagerState as h0_2
-import androidx.compose.ui.graphics.GraphicsLayerScope as c0_2
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.util.lerp
 import kotlin.math.abs
 
 internal class PagerPageGraphicsLayer(
-   private val pagerState: h0_2,
+   private val pagerState: PagerState,
    private val page: Int,
-) : Function1<c0_2, Unit> {
-  override fun invoke(graphicsLayer: c0_2) {
+) : Function1<GraphicsLayerScope, Unit> {
+  override fun invoke(graphicsLayer: GraphicsLayerScope) {
     // Example: currentPage = 2, page = 3, offset fraction = 0.25 gives pageOffset -0.75, abs 0.75.
     val pageOffset = (pagerState.currentPage - page) + pagerState.currentPageOffsetFraction
     // Fades pages out as they move away from the current one

@@ -2,12 +2,12 @@ package com.alvarix.ui.wallet
 
 import com.alvarix.model.PaymentMethod
 import com.alvarix.utils.MyPreferences
-import androidx.compose.runtime.snapshots.SnapshotStateList as t_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlin.jvm.internal.Ref
 
 internal class SelectPaymentMethodAction(
    private val preferences: Ref.ObjectRef<Any>,
-   private val saveCardList: t_2<PaymentMethod>,
+   private val saveCardList: SnapshotStateList<PaymentMethod>,
    private val page: Int,
 ) : Function0<Unit> {
   /**
