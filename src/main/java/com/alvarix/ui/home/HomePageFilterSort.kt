@@ -67,10 +67,10 @@ class HomePageFilterSort(
                                 if ((MyApp.ourInstance.listOfDietaryRestaurants?.find {
                                         // Each selected id indexes filters directly, so every id
                                         // in filterListId must be a valid index there.
-                                        it.name.equals(filters[selectedId].title, true)
+                                        it.id.toString() == restaurant.restaurant_dietary.toNonNullString().split(",")[i] && it.name.equals(filters[selectedId].title, true)
                                     }?.name.toNonNullString().isNotEmpty())
                                 ) {
-                                    listOfSelectedRestaurants.add(restaurant)
+                                    if (restaurant !in listOfSelectedRestaurants) listOfSelectedRestaurants.add(restaurant)
                                 }
                             }
                         }
