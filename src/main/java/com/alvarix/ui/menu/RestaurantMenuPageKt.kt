@@ -134,7 +134,7 @@ fun MenuItems(
             itemViewState.image_url?.let {
                 if (it.isNotEmpty()) {
                     Card(
-                        modifier = modifier
+                        modifier = Modifier
                             .size(130.dp),
                         shape = RoundedCornerShape(topStart = 12.dp, bottomStart = 12.dp),
                         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
@@ -145,14 +145,14 @@ fun MenuItems(
                             ),
                             contentDescription = stringResource(id = R.string.dis_imageview_content_desc),
                             contentScale = ContentScale.Crop,
-                            modifier = modifier
+                            modifier = Modifier
                                 .fillMaxSize(),
                         )
                     }
                 }
             }
             Column(
-                modifier = modifier.padding(
+                modifier = Modifier.padding(
                     start = 8.dp,
                     top = 10.dp,
                     end = 10.dp,
@@ -168,7 +168,7 @@ fun MenuItems(
                     // fill = false lets the name shrink so the veg marker keeps its space, with an
                     // ellipsis after two lines.
                     Text(
-                        modifier = modifier.weight(1f, fill = false),
+                        modifier = Modifier.weight(1f, fill = false),
                         text = itemViewState.menu_name.toNonNullString(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight(500),
@@ -185,7 +185,7 @@ fun MenuItems(
                             else R.drawable.ic_veg
                         ),
                         contentDescription = "",
-                        modifier = modifier.padding(start = 8.dp),
+                        modifier = Modifier.padding(start = 8.dp),
                         tint = Color.Unspecified
                     )
                 }
@@ -221,7 +221,7 @@ fun MenuItems(
                         )
                         ClickableText(
                             text = truncatedText,
-                            modifier = modifier
+                            modifier = Modifier
                                 .weight(1f)
                                 .padding(end = 4.dp),
                             style = TextStyle(
@@ -239,14 +239,14 @@ fun MenuItems(
                                 }
                             }
                         )
-                        Spacer(modifier = modifier.height(4.dp))
+                        Spacer(modifier = Modifier.height(4.dp))
                     } else {
                         // With no description this weighted spacer pushes the cart button to the
                         // row's end.
                         Spacer(modifier = Modifier.weight(1f))
                     }
                     Row(
-                        modifier = modifier
+                        modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .background(if (isTakingOrders) PrimaryColor else Grey)
                             .padding(3.dp),
